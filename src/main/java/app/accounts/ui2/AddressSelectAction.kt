@@ -1,0 +1,10 @@
+package app.accounts.ui2
+
+import wallet.WalletAccount
+
+class AddressSelectAction(val wallet: AccountsViewModel, val addressState: WalletAccount, val onDone: () -> Unit) : () -> Unit {
+    /**
+     * Stores the selected address, clears pending inputs, then runs the completion callback.
+     */
+    override fun invoke() { val pref = wallet.walletManager; pref.storage.setValue(addressState.address); pref.clearInputs(); onDone() }
+}

@@ -1,0 +1,73 @@
+package app.db.statements;
+
+import H2.w_2;
+
+import com.zalvador.wallet.core.db.AppDatabase;
+
+import java.util.concurrent.Callable;
+
+import kotlin.Unit;
+
+/**
+ * Kind 0 treats owner as a TokenDao, any other kind as a ChainCallContinuation; passing the wrong
+ * owner type fails with a ClassCastException at call time.
+ */
+public final class DeleteByChainCallable implements Callable {
+    public final int kind;
+    public final long chainId;
+    public final Object owner;
+
+    public DeleteByChainCallable(int kind, long chainId, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
+        this.chainId = chainId;
+    }
+
+    @Override 
+    public final Object call() {
+        switch (this.kind) {
+            case 0:
+                break;
+            default:
+                ChainCallContinuation callContinuation = (ChainCallContinuation) this.owner;
+                WalletSqlStatement statement = (WalletSqlStatement) callContinuation.deleteByChainStatement;
+                AppDatabase appDatabase = (AppDatabase) callContinuation.database;
+                // The chain id is bound to placeholder 1, the only one in the delete-by-chain SQL.
+                L2.i ref = statement.a();
+                ref.r(1, this.chainId);
+                try {
+                    appDatabase.b();
+                    try {
+                        ref.l();
+                        // Success is marked only after the statement runs, so a failure in
+                        // execution ends the transaction without it.
+                        appDatabase.n();
+                        return Unit.INSTANCE;
+                    } finally {
+                        appDatabase.k();
+                    }
+                } finally {
+                    // The acquired statement is handed back even if the transaction could not
+                    // begin.
+                    statement.j(ref);
+                }
+        }
+        TokenDao tokenDao = (TokenDao) this.owner;
+        w_2 statement = (WalletSqlStatement) tokenDao.deleteByChainStatement;
+        AppDatabase appDatabase = (AppDatabase) tokenDao.database;
+        L2.i ref = statement.a();
+        ref.r(1, this.chainId);
+        try {
+            appDatabase.b();
+            try {
+                ref.l();
+                appDatabase.n();
+                return Unit.INSTANCE;
+            } finally {
+                appDatabase.k();
+            }
+        } finally {
+            statement.j(ref);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.db.statements;
+
+import com.zalvador.wallet.core.db.AppDatabase;
+
+import java.util.concurrent.Callable;
+
+import kotlin.Unit;
+
+/**
+ * Binds the new status and the hash into the status update statement and runs it inside a
+ * transaction.
+ */
+public final class UpdateTransactionStatusCallable implements Callable {
+    public final TokenInfo dao;
+    public final String status;
+    public final String hash;
+
+    public UpdateTransactionStatusCallable(TokenInfo watchedTokenDao, String status, String hash) {
+        this.dao = watchedTokenDao;
+        this.status = status;
+        this.hash = hash;
+    }
+
+    @Override 
+    public final Object call() {
+        WalletSqlStatement sqlStatement = (WalletSqlStatement) this.dao.updateStatusStatement;
+        AppDatabase appDatabase = (AppDatabase) this.dao.database;
+        L2.i ref = sqlStatement.a();
+        // Status binds to placeholder 1 and hash to 2, matching the order in the UPDATE text.
+        ref.b(1, this.status);
+        ref.b(2, this.hash);
+        try {
+            appDatabase.b();
+            try {
+                ref.l();
+                // Only a run that returns without throwing marks the transaction successful.
+                appDatabase.n();
+                return Unit.INSTANCE;
+            } finally {
+                appDatabase.k();
+            }
+        } finally {
+            // The statement goes back even if beginning the transaction throws.
+            sqlStatement.j(ref);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.functions
+
+import runtime.WritableState
+
+import kotlinx.coroutines.CoroutineScope
+
+class SetValueLambda(
+    private val scrollToPositionOnNextSearchResult: Boolean,
+    private val isMovieQueryChanged: WritableState,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // The flag is cleared only when no scroll is pending for the next search result; otherwise
+        // it stays as it was.
+        if (!scrollToPositionOnNextSearchResult) {
+            isMovieQueryChanged.value = false
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package app.layout
+
+import app.ui.constraints.IntrinsicMeasureScope
+import app.ui.constraints.LayoutDirection
+import kotlin.ranges.coerceAtLeast
+
+/**
+ * Each side is the minuend's inset minus the subtrahend's, clamped at 0. Example: a top of 10
+ * minus 16 gives 0, not -6.
+ */
+class DifferenceIntrinsicMeasure(
+    val minuend: IntrinsicMeasure,
+    val subtrahend: IntrinsicMeasure
+) : IntrinsicMeasure {
+
+    override fun getBottom(context: IntrinsicMeasureScope): Int {
+        // The clamp keeps every side non-negative even when the subtrahend is larger.
+        return (minuend.getBottom(context)
+                - subtrahend.getBottom(context)).coerceAtLeast(0)
+    }
+
+    override fun getLeft(context: IntrinsicMeasureScope, layoutDirection: LayoutDirection): Int {
+        return (minuend.getLeft(context, layoutDirection)
+                - subtrahend.getLeft(context, layoutDirection)).coerceAtLeast(0)
+    }
+
+    override fun getRight(
+        context: IntrinsicMeasureScope,
+        layoutDirection: LayoutDirection
+    ): Int {
+        return (minuend.getRight(context, layoutDirection)
+                - subtrahend.getRight(context, layoutDirection)).coerceAtLeast(0)
+    }
+
+    override fun getTop(context: IntrinsicMeasureScope): Int {
+        return (minuend.getTop(context)
+                - subtrahend.getTop(context)).coerceAtLeast(0)
+    }
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other is DifferenceIntrinsicMeasure) {
+            return minuend == other.minuend
+                    && subtrahend == other.subtrahend
+        }
+
+        return false
+    }
+
+    override fun hashCode(): Int {
+        var result = minuend.hashCode()
+        result = 31 * result + subtrahend.hashCode()
+        return result
+    }
+
+    override fun toString(): String {
+        // Prints as "(a - b)", using both operands' own toString.
+        return "($minuend - $subtrahend)"
+    }
+}

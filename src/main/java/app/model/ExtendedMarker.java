@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Adds no members of its own, so any implementation only has to satisfy SessionUpdateCollector.
+ */
+public interface ExtendedMarker extends app.model.SessionUpdateCollector {
+}

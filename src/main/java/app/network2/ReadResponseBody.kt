@@ -1,0 +1,16 @@
+package app.network2
+
+import app.http.HttpCall
+
+class ReadResponseBody(
+    val service: AddNetworkViewModel,
+    val request: HttpCall
+) {
+    /**
+     * Blocking call; use closes the response, and a missing body gives null.
+     */
+    suspend fun read(): String? =
+        service.okHttpClient.newCall(request).execute().use { response ->
+            response.body?.string()
+        }
+}

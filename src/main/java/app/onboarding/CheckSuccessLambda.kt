@@ -1,0 +1,12 @@
+package app.onboarding
+
+import state.MutableState
+
+/**
+ * Calls onSuccess only while success is true; otherwise nothing happens.
+ */
+suspend fun checkSuccess(onSuccess: () -> Unit, stateFlow: MutableState<SetPasswordState>) {
+    if (stateFlow.value.success) {
+        onSuccess()
+    }
+}

@@ -1,0 +1,32 @@
+package app.tokens
+
+import app.wallet.entity.UserTokenEntity
+
+internal class AddTokenAction(
+    private val viewModel: TokenListViewModel,
+    private val draft: CustomTokenPreview,
+) {
+    suspend operator fun invoke() {
+        viewModel.tokenListRepository.userTokenDao.upsert(
+            UserTokenEntity(
+                chainId = draft.chainId,
+                tokenAddress = draft.address,
+                name = draft.name,
+                symbol = draft.symbol,
+                decimals = draft.decimals,
+                logoUri = "",
+                enabled = true,
+                addedAt = System.currentTimeMillis(),
+            ),
+        )
+
+        // Clearing the query and preview after saving returns the screen to its empty state.
+        viewModel.mutableState.value = viewModel.mutableState.value.copy(
+            query = "",
+            tokenPreview = null,
+        )
+        // Resetting searchQuery as well feeds the debounced search an empty query, which clears
+        // the results.
+        viewModel.searchQuery.value = ""
+    }
+}

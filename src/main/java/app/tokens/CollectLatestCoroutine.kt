@@ -1,0 +1,36 @@
+package app.tokens
+
+import app.db.statements.TokenQueryCallable
+import app.wallet.callback.BufferedFlow
+import com.zalvador.wallet.core.db.AppDatabase
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.flow
+import room.RoomSqlQuery
+import room.TableObserverFlow
+
+// Reloads the cached tokens of the selected chain whenever the selection changes.
+class CollectLatestCoroutine(private val viewModel: TokenListViewModel) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        val chainCodeValue = viewModel.mutableState
+        val changes = BufferedFlow(chainCodeValue, 4)
+        // A repeated chain code is skipped, and a new one cancels the previous query collection,
+        // so only the latest chain's tokens reach the collector.
+        changes.distinctUntilChanged().collectLatest { chainCode ->
+            val dao = viewModel.tokenListRepository.cachedTokenDao
+            val sql = "SELECT * FROM cached_tokens WHERE chainId = ? ORDER BY symbol ASC"
+            // The query has one argument, bound below at 1-based index 1.
+            val query = RoomSqlQuery.acquire(1, sql)
+            query.bindLong(1, chainCode)
+            val database = dao.database as AppDatabase
+            val tables = arrayOf("cached_tokens")
+            val query2 = TokenQueryCallable(dao, query, 0)
+            // Only cached_tokens is observed for changes to this query.
+            val observer = TableObserverFlow(database, tables, query2, null)
+            val listFlow = flow(observer)
+            listFlow.collect(TokenStateCollector(viewModel, 3))
+        }
+    }
+}

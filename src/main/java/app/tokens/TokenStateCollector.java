@@ -1,0 +1,61 @@
+package app.tokens;
+
+import java.util.List;
+import java.util.Set;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
+/**
+ * Forwards each emitted value into one field of the view model's SearchState; mode fixes which
+ * field, so one instance serves a single source flow.
+ */
+public final class TokenStateCollector implements FlowCollector {
+    public final int mode;       // selects which SearchState field receives the emitted value
+    public final TokenListViewModel viewModel;
+
+    public TokenStateCollector(TokenListViewModel viewModel, int mode) {
+        this.mode = mode;
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final Object emit(Object value, Continuation continuation) {
+        // Each case replaces exactly one field and keeps the rest. In the final mask a set bit
+        // means "keep the current value", so only the cleared bit is taken from the arguments.
+        switch (mode) {
+            case 0: {
+                List list = (List) value;
+                MutableStateFlow flow = viewModel.mutableState;
+                // 2046 has only bit 0 clear, so only the first field (the list) is replaced.
+                flow.setValue(SearchState.copy((SearchState) flow.getValue(), list, null, null, null, null, null, 0L, false, null, false, null, 2046));
+                return Unit.INSTANCE;
+            }
+            case 1: {
+                Set set = (Set) value;
+                MutableStateFlow flow = viewModel.mutableState;
+                // 2045 clears only bit 1, so only the second field (the set) is replaced.
+                flow.setValue(SearchState.copy((SearchState) flow.getValue(), null, set, null, null, null, null, 0L, false, null, false, null, 2045));
+                return Unit.INSTANCE;
+            }
+            case 2: {
+                List list2 = (List) value;
+                MutableStateFlow flow = viewModel.mutableState;
+                // 2043 clears only bit 2, so only the third field is replaced.
+                flow.setValue(SearchState.copy((SearchState) flow.getValue(), null, null, list2, null, null, null, 0L, false, null, false, null, 2043));
+                return Unit.INSTANCE;
+            }
+            // Any mode other than 0, 1 or 2 lands here, writing the fourth field.
+            default: {
+                List list3 = (List) value;
+                MutableStateFlow flow = viewModel.mutableState;
+                // 2039 clears only bit 3, so only the fourth field is replaced.
+                flow.setValue(SearchState.copy((SearchState) flow.getValue(), null, null, null, list3, null, null, 0L, false, null, false, null, 2039));
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}

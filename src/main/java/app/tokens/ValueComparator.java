@@ -1,0 +1,34 @@
+package app.tokens;
+
+import java.util.Comparator;
+
+import app.wallet.ui2.ChainTokenState;
+
+import kotlin.comparisons.ComparisonsKt;
+
+/**
+ * Both kinds order by totalUsd descending, because b is compared against a.
+ */
+public final class ValueComparator implements Comparator {
+    public final int kind;
+
+    public ValueComparator(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final int compare(Object a, Object b) {
+        switch (kind) {
+            case 0:
+                // With compareValues, a null total counts as smallest, so null totals sort after
+                // every known value in this descending order.
+                Double usd1 = ((ChainTokenState) b).totalUsd;
+                Double usd2 = ((ChainTokenState) a).totalUsd;
+                return ComparisonsKt.compareValues(usd1, usd2);
+            default:
+                Double usd1b = ((ChainTokenState) b).totalUsd;
+                Double usd2b = ((ChainTokenState) a).totalUsd;
+                return ComparisonsKt.compareValues(usd1b, usd2b);
+        }
+    }
+}

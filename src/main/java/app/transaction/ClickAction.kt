@@ -1,0 +1,188 @@
+package app.transaction
+
+import actions.Biometrics
+import actions.Links
+import android.content.Context
+import androidx.lifecycle.viewModelScope
+import assets.Token
+import callbacks.ResultCallback
+import com.zalvador.wallet.MainActivity
+import com.valtatix.walletkit.client.Wallet
+import com.valtatix.walletkit.client.WalletKit
+import connections.WalletConnectState
+import app.data.model.WalletConnectViewModel
+import discover.DiscoveryItem
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import lock.UnlockModel
+import navigation.NavRouter
+import platform.AndroidClipboard
+import platform.Clipboard
+import prefs.SecureEditor
+import receive.ReceiveOption
+import receive.ReceiveState
+import routes.RouteOptions
+import runtime.ObservableMutableValue
+import settings.SettingsViewModel
+import text.StyledText
+import app.tokens.SetTokenHiddenJob
+import tokens.TokenListState
+import app.tokens.TokenListViewModel
+import transactions.TransactionItem
+import wallet.LockState
+
+class ClickAction(
+    @JvmField val kind: Int,
+    @JvmField val first: Any?,
+    @JvmField val second: Any?,
+) : Function0<Any?> {
+
+    /**
+     * Takes the record before the kind and stores it as first, so the record-based branches find
+     * it in the same slot.
+     */
+    constructor(second: Any?, record: TransactionItem, kind: Int) : this(kind, record, second)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(): Any? {
+        when (kind) {
+            0 -> {
+                val record = first as TransactionItem
+                val state = second as ObservableMutableValue
+                val dateFormat = TransactionFormats.dateFormat
+                state.value = record
+            }
+            1 -> {
+                val open = second as Function1<String, Any?>
+                val record = first as TransactionItem
+                // Builds the explorer link from the chain's base url, e.g. base + "/tx/" + hash.
+                open.invoke(record.chain.explorerUrl + "/tx/" + record.hash)
+            }
+            2 -> {
+                val clipboard = second as Clipboard
+                val record = first as TransactionItem
+                val copied = StyledText(record.hash, null, 6)
+                (clipboard as AndroidClipboard).setText(copied)
+            }
+            3 -> {
+                val url = first as String?
+                val context = second as Context
+                if (url != null) {
+                    Links.openUrl(context, url)
+                }
+            }
+            4 -> {
+                val item = first as DiscoveryItem
+                Links.openUrl(second as Context, item.url)
+            }
+            5 -> {
+                val clipboard = first as Clipboard
+                val state = second as ObservableMutableValue
+                val copied = StyledText((state.value as ReceiveState).address, null, 6)
+                (clipboard as AndroidClipboard).setText(copied)
+            }
+            6 -> {
+                val option = first as ReceiveOption
+                (second as ObservableMutableValue).value = option
+            }
+            7 -> {
+                val context = first as Context
+                val unlockModel = second as UnlockModel
+                Biometrics.promptBiometricUnlock(context as MainActivity, unlockModel)
+            }
+            8 -> {
+                (first as NavRouter).navigate(second as String, RouteOptions(10))
+            }
+            9 -> {
+                (first as Function1<Any?, Any?>).invoke(second as Token)
+            }
+            10 -> {
+                // Keypad input: backspace, decimal point or digit.
+                var key = first as String
+                val input = second as ObservableMutableValue
+                // Backspace drops the last character; on an empty value the result stays empty.
+                if (key == "\u232b") {
+                    key = (input.value as String).dropLast(1)
+                } else if (key == ".") {
+                    // A second decimal point is ignored, and a point on empty input becomes "0.".
+                    if ((input.value as String).contains(".")) {
+                        key = input.value as String
+                    } else if ((input.value as String).length == 0) {
+                        key = "0."
+                    } else {
+                        key = (input.value as String) + "."
+                    }
+                } else if ((input.value as String) != "0") {
+                    key = (input.value as String) + key
+                }
+                input.value = key
+            }
+            11 -> {
+                // Clears the stored data, locks the wallet and notifies the caller.
+                val viewModel = first as SettingsViewModel
+                val onDone = second as Function0<Any?>
+                val walletStore = viewModel.walletStore
+                // Clears all stored preferences before the cached key and secret are dropped and
+                // the wallet is locked, and only then runs the callback.
+                val editor = walletStore.storage.prefs.edit() as SecureEditor
+                editor.clear()
+                editor.apply()
+                val auth = walletStore.auth
+                auth.cachedKey = null
+                auth.cachedSecret = null
+                auth.lockState.value = LockState.LOCKED
+                onDone.invoke()
+            }
+            12 -> {
+                // Toggles the token's membership in the hidden set.
+                val viewModel = first as TokenListViewModel
+                val id = (second as Token).id
+                // The current hidden state is read here and passed to the job, so one click
+                // reverses whatever the state was at that moment.
+                val contains = (viewModel.state.value as TokenListState).hiddenIds.contains(id)
+                viewModel.viewModelScope.launch(
+                    block = SetTokenHiddenJob(viewModel, id, contains, null) as suspend CoroutineScope.() -> Unit
+                )
+            }
+            13 -> {
+                val action = first as Function0<Any?>
+                val visible = second as ObservableMutableValue
+                // The action runs before the visibility value is set to false.
+                action.invoke()
+                visible.value = false
+            }
+            14 -> {
+                val clipboard = first as Clipboard
+                val s = second as String
+                val copied = StyledText(s, null, 6)
+                (clipboard as AndroidClipboard).setText(copied)
+            }
+            else -> {
+                // Disconnects every active session and clears the connection list.
+                val viewModel = first as WalletConnectViewModel
+                val visible = second as ObservableMutableValue
+                val repository = viewModel.repository
+                // Each active session is asked to disconnect; the calls return before their
+                // callbacks fire, so the repository and state are reset without waiting for them.
+                for (session in WalletKit.getListOfActiveSessions()) {
+                    WalletKit.disconnectSession(
+                        Wallet.Params.SessionDisconnect(session.topic),
+                        ResultCallback(15),
+                        ResultCallback(16),
+                    )
+                }
+                repository.reset()
+                val state = viewModel.state
+                // The connection list is replaced with an empty list and the other fields are
+                // passed through the copy with the 4094 mask.
+                state.value = WalletConnectState.copyState(
+                    state.value as WalletConnectState, emptyList(), null, null, null, null, null,
+                    null, null, false, false, null, 4094,
+                )
+                // The visibility value is set to false only after the state has been reset.
+                visible.value = false
+            }
+        }
+        return Unit
+    }
+}

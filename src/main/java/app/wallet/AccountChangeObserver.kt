@@ -1,0 +1,9 @@
+package app.wallet
+
+import kotlinx.coroutines.flow.drop
+
+suspend fun AccountChangeObserver(viewModel: WalletConnectRepository) {
+    viewModel.walletManager.currentAccount
+        .drop(1) // Skip initial load
+        .collect(AccountSessionEmitter())
+}

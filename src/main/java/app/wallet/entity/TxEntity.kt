@@ -1,0 +1,23 @@
+package app.wallet.entity
+
+/**
+ * Amount and fee are kept as strings, so no numeric rounding happens here.
+ */
+data class TxEntity(
+    val hash: String,
+    val chainId: Long,
+    val chainName: String,
+    val chainSymbol: String,
+    val chainExplorerUrl: String,
+    val chainRpcUrl: String,
+    val chainCoinGeckoId: String,
+    val fromAddress: String,
+    val toAddress: String,
+    val amount: String,
+    val symbol: String,
+    val fee: String,
+    val submittedAt: Long,
+    val status: String,
+    val dismissed: Boolean,
+    val isContractCall: Boolean
+)

@@ -1,0 +1,10 @@
+package app.wallet.storage
+
+import android.content.Context
+
+/**
+ * An empty list means the store opens with its existing data left as is.
+ */
+object NoMigrations : (Context) -> List<DataMigration<Preferences>> {
+    override fun invoke(context: Context): List<DataMigration<Preferences>> = emptyList()
+}

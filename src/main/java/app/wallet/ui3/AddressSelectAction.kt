@@ -1,0 +1,31 @@
+package app.wallet.ui3
+
+import clipboard.ClipboardAccess
+import clipboard.PlatformClipboard
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import runtime.MutableState
+import text.AnnotatedText
+import wallet.WalletAccount
+
+class AddressSelectAction(
+    private val lookup: (key: String) -> String?,
+    private val item: WalletAccount,
+    private val client: ClipboardAccess,
+    private val scope: CoroutineScope,
+    private val input: MutableState<Any?>
+) : () -> Unit {
+    override fun invoke() {
+        val key = item.address
+        // A null lookup result means nothing is copied and input is left unchanged.
+        var resolved = this.lookup(key) ?: return
+        // The text is normalised to carry a hex prefix, for example "ab12" becomes "0xab12".
+        if (!resolved.startsWith("0x")) resolved = "0x$resolved"
+        val clipData = AnnotatedText(resolved)
+        (this.client as PlatformClipboard).setText(clipData)
+        // Input holds the account address rather than the copied text, so the clear step can match
+        // it.
+        this.input.value = key
+        this.scope.launch { DelayedClearAction(item, input) }
+    }
+}

@@ -1,0 +1,22 @@
+package app.wallet.ui3
+
+import app.db.statements.CryptoObjectWrapper
+import app.ui.BiometricAuthCallback
+import kotlinx.coroutines.flow.update
+
+/** BiometricAuthCallback that encrypts the password with the new key. */
+internal class BiometricEncryptCallback(
+    private val viewModel: WalletSettings,
+    private val password: String
+) : BiometricAuthCallback() {
+    override fun onSuccess(result: CryptoObjectWrapper) {
+        // Without a cipher from the authenticated crypto object nothing is enabled and the state
+        // stays unchanged.
+        val cipher = result.cryptoObject?.cipher ?: return
+        val repo = viewModel.authRepository
+        repo.enableBiometric(password, cipher)
+        // The toggle is marked on only after enableBiometric returns, so a thrown error leaves it
+        // off.
+        viewModel.state.update { it.copy(biometricEnabled = true) }
+    }
+}
