@@ -14,6 +14,9 @@ class AccountManager(private val storage: SecureKeyStorage, private val authRepo
     private val _selectedAccount = MutableStateFlow<WalletAccount?>(null)
     val selectedAccount: StateFlow<WalletAccount?> = _selectedAccount.asStateFlow()
 
+    /** The accounts' storage, under the name the activity reads it by. */
+    val walletStore get() = storage
+
     init {
         loadSelectedAccount()
     }

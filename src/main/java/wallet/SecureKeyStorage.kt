@@ -2,8 +2,9 @@ package wallet
 
 import android.content.Context
 import android.util.Base64
-import A4.m8_2
-import K2.b_2
+import android.content.SharedPreferences
+import androidx.security.crypto.EncryptedSharedPreferences
+import androidx.security.crypto.MasterKey
 import W5.BiometricBlob
 import org.json.JSONArray
 import org.json.JSONObject
@@ -14,15 +15,18 @@ import org.json.JSONObject
  */
 class SecureKeyStorage(context: Context) {
 
-    private val masterKey = m8_2(context, "_androidx_security_master_key_")
+    private val masterKey = MasterKey.Builder(context, "_androidx_security_master_key_")
         .apply {
             // The key scheme may only be set while no KeyGenParameterSpec is set
-            require(d == null) { "KeyScheme set after setting a KeyGenParamSpec" }
-            b = 1
+            setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
         }
-        .e()
+        .build()
 
-    val prefs: b_2 = b_2.a(context, "zalvador_secure_prefs", masterKey)
+    val prefs: SharedPreferences = EncryptedSharedPreferences.create(
+        context, "zalvador_secure_prefs", masterKey,
+        EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+        EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM,
+    )
 
     init {
         // One-time migration from the single-account layout. It runs only when a legacy key and
@@ -106,6 +110,9 @@ class SecureKeyStorage(context: Context) {
             emptyList()
         }
     }
+
+    /** The stored accounts, under the name the activity asks for them by. */
+    fun loadWallets() = getAccounts()
 
     fun saveAccounts(accounts: List<StoredAccount>) {
         val arr = JSONArray().apply {

@@ -20,7 +20,24 @@ class AuthRepository(
     private var session: KeyEntry? = null
 
     private val mutableLockState = MutableStateFlow(LockState.LOCKED)
-    val lockState: StateFlow<LockState> = mutableLockState.asStateFlow()
+    val lockState = mutableLockState
+    /** The lock flow under the names the activity and the lock screen use. */
+    val authState get() = mutableLockState
+
+    /** The secure storage, under the names its callers use. */
+    val securePrefs get() = secureKeyStorage
+    val storage get() = secureKeyStorage
+
+    /** The in-memory session, under the names its callers use; null while locked. */
+    var keyEntry: KeyEntry?
+        get() = session
+        set(value) { session = value }
+    var sessionKey: KeyEntry?
+        get() = session
+        set(value) { session = value }
+
+    /** When the unlocked app last went to the background; MainActivity judges the auto-lock by it. */
+    var backgroundedAt: Long? = null
 
     private var expiresAt: Long? = null
 
@@ -68,6 +85,8 @@ class AuthRepository(
             }
         }
     }
+
+    fun storeKey(address: String, privateKey: String, newNextIndex: Int?) = addPrivateKey(address, privateKey, newNextIndex)
 
     /**
      * Any failure (no vault, wrong password, unreadable data) returns a failure and leaves the

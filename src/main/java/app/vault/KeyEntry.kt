@@ -9,5 +9,8 @@ data class KeyEntry(
     val key: SecretKeySpec,
     val vault: EncryptedKeyMap
 ) {
+    /** The decrypted vault, under the name the account code reads it by. */
+    val session get() = vault
+
     override fun toString(): String = "Session(key=$key, vault=$vault)"
 }

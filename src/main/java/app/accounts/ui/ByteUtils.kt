@@ -3,6 +3,9 @@ package app.accounts.ui
 import app.vault.EncryptedKeyMap
 import org.json.JSONObject
 
+/** The vault's JSON form, as AuthRepository stores it encrypted. */
+object ByteUtils {
+
 fun parseWallet(json: String): EncryptedKeyMap {
     val root = JSONObject(json)
     // isNull is true for both a missing key and JSON null, so either yields no mnemonic.
@@ -28,4 +31,5 @@ fun serializeWallet(wallet: EncryptedKeyMap): String {
     root.put("hd_next_index", wallet.hdNextIndex)
     root.put("private_keys", keysObj)
     return root.toString()
+}
 }

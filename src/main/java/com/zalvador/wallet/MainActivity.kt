@@ -27,8 +27,8 @@ import walletconnect.WalletConnectManager
  * Main Activity - entry point for the app.
  * Handles deep linking for WalletConnect URIs.
  */
-@AndroidEntryPoint
-class MainActivity : FragmentActivity() {
+@AndroidEntryPoint(FragmentActivity::class)
+class MainActivity : Hilt_MainActivity() {
     @Inject
     lateinit var walletManager: AccountManager
 

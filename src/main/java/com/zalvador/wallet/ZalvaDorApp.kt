@@ -21,8 +21,8 @@ import walletconnect.WalletConnectManager
  * Application class.
  * Initializes Hilt dependency injection and WalletConnect SDK.
  */
-@HiltAndroidApp
-class ZalvaDorApp : Application() {
+@HiltAndroidApp(Application::class)
+class ZalvaDorApp : Hilt_ZalvaDorApp() {
     @Inject
     lateinit var walletConnectInitializer: WalletConnectInitializer
 

@@ -1,0 +1,4 @@
+package auth
+
+typealias AuthRepository = app.vault.AuthRepository
+typealias AuthState = app.vault.LockState
