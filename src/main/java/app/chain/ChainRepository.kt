@@ -28,7 +28,7 @@ class ChainRepository(
 ) {
 
     val mergedChains: Flow<List<ChainInfo>> = combine(
-        flow(
+        flow<List<ChainEntity>>(
             TableObserverFlow(
                 chainDao.database as AppDatabase,
                 arrayOf("chains"),
@@ -40,7 +40,7 @@ class ChainRepository(
                 null,
             )
         ),
-        flow(
+        flow<List<UserChainEntity>>(
             TableObserverFlow(
                 userChainDao.database as AppDatabase,
                 arrayOf("user_chains"),
@@ -76,7 +76,7 @@ class ChainRepository(
     }
 
     val userChainsFlow: Flow<List<ChainInfo>> =
-        flow(
+        flow<List<UserChainEntity>>(
             TableObserverFlow(
                 userChainDao.database as AppDatabase,
                 arrayOf("user_chains"),
@@ -167,7 +167,7 @@ class ChainRepository(
         val cacheStale = lastFetch == null || System.currentTimeMillis() - lastFetch > ONE_DAY_MS
         // A null tokenListFile can also come from a fetch that sent none. In that case every call
         // refetches.
-        val hasNullField = runQuery(
+        val hasNullField = runQuery<List<ChainEntity>>(
             chainDao.database as AppDatabase,
             CancellationSignal(),
             ChainQueryCallable(

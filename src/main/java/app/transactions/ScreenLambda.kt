@@ -34,36 +34,7 @@ class ScreenLambda(
 ) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
         when (kind) {
-            0 -> {
-                val tracker = first as TransactionTracker
-                val pending = second as PendingTx
-                val receipt = p1 as TransactionReceipt
-                val hash = pending.hash
-                // Receipt status maps straight to SUCCESS or FAILED; no other status is produced
-                // here.
-                val statusStr = if (receipt.isStatusOK) TransactionStatus.SUCCESS else TransactionStatus.FAILED
-                val state = tracker.recentTxState
-                val current = state.value
-                // A new list is built instead of editing the current one, so the state sees a
-                // changed value and observers are notified.
-                val mappedList = ArrayList<PendingTx>(current.size)
-                for (i in current.indices) {
-                    val item = current[i]
-                    // Every entry with a matching hash is updated; the copy keeps all fields
-                    // except status.
-                    val updatedItem = if (item.hash == hash) {
-                        PendingTx(item.hash, item.chain, item.fromAddress, item.toAddress, item.amount, item.symbol, item.fee, item.submittedAt, statusStr, item.isContractCall)
-                    } else {
-                        item
-                    }
-                    mappedList.add(updatedItem)
-                }
-                state.value = mappedList
-                val scope = tracker.scope
-                // The in-memory list is updated first, then persistence is launched on the tracker
-                // scope, so the UI shows the new status before the stored row changes.
-                scope.launch(block = UpdateTxStatusLambda(tracker, hash, statusStr))
-            }
+            // Kind 0, the receipt check, was moved to TransactionTracker.onReceipt.
             1 -> {
                 val repository = first as WalletConnectRepository
                 val proposal = second as WcSessionProposal

@@ -3,7 +3,7 @@ package app.wallet
 import kotlinx.coroutines.flow.drop
 
 suspend fun AccountChangeObserver(viewModel: WalletConnectRepository) {
-    viewModel.walletManager.currentAccount
+    viewModel.walletManager.selectedAccount
         .drop(1) // Skip initial load
         .collect(AccountSessionEmitter())
 }

@@ -1,5 +1,5 @@
 package app.wallet
 
 suspend fun SessionObserver(viewModel: WalletConnectRepository) {
-    viewModel.chainListRepository.chains.collect(SessionUpdateCollector(viewModel, 0))
+    viewModel.chainListRepository.mergedChains.collect(SessionUpdateCollector(viewModel, 0))
 }

@@ -9,10 +9,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import wallet.AccountManager
 
 class WalletConnectRepository(
-    private val chainListRepository: ChainRepository,
-    private val walletManager: AccountManager,
+    val chainListRepository: ChainRepository,
+    val walletManager: AccountManager,
 ) {
     /**
      * Replay of 1 lets a screen that subscribes after the event still get the last proposal.
@@ -38,11 +39,11 @@ class WalletConnectRepository(
     private val signedActionState = MutableStateFlow<WcSignedAction?>(null)
     val signedAction = signedActionState
 
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     /**
      * Each registry entry becomes a CAIP-2 id, for example chainId 1 gives "eip155:1".
      */
-    private var chainIds = ChainRegistry.all.map { "eip155:${it.chainId}" }
+    var chainIds = ChainRegistry.all.map { "eip155:${it.chainId}" }
     /**
      * Plain mutable map written from SDK callbacks; it has no synchronization.
      */
@@ -64,6 +65,43 @@ class WalletConnectRepository(
      * The listener holds this repository, so both live as long as each other.
      */
     private val eventListener = WalletKitEventListener(this)
+    /**
+     * What ZalvaDorApp registers with WalletKit: the listener above.
+     */
+    val walletDelegate: WalletKit.WalletDelegate get() = eventListener
+
+    /**
+     * At app start the SDK's active sessions are loaded, so they show before any event arrives.
+     */
+    fun start() {
+        refreshActiveSessions()
+    }
+
+    /**
+     * Keeps the chain ids offered to session proposals in step with the chain list; runs until
+     * the scope is cancelled.
+     */
+    suspend fun observeSessionProposals() {
+        SessionObserver(this)
+    }
+
+    /**
+     * Tells the dApps of active sessions when the selected account changes; runs until the scope is
+     * cancelled. Requests themselves reach sessionRequestFlow through the delegate.
+     */
+    suspend fun observeSessionRequests() {
+        AccountChangeObserver(this)
+    }
+
+    /**
+     * Instance form of the companion's pair: a failure reaches the listener as its message.
+     */
+    fun pair(uri: String, errorListener: (String) -> Unit) {
+        Companion.pair(uri) { err ->
+            val errorMsg = err.throwable.message ?: "Pairing failed"
+            errorListener(errorMsg)
+        }
+    }
 
     fun refreshActiveSessions() {
         val sessions = WalletKit.getListOfActiveSessions().map { session ->

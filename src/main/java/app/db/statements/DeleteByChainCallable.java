@@ -29,7 +29,7 @@ public final class DeleteByChainCallable implements Callable {
             case 0:
                 break;
             default:
-                ChainCallContinuation callContinuation = (ChainCallContinuation) this.owner;
+                UserChainDao callContinuation = (UserChainDao) this.owner;
                 WalletSqlStatement statement = (WalletSqlStatement) callContinuation.deleteByChainStatement;
                 AppDatabase appDatabase = (AppDatabase) callContinuation.database;
                 // The chain id is bound to placeholder 1, the only one in the delete-by-chain SQL.
@@ -52,7 +52,7 @@ public final class DeleteByChainCallable implements Callable {
                     statement.j(ref);
                 }
         }
-        TokenDao tokenDao = (TokenDao) this.owner;
+        CachedTokenDao tokenDao = (CachedTokenDao) this.owner;
         w_2 statement = (WalletSqlStatement) tokenDao.deleteByChainStatement;
         AppDatabase appDatabase = (AppDatabase) tokenDao.database;
         L2.i ref = statement.a();

@@ -21,9 +21,9 @@ import java.util.concurrent.Callable;
 public final class TokenQueryCallable implements Callable {
     public final int kind;
     public final u_2 query;
-    public final TokenDao dao;
+    public final CachedTokenDao dao;
 
-    public TokenQueryCallable(TokenDao tokenDao, u_2 query, int kind) {
+    public TokenQueryCallable(CachedTokenDao tokenDao, u_2 query, int kind) {
         this.kind = kind;
         this.dao = tokenDao;
         this.query = query;

@@ -19,11 +19,11 @@ import java.util.concurrent.Callable;
  * same rows but release the query after a single run.
  */
 public final class TransactionQueryCallable implements Callable {
-    public final TokenInfo dao;
+    public final TransactionDao dao;
     public final u_2 query;
     public final int kind;
 
-    public TransactionQueryCallable(TokenInfo watchedTokenDao, u_2 roomSqlQuery, int kind) {
+    public TransactionQueryCallable(TransactionDao watchedTokenDao, u_2 roomSqlQuery, int kind) {
         this.kind = kind;
         this.dao = watchedTokenDao;
         this.query = roomSqlQuery;

@@ -11,11 +11,11 @@ import kotlin.Unit;
  * transaction.
  */
 public final class UpdateTransactionStatusCallable implements Callable {
-    public final TokenInfo dao;
+    public final TransactionDao dao;
     public final String status;
     public final String hash;
 
-    public UpdateTransactionStatusCallable(TokenInfo watchedTokenDao, String status, String hash) {
+    public UpdateTransactionStatusCallable(TransactionDao watchedTokenDao, String status, String hash) {
         this.dao = watchedTokenDao;
         this.status = status;
         this.hash = hash;

@@ -1,5 +1,8 @@
 package app.wallet.entity
 
+import androidx.room.Entity
+
+@Entity(tableName = "cached_tokens", primaryKeys = ["chainId", "address"])
 data class CachedTokenEntity(
     val decimals: Int,
     val chainId: Long,

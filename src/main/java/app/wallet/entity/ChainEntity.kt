@@ -1,8 +1,11 @@
 package app.wallet.entity
 
+import androidx.room.Entity
+
 /**
  * Equality covers every field, fetchedAt included.
  */
+@Entity(tableName = "chains", primaryKeys = ["chainId"])
 data class ChainEntity(
     val chainId: Long,
     val name: String,

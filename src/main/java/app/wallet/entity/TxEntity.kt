@@ -1,8 +1,11 @@
 package app.wallet.entity
 
+import androidx.room.Entity
+
 /**
  * Amount and fee are kept as strings, so no numeric rounding happens here.
  */
+@Entity(tableName = "transactions", primaryKeys = ["hash"])
 data class TxEntity(
     val hash: String,
     val chainId: Long,

@@ -1,5 +1,8 @@
 package app.wallet.entity
 
+import androidx.room.Entity
+
+@Entity(tableName = "user_chains", primaryKeys = ["chainId"])
 data class UserChainEntity(
     val decimals: Int,
     val chainId: Long,

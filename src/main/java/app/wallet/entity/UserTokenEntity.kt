@@ -1,8 +1,11 @@
 package app.wallet.entity
 
+import androidx.room.Entity
+
 /**
  * Equality includes isVisible and addedAt.
  */
+@Entity(tableName = "user_tokens", primaryKeys = ["chainId", "address"])
 data class UserTokenEntity(
     val chainId: Long,
     val address: String,

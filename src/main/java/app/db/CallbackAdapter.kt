@@ -1,0 +1,3 @@
+package app.db
+
+typealias CallbackAdapter = androidx.sqlite.db.SupportSQLiteOpenHelper.Callback

@@ -1,0 +1,3 @@
+package app.db.actions
+
+typealias DaoActionCallable = dao.DaoActionCallable

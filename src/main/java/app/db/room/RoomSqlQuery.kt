@@ -1,0 +1,3 @@
+package app.db.room
+
+typealias RoomSqlQuery = H2.u_2

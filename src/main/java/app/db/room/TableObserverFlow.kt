@@ -1,0 +1,3 @@
+package app.db.room
+
+typealias TableObserverFlow<T> = room.TableObserverFlow<T>

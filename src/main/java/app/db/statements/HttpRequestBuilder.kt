@@ -1,0 +1,7 @@
+package app.db.statements
+
+import okhttp3.Request
+
+/** okhttp3.Request.Builder; the argument is the compiled constructor's marker and is not used. */
+@Suppress("FunctionName", "UNUSED_PARAMETER")
+fun HttpRequestBuilder(marker: Int): Request.Builder = Request.Builder()

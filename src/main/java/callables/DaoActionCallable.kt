@@ -1,0 +1,3 @@
+package callables
+
+typealias DaoActionCallable = dao.DaoActionCallable

@@ -1,0 +1,3 @@
+package network
+
+typealias OkHttpClient = okhttp3.OkHttpClient

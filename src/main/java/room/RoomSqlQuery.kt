@@ -1,0 +1,3 @@
+package room
+
+typealias RoomSqlQuery = H2.u_2
