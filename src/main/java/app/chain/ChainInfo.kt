@@ -16,4 +16,8 @@ data class ChainInfo(
     val isCustom: Boolean = false,
     val isTestnet: Boolean = false,
     val tokenListFile: String? = null,
-)
+) {
+    /** The chain id and logo under the names the home code reads them by. */
+    val id get() = chainId
+    val iconUrl get() = logoUri
+}

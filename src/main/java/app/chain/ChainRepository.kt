@@ -104,6 +104,12 @@ class ChainRepository(
         isCustom = true,
     )
 
+    /** The merged chain list under the name the home code observes. */
+    val chains get() = mergedChains
+
+    /** Makes sure the chain registry is loaded: fetched again when stale. */
+    suspend fun ensureAllChainsLoaded() = refreshIfStale()
+
     suspend fun addUserChain(chain: UserChainEntity) {
         runInTransaction(userChainDao.database as AppDatabase, DaoActionCallable(5, userChainDao, chain))
     }

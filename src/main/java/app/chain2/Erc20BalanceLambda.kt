@@ -23,14 +23,14 @@ class Erc20BalanceLambda(
     private val address: String,
     private val contract: String,
     private val decimals: Int
-) {
+) : suspend (Web3j) -> BigDecimal {
     /**
      * Executes the balance lookup on the provided web3j client.
      *
      * @param client A connected Web3j client.
      * @return The formatted token balance.
      */
-    suspend operator fun invoke(client: Web3j): BigDecimal {
+    override suspend operator fun invoke(client: Web3j): BigDecimal {
         val function = Function(
             "balanceOf",
             listOf(Address(address)),

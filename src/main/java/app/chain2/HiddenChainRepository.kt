@@ -6,7 +6,7 @@ import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringSetPreferencesKey
 import kotlinx.coroutines.flow.map
 
-internal class HiddenChainRepository(private val dataStore: DataStore<Preferences>) {
+class HiddenChainRepository(private val dataStore: DataStore<Preferences>) {
     private val hiddenChainsKey = stringSetPreferencesKey("hidden_chain_ids")
 
     /**

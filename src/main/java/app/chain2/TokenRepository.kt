@@ -23,7 +23,7 @@ import org.json.JSONObject
 class TokenRepository(
     private val okHttpClient: OkHttpClient,
     private val cachedTokenDao: CachedTokenDao,
-    private val userTokenDao: TokenDao,
+    val userTokenDao: TokenDao,
 ) {
     /**
      * Fetch a token list from the given URL, parse it, and persist to database.
@@ -60,7 +60,7 @@ class TokenRepository(
                         name = obj.optString("name"),
                         symbol = obj.optString("symbol"),
                         decimals = obj.optInt("decimals", 18),
-                        logoURI = obj.optString("logoURI"),
+                        logoUri = obj.optString("logoURI"),
                         fetchedAt = now,
                     )
                 )
@@ -82,6 +82,9 @@ class TokenRepository(
      */
     fun observeUserTokens(): Flow<List<UserTokenEntity>> =
         userTokenDao.getObserveAll()
+
+    /** The user's tokens under the name the home list rebuild observes. */
+    fun getFlow() = observeUserTokens()
 
     /**
      * Check cache staleness and fetch fresh data if needed.

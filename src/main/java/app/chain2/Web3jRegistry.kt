@@ -2,7 +2,9 @@ package app.chain2
 
 import app.chain.ChainInfo
 import okhttp3.OkHttpClient
+import org.web3j.abi.TypeReference
 import org.web3j.abi.datatypes.Function
+import org.web3j.abi.datatypes.Utf8String
 import org.web3j.abi.datatypes.generated.Uint8
 import org.web3j.protocol.Web3j
 import org.web3j.protocol.core.DefaultBlockParameterName
@@ -12,23 +14,23 @@ import java.math.BigInteger
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentHashMap
 
-internal class Web3jRegistry(private val okHttpClient: OkHttpClient) {
+class Web3jRegistry(private val okHttpClient: OkHttpClient) {
     private val web3jCache = ConcurrentHashMap<Long, CachedWeb3j>()
 
-    suspend fun <T> callOnChain(
+    suspend fun callOnChain(
         address: String,
         contract: String,
         decimals: Int,
         chain: ChainInfo,
-    ): Result<T> {
+    ): Result<BigDecimal> {
         return withFallbackRpc(chain, Erc20BalanceLambda(address, contract, decimals))
     }
 
     suspend fun fetchTokenInfo(chain: ChainInfo, contractAddress: String): Result<Erc20Metadata> {
         return withFallbackRpc(chain) { web3j ->
-            val nameFn = Function("name", emptyList(), listOf(ReturnTypeRef()))
-            val symbolFn = Function("symbol", emptyList(), listOf(ReturnTypeRef()))
-            val decimalsFn = Function("decimals", emptyList(), listOf(ReturnTypeRef()))
+            val nameFn = Function("name", emptyList(), listOf(object : TypeReference<Utf8String>() {}))
+            val symbolFn = Function("symbol", emptyList(), listOf(object : TypeReference<Utf8String>() {}))
+            val decimalsFn = Function("decimals", emptyList(), listOf(object : TypeReference<Uint8>() {}))
             val name = (TokenInfoLoader.callFunction(web3j, contractAddress, nameFn).firstOrNull() as? org.web3j.abi.datatypes.Utf8String)?.value.orEmpty()
             val symbol = (TokenInfoLoader.callFunction(web3j, contractAddress, symbolFn).firstOrNull() as? org.web3j.abi.datatypes.Utf8String)?.value.orEmpty()
             // A missing or undecodable decimals result falls back to 18.
@@ -58,7 +60,7 @@ internal class Web3jRegistry(private val okHttpClient: OkHttpClient) {
         
         cached?.client?.shutdown()
         val newWeb3j = Web3j.build(HttpService(rpcUrl, okHttpClient))
-        web3jCache[chainId] = CachedWeb3j(newWeb3j, rpcUrl)
+        web3jCache[chainId] = CachedWeb3j(rpcUrl, newWeb3j)
         return newWeb3j
     }
 

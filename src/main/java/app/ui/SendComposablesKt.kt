@@ -34,6 +34,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -85,6 +86,7 @@ fun ActionButton(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SendScreen(
     onSend: () -> Unit,
@@ -139,6 +141,8 @@ fun SendScreen(
     }
 
     Scaffold(containerColor = AppColors.background) { padding ->
+        // Pulling the list down refreshes every balance and price
+        PullToRefreshBox(isRefreshing = state.isLoading, onRefresh = viewModel::refresh) {
         LazyColumn(modifier = Modifier.fillMaxSize().padding(padding)) {
             item {
                 Row(
@@ -183,9 +187,10 @@ fun SendScreen(
                     ActionButton("Tokens", Icons.Filled.Add, onTokenList)
                 }
             }
-            items(state.tokens) { token ->
+            items(state.tokens.filter { it.isVisible }) { token ->
                 TokenBalanceRow(token, state.isLoading, onClick = { pendingToken = token })
             }
+        }
         }
     }
 }
@@ -414,7 +419,7 @@ fun TokenBalanceRow(
     }
 }
 
-fun chainColor(chain: ChainInfo): Color {
+private fun chainColor(chain: ChainInfo): Color {
     return when (chain.chainId) {
         1L -> AppColors.chainEthereum
         56L -> AppColors.chainBsc

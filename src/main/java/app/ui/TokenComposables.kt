@@ -77,7 +77,7 @@ fun UppercaseLabel(text: String) {
 /**
  * Chain ids not listed here, including any custom network, fall back to ChainDefault.
  */
-fun chainColor(chain: ChainInfo): Color = when (chain.chainId) {
+private fun chainColor(chain: ChainInfo): Color = when (chain.chainId) {
     1L -> ChainEthereum; 137L -> ChainPolygon; 56L -> ChainBsc
     42161L -> ChainArbitrum; 10L -> ChainOptimism; 8453L -> ChainBase; else -> ChainDefault
 }
@@ -189,7 +189,7 @@ fun TokenRow(token: TokenState) {
                 )
                 Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                     Text(
-                        text = formatUsd(token.balance),
+                        text = formatUsd(token.priceUsd),
                         color = TextSecondary,
                         style = MaterialTheme.typography.bodySmall,
                     )

@@ -27,4 +27,12 @@ data class ChainTokenState(
     val displayLogo: String   get() = if (isNative) chain.logoUri   else tokenLogoUri
     val displayName: String   get() = if (isNative) chain.name      else tokenName
     val displaySymbol: String get() = if (isNative) chain.symbol    else tokenSymbol
+
+    /** The shown values under the names the home rows read them by. */
+    val symbol get() = displaySymbol
+    val name get() = displayName
+    val logoUrl get() = displayLogo
+    val priceChange24h get() = change24h
+    val valueUsd get() = totalUsd
+    val amount get() = balance
 }

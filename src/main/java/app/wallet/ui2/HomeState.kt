@@ -12,4 +12,10 @@ data class HomeState(
     val isScanning: Boolean,
     val scannedAddress: String?,
     val shouldNavigateToWc: Boolean,
-)
+) {
+    /** A state with no account yet, showing the given token rows. */
+    constructor(tokens: List<ChainTokenState>) : this("", "", tokens, false, null, false, null, false)
+
+    /** The scanner shows while a scan is in progress. */
+    val showScanner get() = isScanning
+}

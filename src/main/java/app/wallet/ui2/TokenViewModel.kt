@@ -18,15 +18,19 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import wallet.AccountManager
+import deeplink.extractWalletConnectUri
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 // ── ViewModel ────────────────────────────────────────────────────────────────
 
-class TokenViewModel(
+@HiltViewModel
+class TokenViewModel @Inject constructor(
     private val walletManager: AccountManager,
     private val tokenRepository: Web3jRegistry,
     private val priceRepository: PriceRepository,
     val visibilityRepository: HiddenChainRepository,
-    private val chainListRepository: ChainRepository,
+    internal val chainListRepository: ChainRepository,
     val tokenListRepository: TokenRepository,
     private val wcManager: WalletConnectRepository,
 ) : ViewModel() {
@@ -40,6 +44,9 @@ class TokenViewModel(
         )
     )
     val state: StateFlow<HomeState> = _state
+    /** The home state under the name the token list rebuild writes it by. */
+    val uiState get() = _state
+    internal val chainRepository get() = chainListRepository
 
     private var refreshJob: Job? = null
 
@@ -63,13 +70,16 @@ class TokenViewModel(
             _state.value = _state.value.copy(tokens = initial)
         }
 
+        // Rebuild the list from the fetched chains, the user's tokens and the hidden chains
+        viewModelScope.launch(block = ObserveTokensJob(this))
+
         // Observe account changes
         viewModelScope.launch {
-            walletManager.allState.collect { s ->
-                if (s.accounts.isNotEmpty()) {
-                    // Only the first account's address is shown; an empty account list leaves the
+            walletManager.selectedAccount.collect { s ->
+                if (s != null) {
+                    // The selected account's address and name are shown; no account leaves the
                     // last address in place.
-                    _state.value = _state.value.copy(address = s.accounts.first().address)
+                    _state.value = _state.value.copy(address = s.address, accountName = s.name)
                 }
             }
         }
@@ -105,6 +115,37 @@ class TokenViewModel(
             TokenBalanceLoader(_state.value.tokens.toMutableList(), this@TokenViewModel, address).load(this)
         }
         _state.value = _state.value.copy(isLoading = false)
+    }
+
+    /** Long-press, then confirm: a native row hides its chain, a token row toggles the token. */
+    fun hideToken(token: ChainTokenState) {
+        viewModelScope.launch {
+            if (token.isNative) RefreshTimerLambda(this@TokenViewModel, token.chain.chainId, true).invoke()
+            else UpdateVisibilityLambda(this@TokenViewModel, token.chain.chainId, token.tokenAddress, token).invoke()
+        }
+    }
+
+    /** A scanned wc: link pairs and opens WalletConnect; anything else is taken as an address to send to. */
+    fun onQrScanned(text: String) {
+        val wcUri = extractWalletConnectUri(text)
+        if (wcUri != null) {
+            wcManager.pair(wcUri) { }
+            _state.value = _state.value.copy(isScanning = false, shouldNavigateToWc = true)
+        } else {
+            _state.value = _state.value.copy(isScanning = false, scannedAddress = text.removePrefix("ethereum:").substringBefore('@').substringBefore('?'))
+        }
+    }
+
+    fun closeScanner() {
+        _state.value = _state.value.copy(isScanning = false)
+    }
+
+    fun clearScannedAddress() {
+        _state.value = _state.value.copy(scannedAddress = null)
+    }
+
+    fun clearWalletConnectNavigation() {
+        _state.value = _state.value.copy(shouldNavigateToWc = false)
     }
 
     internal suspend fun loadTokenState(address: String, s: ChainTokenState) {

@@ -3,9 +3,12 @@ package com.zalvador.wallet
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.fragment.app.FragmentActivity
+import androidx.navigation.NavController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import app.ui.ManageTokensScreen
+import app.ui.SendScreen
 import app.ui.WelcomeScreen
 
 /** The app's navigation, starting at the route MainActivity chose; route names follow the route table. */
@@ -15,8 +18,28 @@ fun WalletApp(activity: FragmentActivity, startDestination: String) {
     MaterialTheme {
         NavHost(navController = navController, startDestination = startDestination) {
             composable("onboarding") {
-                WelcomeScreen({ }, { })
+                WelcomeScreen({ navController.go("create_wallet") }, { navController.go("import_wallet") })
+            }
+            composable("home") {
+                SendScreen(
+                    onSend = { navController.go("send?address=") },
+                    onSendToAddress = { navController.go("send?address=$it") },
+                    onReceive = { navController.go("receive") },
+                    onWalletConnect = { navController.go("wallet_connect") },
+                    onSettings = { navController.go("settings") },
+                    onTokenList = { navController.go("token_list") },
+                    onAccounts = { navController.go("accounts") },
+                    onScanQr = null,
+                )
+            }
+            composable("token_list") {
+                ManageTokensScreen(onBack = { navController.popBackStack() }, onManageTokens = { navController.go("manage_tokens") })
             }
         }
     }
+}
+
+/** Opens a route of the table; a route whose screen is not in the app yet does nothing. */
+private fun NavController.go(route: String) {
+    if (graph.any { it.route?.substringBefore('?') == route.substringBefore('?') }) navigate(route)
 }

@@ -1,0 +1,3 @@
+package H7
+
+typealias OkHttpClient = okhttp3.OkHttpClient

@@ -1,0 +1,3 @@
+package app.ui.wrappers
+
+typealias AppColors = app.ui.theme.AppColors

@@ -1,0 +1,3 @@
+package wallet
+
+typealias TokenState = app.wallet.ui2.ChainTokenState
