@@ -307,43 +307,7 @@ class MnemonicLoader : FunctionReferenceImpl, Function1<Any?, Any?> {
                 val numValue = o as Number
                 val num1 = numValue.toInt()
                 val setupViewModel = this.receiver as SetupViewModel
-                val mutableState = setupViewModel.mutableState
-                val step = mutableState.value.step
-                // Digits go to pin during ENTER and to confirmPin otherwise, with the same
-                // 6-character limit on each.
-                val currentInput = if (step == PinStep.ENTER) mutableState.value.pin else mutableState.value.confirmPin
-                if (currentInput.length < 6) {
-                    val newInput = currentInput + num1
-                    if (mutableState.value.step == PinStep.ENTER) {
-                        mutableState.update { it.copy(pin = newInput, error = null) }
-                        if (newInput.length == 6) {
-                            // The sixth PIN digit switches to CONFIRM, so the next digit starts
-                            // confirmPin.
-                            mutableState.update { it.copy(step = PinStep.CONFIRM) }
-                        }
-                    } else {
-                        mutableState.update { it.copy(confirmPin = newInput, error = null) }
-                        if (newInput.length == 6) {
-                            // On a mismatch, both entries are wiped and the flow restarts at ENTER
-                            // with shake set. A separate job then clears shake.
-                            if (newInput != mutableState.value.pin) {
-                                mutableState.update {
-                                    it.copy(pin = "", confirmPin = "", step = PinStep.ENTER, shake = true, error = "PINs don't match. Try again.")
-                                }
-                                setupViewModel.viewModelScope.launch {
-                                    setupViewModel.clearShakeAfterDelay()
-                                }
-                            } else {
-                                // On a match, isLoading is set and the wallet is created on the IO
-                                // dispatcher.
-                                mutableState.update { it.copy(isLoading = true, error = null) }
-                                setupViewModel.viewModelScope.launch(Dispatchers.IO) {
-                                    setupViewModel.createWallet()
-                                }
-                            }
-                        }
-                    }
-                }
+                setupViewModel.onDigit(num1)
                 return Unit
             }
 

@@ -404,13 +404,7 @@ class FocusActionRef : FunctionReferenceImpl, Function0<Any?> {
             }
             12 -> {
                 val viewModel = this.receiver as SetupViewModel
-                val currentState = viewModel.mutableState.value as SetPasswordState
-                // The step decides whether the pin or its confirmation loses a digit.
-                if (currentState.step == PinStep.ENTER) {
-                    viewModel.mutableState.update { it.copy(pin = it.pin.dropLast(1)) }
-                } else {
-                    viewModel.mutableState.update { it.copy(confirmPin = it.confirmPin.dropLast(1)) }
-                }
+                viewModel.onDelete()
             }
             13 -> {
                 val receiver = this.receiver as View

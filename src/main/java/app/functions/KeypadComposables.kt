@@ -100,9 +100,9 @@ object KeypadComposables {
                 Row(horizontalArrangement = Arrangement.spacedBy(20.dp), verticalAlignment = Alignment.CenterVertically) {
                     row.forEach { k ->
                         when (k) {
-                            -2 -> keyButton(onDelete) { PinKeyLabel(-2) }
+                            -2 -> keyButton(onDelete, PinKeyLabel(-2))
                             -1 -> Box(modifier = Modifier.size(76.dp)) { extra?.invoke() }
-                            else -> keyButton({ onDigit(k) }) { PinKeyLabel(k) }
+                            else -> keyButton({ onDigit(k) }, PinKeyLabel(k))
                         }
                     }
                 }

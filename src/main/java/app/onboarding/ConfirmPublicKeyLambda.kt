@@ -13,7 +13,7 @@ suspend fun confirmPublicKey(viewModel: SetPasswordViewModel, publicKey: String)
     withContext(Dispatchers.IO) {
         viewModel.walletManager.importPrivateKey(publicKey.trim(), "")
     }.onSuccess {
-        viewModel.uiState.value = viewModel.uiState.value.copy(isLoading = false, success = true)
+        viewModel.uiState.value = viewModel.uiState.value.copy(isLoading = false, importSuccess = true)
     }.onFailure { error ->
         viewModel.uiState.value = viewModel.uiState.value.copy(isLoading = false, error = error.message)
     }

@@ -34,7 +34,7 @@ suspend fun createWallet(viewModel: SetupViewModel) {
         val salt = ByteArray(32).also { SecureRandom().nextBytes(it) }
         // Encrypt the wallet secrets with a key derived from the PIN and a fresh salt
         val key = AesKeyCipher.deriveKey(pin, salt)
-        storage.saveVault(salt, AesKeyCipher.encrypt(ByteUtils.serialize(keyMap), key))
+        storage.saveVault(salt, AesKeyCipher.encrypt(ByteUtils.serializeWallet(keyMap), key))
         // HD data is cleared only after saveVault returns, so if saving throws the plain copy
         // stays in prefs.
         storage.clearHdWallet()

@@ -11,7 +11,7 @@ suspend fun importWallet(viewModel: SetPasswordViewModel) {
     viewModel.uiState.value = viewModel.uiState.value.copy(isLoading = true, error = null)
 
     val mnemonic = withContext(Dispatchers.IO) {
-        MnemonicLoader(viewModel)
+        MnemonicGenerator(viewModel).generate()
     }
 
     // Mnemonic loading and import both run on the IO dispatcher, so the state is only updated

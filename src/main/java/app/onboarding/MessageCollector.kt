@@ -1,11 +1,11 @@
 package app.onboarding
 
-import E0.f0_2
+import androidx.compose.runtime.State
 import kotlinx.coroutines.CoroutineScope
 
 // Passes the created mnemonic to the callback once it is available
 class MessageCollector(
-    val state: f0_2<WalletSetupState>,
+    val state: State<WalletSetupState>,
     val onMessage: (String) -> Unit
 ) : suspend (CoroutineScope) -> Unit {
     /**

@@ -1,12 +1,12 @@
 package app.onboarding
 
-import E0.f0_2
+import androidx.compose.runtime.State
 import kotlinx.coroutines.CoroutineScope
 
 // Calls the callback when the import has succeeded
 class ReadyCollector(
     val onReady: () -> Unit,
-    val state: f0_2<WalletSetupState>
+    val state: State<WalletSetupState>
 ) : suspend (CoroutineScope) -> Unit {
     /**
      * Checks the flag once per run, and a false value leaves onReady uncalled.

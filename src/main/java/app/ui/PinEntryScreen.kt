@@ -28,7 +28,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import app.accounts.ui.StepIndicator
 import app.functions.KeypadComposables
 import app.onboarding.PinStep
@@ -43,7 +43,7 @@ import app.ui.wrappers.AppColors
 @Composable
 fun PinEntryScreen(
     onPasswordSet: () -> Unit,
-    viewModel: SetupViewModel = viewModel()
+    viewModel: SetupViewModel = hiltViewModel()
 ) {
     // The whole screen redraws from this single state snapshot, so every visible part follows the
     // view model.
@@ -101,8 +101,8 @@ fun PinEntryScreen(
 
             // PIN dots
             KeypadComposables.pinDots(
-                filled = (if (state.step == PinStep.ENTER) state.pinInput else state.confirmPin).length,
-                shake  = state.shakeKey
+                count = (if (state.step == PinStep.ENTER) state.pin else state.confirmPin).length,
+                isError = state.shake
             )
 
             Spacer(modifier = Modifier.height(10.dp))

@@ -7,7 +7,11 @@ import androidx.navigation.NavController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import app.ui.CreateWalletScreen
+import app.ui.ImportWalletScreen
 import app.ui.ManageTokensScreen
+import app.ui.MnemonicTitleBar
+import app.ui.PinEntryScreen
 import app.ui.SendScreen
 import app.ui.WelcomeScreen
 
@@ -19,6 +23,27 @@ fun WalletApp(activity: FragmentActivity, startDestination: String) {
         NavHost(navController = navController, startDestination = startDestination) {
             composable("onboarding") {
                 WelcomeScreen({ navController.go("create_wallet") }, { navController.go("import_wallet") })
+            }
+            composable("create_wallet") {
+                CreateWalletScreen({ mnemonic ->
+                    // As WalletLinkActions kind 2: onboarding is popped inclusively.
+                    navController.navigate("backup_phrase?mnemonic=$mnemonic") { popUpTo("onboarding") { inclusive = true } }
+                }, { navController.popBackStack() })
+            }
+            composable("backup_phrase?mnemonic={mnemonic}") { entry ->
+                // A missing "mnemonic" argument gives an empty string (RouteScreenContent kind 13).
+                val mnemonic: String = entry.arguments?.getString("mnemonic") ?: ""
+                MnemonicTitleBar(mnemonic, { navController.navigate("set_password") })
+            }
+            composable("import_wallet") {
+                ImportWalletScreen({
+                    navController.navigate("set_password") { popUpTo("onboarding") { inclusive = true } }
+                }, { navController.popBackStack() })
+            }
+            composable("set_password") {
+                PinEntryScreen({
+                    navController.navigate("home") { popUpTo(navController.graph.id) { inclusive = true } }
+                })
             }
             composable("home") {
                 SendScreen(
