@@ -41,7 +41,7 @@ object AppModule {
 
     /**
      * The setting "zalvador.http.host" (a base URL such as http://127.0.0.1:8080), when given, sends
-     * every request to that host with its path and query unchanged; the URLs in the code stay.
+     * every https request to that host with its path and query unchanged; the URLs in the code stay.
      */
     @Provides @Singleton
     fun okHttpClient(): OkHttpClient = OkHttpClient.Builder()
@@ -51,8 +51,11 @@ object AppModule {
         .apply {
             System.getProperty("zalvador.http.host")?.toHttpUrlOrNull()?.let { host ->
                 addInterceptor { chain ->
-                    val url = chain.request().url.newBuilder().scheme(host.scheme).host(host.host).port(host.port).build()
-                    chain.proceed(chain.request().newBuilder().url(url).build())
+                    val request = chain.request()
+                    // Only the https servers move; plain http (a node the chain list names) stays.
+                    if (!request.isHttps) return@addInterceptor chain.proceed(request)
+                    val url = request.url.newBuilder().scheme(host.scheme).host(host.host).port(host.port).build()
+                    chain.proceed(request.newBuilder().url(url).build())
                 }
             }
         }

@@ -46,47 +46,7 @@ class ScreenContent(val state: MutableState<*>, val slot: Int) {
     @Composable
     operator fun invoke(scope: Any) {
         when (slot) {
-            0 -> {
-                Column(
-                    modifier = Modifier.fillMaxWidth().padding(horizontal = 24.dp).padding(top = 8.dp, bottom = 28.dp),
-                    horizontalAlignment = Alignment.CenterHorizontally,
-                ) {
-                    // Slot 0 expects a HomeState. An empty token list makes `all` true, so it
-                    // shows placeholders, not "$0.00".
-                    val ts = (state.value as HomeState).tokens
-                    // Placeholders while every token is still loading (or there are none)
-                    if (ts.all { it.isLoading }) {
-                        ShimmerBox(200.dp, 56.dp, RoundedCornerShape(12.dp))
-                        Spacer(Modifier.height(12.dp))
-                        ShimmerBox(100.dp, 16.dp, RoundedCornerShape(6.dp))
-                    } else {
-                        // Only visible tokens count toward the total, while the loading check
-                        // above looks at every token.
-                        val total = ts.filter { it.isVisible }.sumOf { it.totalUsd }
-                        // Examples: 2_500_000.0 shows as "$2.50M", 12345.678 as "$12,345.68", and
-                        // 12.3 as "$12.30". Only the middle band gets grouping separators. Format
-                        // uses the default locale, so separators can differ by device.
-                        val display = when {
-                            total >= 1_000_000 -> "$" + "%.2f".format(total / 1_000_000) + "M"
-                            total >= 1_000 -> "$" + "%,.2f".format(total)
-                            else -> "$" + "%.2f".format(total)
-                        }
-                        Text(
-                            text = display,
-                            color = AppColors.TextPrimary,
-                            fontSize = 48.sp,
-                            fontWeight = FontWeight.Bold,
-                            letterSpacing = (-2).sp,
-                            textAlign = TextAlign.Center,
-                        )
-                        Spacer(Modifier.height(6.dp))
-                        // The change figure comes from the native token on chain id 1. If no such
-                        // token exists, it falls back to 0.0.
-                        val change = ts.firstOrNull { it.isNative && it.chain.id == 1L }?.change24h ?: 0.0
-                        chainColor(change)
-                    }
-                }
-            }
+            // Slot 0, the home total, is drawn by SendScreen (app/ui/SendComposablesKt.kt).
             1 -> {
                 // Slot 1 expects a Boolean state. The label names the action, so true shows
                 // "Hide".

@@ -15,6 +15,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import wallet.AccountManager
@@ -54,7 +55,7 @@ class TokenViewModel @Inject constructor(
         // Load all chains, then rebuild the token list from them
         viewModelScope.launch {
             chainListRepository.ensureAllChainsLoaded()
-            val chains     = ChainRegistry.chains
+            val chains     = chainListRepository.mergedChains.first()
             // Entries already cached under "chainId:" are reused; others start with their
             // visibility read from the hidden chain ids.
             val initial    = chains.map { chain ->
@@ -68,10 +69,11 @@ class TokenViewModel @Inject constructor(
             // Cached under the same "chainId:tokenAddress" key that updateTokenState matches on.
             initial.forEach { tokenBalances["${it.chain.chainId}:${it.tokenAddress}"] = it }
             _state.value = _state.value.copy(tokens = initial)
+            // Load the rebuilt rows, then keep the list in step with the chains, the user's tokens
+            // and the hidden chains
+            refresh()
+            viewModelScope.launch(block = ObserveTokensJob(this@TokenViewModel))
         }
-
-        // Rebuild the list from the fetched chains, the user's tokens and the hidden chains
-        viewModelScope.launch(block = ObserveTokensJob(this))
 
         // Observe account changes
         viewModelScope.launch {
