@@ -229,22 +229,7 @@ class MnemonicLoader : FunctionReferenceImpl, Function1<Any?, Any?> {
                 val numValue = o as Number
                 val num1 = numValue.toInt()
                 val viewModel = this.receiver as LockViewModel
-                val mutableState = viewModel.mutableState
-                val pin = mutableState.value.pin
-                // The PIN holds at most 6 characters, and further digits are ignored once it is
-                // full. For example, "12345" plus 7 gives "123457".
-                if (pin.length < 6) {
-                    val newPin = pin + num1
-                    mutableState.update { it.copy(pin = newPin, error = null) }
-                    // Verification is launched only on the input that makes the PIN exactly 6
-                    // long. isLoading is set before the IO job starts.
-                    if (newPin.length == 6) {
-                        mutableState.update { it.copy(isLoading = true, error = null) }
-                        viewModel.viewModelScope.launch(Dispatchers.IO) {
-                            viewModel.verifyPin(newPin)
-                        }
-                    }
-                }
+                viewModel.onDigit(num1)
                 return Unit
             }
 

@@ -350,8 +350,7 @@ class FocusActionRef : FunctionReferenceImpl, Function0<Any?> {
             }
             10 -> {
                 val viewModel = this.receiver as LockViewModel
-                // On an empty pin, dropLast leaves it empty.
-                viewModel.mutableState.update { it.copy(pin = it.pin.dropLast(1), error = null) }
+                viewModel.onDelete()
             }
             11 -> {
                 val viewModel = this.receiver as AddNetworkViewModel

@@ -8,6 +8,6 @@ import com.zalvador.wallet.MainActivity
 suspend fun BiometricPromptCoroutine(context: Context, vm: LockViewModel, state: MutableState<LockState>) {
     // With biometrics disabled, nothing happens and the user stays on PIN entry.
     if (state.value.biometricEnabled) {
-        (context as MainActivity).promptBiometricUnlock(vm)
+        promptBiometricUnlock(context as MainActivity, vm)
     }
 }

@@ -28,9 +28,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.callbacks.BiometricPromptHelper
-import app.db.statements.CryptoObjectWrapper
-import app.db.statements.PromptInfoBuilder
+import androidx.biometric.BiometricPrompt
 import app.functions.keypad
 import app.functions.pinDots
 import app.lock.CipherAuthCallback
@@ -41,6 +39,7 @@ import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import androidx.core.content.ContextCompat
 import app.size.BiometricBlob
+import app.ui.theme.AppColors
 
 /**
  * Shows PIN entry, and when biometrics are enabled also offers the biometric prompt, both on
@@ -148,7 +147,7 @@ fun LockScreen(viewModel: LockViewModel = viewModel()) {
  */
 fun promptBiometricUnlock(activity: MainActivity, viewModel: LockViewModel) {
 
-    val cipher: Cipher? = runCatching {
+    val cipher: Cipher = runCatching {
         val prefs = viewModel.repository.prefsHolder.prefs
         val ctB64 = prefs.getString("biometric_ct", null)
         // The IV is only read when ciphertext exists, so a lone IV never yields a blob.
@@ -178,18 +177,18 @@ fun promptBiometricUnlock(activity: MainActivity, viewModel: LockViewModel) {
     }.getOrNull() ?: return
 
     // Callbacks run on the main executor, so the view model is updated on the UI thread.
-    BiometricPromptHelper(
-        activity = activity,
-        executor = ContextCompat.getMainExecutor(activity),
-        callback = CipherAuthCallback(viewModel)
+    BiometricPrompt(
+        activity,
+        ContextCompat.getMainExecutor(activity),
+        CipherAuthCallback(viewModel)
     ).authenticate(
-        cryptoObject = CryptoObjectWrapper(cipher),
-        promptInfo = PromptInfoBuilder(18).apply {
+        BiometricPrompt.PromptInfo.Builder().apply {
             // The negative button is required for a prompt with a crypto object; choosing it
             // simply dismisses the prompt and leaves PIN entry.
-            title = "Unlock Wallet"
-            subtitle = "Use biometric authentication to unlock"
-            negativeButton = "Use PIN"
-        }.build()
+            setTitle("Unlock Wallet")
+            setSubtitle("Use biometric authentication to unlock")
+            setNegativeButtonText("Use PIN")
+        }.build(),
+        BiometricPrompt.CryptoObject(cipher)
     )
 }

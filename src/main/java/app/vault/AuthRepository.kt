@@ -23,10 +23,13 @@ class AuthRepository(
     val lockState = mutableLockState
     /** The lock flow under the names the activity and the lock screen use. */
     val authState get() = mutableLockState
+    val authEvents: StateFlow<LockState> get() = mutableLockState
 
     /** The secure storage, under the names its callers use. */
     val securePrefs get() = secureKeyStorage
     val storage get() = secureKeyStorage
+    val store get() = secureKeyStorage
+    val prefsHolder get() = secureKeyStorage
 
     /** The in-memory session, under the names its callers use; null while locked. */
     var keyEntry: KeyEntry?
@@ -106,6 +109,9 @@ class AuthRepository(
             Result.failure(e)
         }
     }
+
+    /** unlock under the name the lock screen checks the PIN by. */
+    fun verifyPin(pin: String): Result<Unit> = unlock(pin)
 
     /**
      * Checks the password by decrypting only. The session and lock state are never touched.

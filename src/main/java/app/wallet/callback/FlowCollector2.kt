@@ -39,12 +39,8 @@ class FlowCollector2(val downstream: FlowCollector<Any?>, val kind: Int) : FlowC
                     throw NoWhenBranchMatchedException()
                 }
             }
-            3 -> {
-                // Only LOCKED passes through; every other lock state is dropped, not mapped.
-                if ((value as LockState) == LockState.LOCKED) {
-                    downstream.emit(value)
-                }
-            }
+            // Kind 3, the LOCKED filter the lock's view model collects through, was moved to
+            // app/flow/FlowCollector2.kt.
 
             2 -> {
                 val items = value as List<TxEntity>

@@ -61,6 +61,8 @@ fun WalletApp(activity: FragmentActivity, startDestination: String) {
                 ManageTokensScreen(onBack = { navController.popBackStack() }, onManageTokens = { navController.go("manage_tokens") })
             }
         }
+        // Drawn after the NavHost, so it stacks over every route.
+        LockOverlay(activity)
     }
 }
 

@@ -1,0 +1,4 @@
+package app.auth
+
+typealias AuthRepository = app.vault.AuthRepository
+typealias BiometricBlob = app.vault.BiometricBlob

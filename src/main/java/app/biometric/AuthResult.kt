@@ -1,0 +1,3 @@
+package app.biometric
+
+typealias AuthResult = androidx.biometric.BiometricPrompt.AuthenticationResult

@@ -1,0 +1,3 @@
+package app.state
+
+typealias MutableState<T> = androidx.compose.runtime.MutableState<T>
