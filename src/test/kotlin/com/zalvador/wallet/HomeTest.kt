@@ -18,6 +18,7 @@ import app.chain2.PriceRepository
 import app.chain2.TokenRepository
 import app.chain2.Web3jRegistry
 import app.datastore.dataStore
+import androidx.datastore.preferences.core.edit
 import app.vault.EncryptedKeyMap
 import app.wallet.entity.UserTokenEntity
 import app.wallet.ui2.TokenViewModel
@@ -29,6 +30,8 @@ import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -67,6 +70,12 @@ class HomeTest {
 
     @get:Rule
     val compose = createEmptyComposeRule()
+
+    /** The DataStore outlives a test in the same process: start each with no hidden chain. */
+    @Before
+    fun showAllChains() = runBlocking<Unit> {
+        ApplicationProvider.getApplicationContext<android.content.Context>().dataStore.edit { it.clear() }
+    }
 
     /** Stores a new wallet through AccountManager, funds it on the node, lists the token and opens the vault. */
     private fun storeFundedWallet(): String {
@@ -110,6 +119,20 @@ class HomeTest {
         ActivityScenario.launch(MainActivity::class.java).use {
             waitFor("Stand-in Token")
             compose.onNodeWithText("ETH").assertDoesNotExist()
+        }
+    }
+
+    @Test
+    fun allAssetsListsTheNativeCoinBeforeTheTokens() {
+        storeFundedWallet()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            waitFor("Stand-in Token")
+            compose.onNodeWithText("Tokens").performClick()
+            waitFor("All Assets")
+            waitFor("STT")
+            val eth = compose.onNodeWithText("ETH").fetchSemanticsNode().boundsInRoot.top
+            val token = compose.onNodeWithText("STT").fetchSemanticsNode().boundsInRoot.top
+            assertTrue(eth < token)
         }
     }
 
