@@ -10,9 +10,8 @@ class PairingErrorHandler(
     override fun invoke(value: Any?): Any? {
         when (kind) {
             0 -> {
-                val err = value as Wallet.Model.Error
-                val errorMsg = err.throwable.message ?: "Pairing failed"
-                handler(errorMsg)
+                // Kind 0's body, the pairing error's message handed on, stands in
+                // WalletConnectRepository.pair.
                 return Unit
             }
             else -> {
