@@ -55,8 +55,6 @@ import standin.HttpStandIn
 @Config(qualifiers = "w411dp-h2000dp")
 class HomeTest {
     companion object {
-        const val TOKEN = "0xe78A0F7E598Cc8b0Bb87894B0F60dD2a88d6a8Ab"
-
         @BeforeClass @JvmStatic
         fun standIns() {
             AndroidKeyStoreStandIn.install()
@@ -77,30 +75,7 @@ class HomeTest {
         ApplicationProvider.getApplicationContext<android.content.Context>().dataStore.edit { it.clear() }
     }
 
-    /** Stores a new wallet through AccountManager, funds it on the node, lists the token and opens the vault. */
-    private fun storeFundedWallet(): String {
-        lateinit var activity: MainActivity
-        ActivityScenario.launch(MainActivity::class.java).use { it.onActivity { a -> activity = a } }
-        val mnemonic = MnemonicUtils.generateMnemonic(ByteArray(16).also { SecureRandom().nextBytes(it) })
-        val address = activity.walletManager.importMnemonic(mnemonic).getOrThrow().address
-        val node = Web3j.build(HttpService("http://127.0.0.1:8545"))
-        val bank = node.ethAccounts().send().accounts[0]
-        node.ethSendTransaction(Transaction.createEtherTransaction(bank, null, null, BigInteger.valueOf(21000), address,
-            BigInteger("1500000000000000000"))).send().also { check(it.error == null) { it.error.message } }
-        val transfer = FunctionEncoder.encode(Function("transfer", listOf(Address(address), Uint256(BigInteger("250000000000000000000"))), emptyList()))
-        node.ethSendTransaction(Transaction.createFunctionCallTransaction(bank, null, null, BigInteger.valueOf(100000), TOKEN, transfer))
-            .send().also { check(it.error == null) { it.error.message } }
-        node.shutdown()
-        runBlocking {
-            activity.transactionTracker.dao.database.tokenDao()
-                .upsert(UserTokenEntity(1, TOKEN, "Stand-in Token", "STT", 18, "", true, System.currentTimeMillis()))
-        }
-        val salt = ByteArray(32)
-        val vault = EncryptedKeyMap(mnemonic, 1, mutableMapOf())
-        activity.authRepository.securePrefs.saveVault(salt, AesKeyCipher.encrypt(ByteUtils.serializeWallet(vault), AesKeyCipher.deriveKey("246810", salt)))
-        activity.authRepository.unlock("246810").getOrThrow()
-        return address
-    }
+    private fun storeFundedWallet() = TestWallet.store()
 
     private fun waitFor(text: String) = compose.waitUntilAtLeastOneExists(hasText(text), 20_000)
 
