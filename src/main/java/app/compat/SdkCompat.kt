@@ -1,6 +1,7 @@
 package app.compat
 
 import android.os.Build
+import android.os.ext.SdkExtensions
 import java.util.Locale
 
 /**
@@ -13,16 +14,16 @@ object SdkCompat {
         if (sdk >= 30) {
             // Each read is guarded by API 30 because extension versions are only queried at that
             // level or newer; the reads run once, when the object is first used.
-            ExtensionVersions.read(30)
+            SdkExtensions.getExtensionVersion(30)
         }
         if (sdk >= 30) {
-            ExtensionVersions.read(31)
+            SdkExtensions.getExtensionVersion(31)
         }
         if (sdk >= 30) {
-            ExtensionVersions.read(33)
+            SdkExtensions.getExtensionVersion(33)
         }
         if (sdk >= 30) {
-            ExtensionVersions.read(1000000)
+            SdkExtensions.getExtensionVersion(1000000)
         }
     }
 

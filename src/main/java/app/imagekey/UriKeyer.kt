@@ -2,9 +2,10 @@ package app.imagekey
 
 import android.content.res.Configuration
 import android.net.Uri
-import h3.RequestContext
+import coil.key.Keyer
+import coil.request.Options as RequestContext
 
-class UriKeyer : Keyer {
+class UriKeyer : Keyer<Any> {
   override fun key(
     data: Any,
     options: RequestContext,

@@ -1,9 +1,9 @@
 package app.inject;
 
-import providers.Provider2;
+import dagger.internal.Provider;
 
 /**
  * Marker type for providers whose result is kept for their scope.
  */
-public interface ScopedProvider extends Provider2 {
+public interface ScopedProvider extends Provider {
 }

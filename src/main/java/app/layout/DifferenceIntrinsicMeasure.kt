@@ -1,7 +1,7 @@
 package app.layout
 
-import app.ui.constraints.IntrinsicMeasureScope
-import app.ui.constraints.LayoutDirection
+import androidx.compose.ui.unit.Density as IntrinsicMeasureScope
+import androidx.compose.ui.unit.LayoutDirection
 import kotlin.ranges.coerceAtLeast
 
 /**

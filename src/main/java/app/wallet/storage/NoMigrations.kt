@@ -1,6 +1,8 @@
 package app.wallet.storage
 
 import android.content.Context
+import androidx.datastore.core.DataMigration
+import androidx.datastore.preferences.core.Preferences
 
 /**
  * An empty list means the store opens with its existing data left as is.
