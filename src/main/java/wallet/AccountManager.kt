@@ -9,10 +9,19 @@ import org.web3j.crypto.Bip32ECKeyPair
 import org.web3j.crypto.Credentials
 import org.web3j.crypto.MnemonicUtils
 
-class AccountManager(private val storage: SecureKeyStorage, private val authRepository: AuthRepository) {
+class AccountManager(val storage: SecureKeyStorage, val authRepository: AuthRepository) {
 
     private val _selectedAccount = MutableStateFlow<WalletAccount?>(null)
     val selectedAccount: StateFlow<WalletAccount?> = _selectedAccount.asStateFlow()
+
+    /** The selected account, under the name the accounts screen reads it by. */
+    val getActiveAccount get() = _selectedAccount.value
+
+    /** Stores [name] as the account's name in the accounts list; the selected account shows it too. */
+    fun renameAccount(address: String, name: String) {
+        storage.saveAccounts(storage.getAccounts().map { if (it.address == address) it.copy(name = name) else it })
+        loadSelectedAccount()
+    }
 
     /** The accounts' storage, under the name the activity reads it by. */
     val walletStore get() = storage

@@ -129,7 +129,9 @@ class SecureKeyStorage(context: Context) {
         prefs.edit().putString(KEY_ACCOUNTS, arr.toString()).apply()
     }
 
-    fun setActiveAddress(address: String) {
+    fun getActiveAddress(): String = prefs.getString(KEY_ACTIVE_ADDRESS, null) ?: ""
+
+    fun setActiveAddress(address: String?) {
         prefs.edit().putString(KEY_ACTIVE_ADDRESS, address).apply()
     }
 

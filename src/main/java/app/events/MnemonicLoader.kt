@@ -210,12 +210,7 @@ class MnemonicLoader : FunctionReferenceImpl, Function1<Any?, Any?> {
             }
 
             5 -> {
-
-                val text = o as String
-                val accountViewModel = this.receiver as AccountViewModel
-                val state = accountViewModel.state
-                // Storing the input also clears isImporting in the same copy.
-                state.value = state.value.copy(importInput = text, isImporting = false)
+                (this.receiver as AccountViewModel).setImportInput(o as String)
                 return Unit
             }
 

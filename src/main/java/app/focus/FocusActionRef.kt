@@ -309,45 +309,11 @@ class FocusActionRef : FunctionReferenceImpl, Function0<Any?> {
             2 -> (this.receiver as BackDispatcher).onBackPressed()
             3 -> (this.receiver as BackDispatcher).onBackPressed()
             4 -> (this.receiver as AccountViewModel).clearInputs()
-            5 -> {
-                val viewModel = this.receiver as AccountViewModel
-                // Opening the sheet also drops any earlier error.
-                viewModel.state.value = (viewModel.state.value as AccountsState).copy(
-                    showAddSheet = true,
-                    error = null
-                )
-            }
-            6 -> {
-                val viewModel = this.receiver as AccountViewModel
-                viewModel.viewModelScope.launch {
-                    viewModel.createHdAccountAction()
-                }
-            }
-            7 -> {
-                val viewModel = this.receiver as AccountViewModel
-                // The private key sheet replaces the add sheet, and its inputs start empty.
-                viewModel.state.value = (viewModel.state.value as AccountsState).copy(
-                    showAddSheet = false,
-                    showImportPkSheet = true,
-                    importInput = "",
-                    accountName = "",
-                    error = null
-                )
-            }
+            5 -> (this.receiver as AccountViewModel).openAddSheet()
+            6 -> (this.receiver as AccountViewModel).createAccount()
+            7 -> (this.receiver as AccountViewModel).openImportSheet()
             8 -> (this.receiver as AccountViewModel).clearInputs()
-            9 -> {
-                val viewModel = this.receiver as AccountViewModel
-                val currentState = viewModel.state.value as AccountsState
-                // A blank key sets an error and launches nothing. The state read here is what the
-                // import receives.
-                if (currentState.importInput.isBlank()) {
-                    viewModel.state.value = currentState.copy(error = "Enter private key")
-                } else {
-                    viewModel.viewModelScope.launch {
-                        viewModel.importPrivateKeyAction(currentState)
-                    }
-                }
-            }
+            9 -> (this.receiver as AccountViewModel).importKey()
             10 -> {
                 val viewModel = this.receiver as LockViewModel
                 viewModel.onDelete()

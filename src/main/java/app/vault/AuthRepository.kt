@@ -90,6 +90,7 @@ class AuthRepository(
     }
 
     fun storeKey(address: String, privateKey: String, newNextIndex: Int?) = addPrivateKey(address, privateKey, newNextIndex)
+    fun storeKeyEntry(address: String, privateKey: String, newNextIndex: Int?) = addPrivateKey(address, privateKey, newNextIndex)
 
     /**
      * Any failure (no vault, wrong password, unreadable data) returns a failure and leaves the

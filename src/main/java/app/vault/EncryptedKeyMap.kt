@@ -8,6 +8,10 @@ data class EncryptedKeyMap(
     var hdNextIndex: Int,
     val privateKeys: MutableMap<String, String>
 ) {
+    /** The phrase and next index under the names the accounts screen reads them by. */
+    val mnemonic get() = hdMnemonic
+    val nextIndex get() = hdNextIndex
+
     override fun toString(): String =
         "DecryptedVault(hdMnemonic=$hdMnemonic, hdNextIndex=$hdNextIndex, privateKeys=$privateKeys)"
 }

@@ -11,6 +11,7 @@ data class KeyEntry(
 ) {
     /** The decrypted vault, under the name the account code reads it by. */
     val session get() = vault
+    val hdInfo get() = vault
 
     override fun toString(): String = "Session(key=$key, vault=$vault)"
 }

@@ -14,8 +14,11 @@ import wallet.AccountManager
 import wallet.AccountType
 import wallet.StoredAccount
 import W5.LockState
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class AccountViewModel(private val walletManager: AccountManager) : ViewModel() {
+@HiltViewModel
+class AccountViewModel @Inject constructor(val walletManager: AccountManager) : ViewModel() {
     /**
      * Starts with no accounts, empty text fields, every sheet closed, not loading and no error.
      */
@@ -41,6 +44,11 @@ class AccountViewModel(private val walletManager: AccountManager) : ViewModel() 
                         activeAddress = walletManager.getActiveAccount?.address ?: ""
                     )
             }
+            // The list shows the stored accounts and the selected one when the screen opens.
+            state.value = state.value.copy(
+                accounts = walletManager.getWalletAccounts(),
+                activeAddress = walletManager.getActiveAccount?.address ?: "",
+            )
         }
     }
 
@@ -52,7 +60,6 @@ class AccountViewModel(private val walletManager: AccountManager) : ViewModel() 
                 importInput = "",
                 accountName = "",
                 error = null,
-                selectedAccount = null
             )
     }
 
@@ -169,5 +176,58 @@ class AccountViewModel(private val walletManager: AccountManager) : ViewModel() 
                     isLoading = false
                 )
         }
+    }
+
+    /** "Add account" (FocusActionRef kind 5). */
+    fun openAddSheet() {
+        // Opening the sheet also drops any earlier error.
+        state.value = (state.value as AccountsState).copy(
+            showAddSheet = true,
+            error = null
+        )
+    }
+
+    /** "Create New Account" (FocusActionRef kind 6). */
+    fun createAccount() {
+        viewModelScope.launch {
+            createHdAccount()
+        }
+    }
+
+    /** "Import with Private Key" (FocusActionRef kind 7). */
+    fun openImportSheet() {
+        // The private key sheet replaces the add sheet, and its inputs start empty.
+        state.value = (state.value as AccountsState).copy(
+            showAddSheet = false,
+            showImportPkSheet = true,
+            importInput = "",
+            accountName = "",
+            error = null
+        )
+    }
+
+    /** The private key field (MnemonicLoader kind 5). */
+    fun setImportInput(text: String) {
+        state.value = state.value.copy(importInput = text)
+    }
+
+    /** "Import" (FocusActionRef kind 9). */
+    fun importKey() {
+        val currentState = state.value as AccountsState
+        // A blank key sets an error and launches nothing. The state read here is what the
+        // import receives.
+        if (currentState.importInput.isBlank()) {
+            state.value = currentState.copy(error = "Enter private key")
+        } else {
+            viewModelScope.launch {
+                importPrivateKey(currentState)
+            }
+        }
+    }
+
+    /** "Save" of the rename sheet: the new name goes to the stored accounts list. */
+    fun renameAccount(account: Account, name: String) {
+        walletManager.renameAccount(account.address, name)
+        state.value = state.value.copy(accounts = walletManager.getWalletAccounts())
     }
 }

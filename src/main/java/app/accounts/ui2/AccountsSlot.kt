@@ -17,6 +17,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import app.accounts.ui.SecretToggle
 import app.ui.components.ButtonLabel
 import app.ui.icons.AppIcons
 import app.ui.theme.AppColors
@@ -39,16 +40,8 @@ internal class AccountsSlot(
         // Any slot number not listed, including 6 and above, falls to the else branch and reads
         // state as a Boolean title flag.
         when (slot) {
-            SLOT_VISIBILITY -> Icon(
-                if (state.value as Boolean) Icons.Filled.VisibilityOff else Icons.Filled.Visibility,
-                contentDescription = null, tint = AppColors.iconTint,
-            )
-            // The icon inside is another AccountsSlot over the same state, so the toggled value
-            // redraws the icon.
-            SLOT_VISIBILITY_TOGGLE -> IconButton(
-                onClick = remember { StateAction(state, 3) },
-                content = AccountsSlot(state, SLOT_VISIBILITY),
-            )
+            // Slots 0 and 1, the secret field's show / hide toggle, are drawn by SecretToggle.
+            SLOT_VISIBILITY, SLOT_VISIBILITY_TOGGLE -> @Suppress("UNCHECKED_CAST") SecretToggle(state as MutableState<Boolean>)
             SLOT_FLASH -> Icon(
                 if (state.value as Boolean) Icons.Filled.FlashOn else Icons.Filled.FlashOff,
                 "Torch", Modifier.size(22.dp),

@@ -3,7 +3,7 @@ package app.accounts.ui2
 /**
  * Immutable snapshot of the accounts screen; newMnemonic and error are null when absent.
  */
-internal data class AccountsState(
+data class AccountsState(
     val accounts: List<Account>,
     val activeAddress: String,
     val hasHdWallet: Boolean,

@@ -6,5 +6,5 @@ class AddressSelectAction(val wallet: AccountsViewModel, val addressState: Walle
     /**
      * Stores the selected address, clears pending inputs, then runs the completion callback.
      */
-    override fun invoke() { val pref = wallet.walletManager; pref.storage.setValue(addressState.address); pref.clearInputs(); onDone() }
+    override fun invoke() { val pref = wallet.walletManager; pref.storage.setActiveAddress(addressState.address); pref.loadSelectedAccount(); wallet.clearInputs(); onDone() }
 }

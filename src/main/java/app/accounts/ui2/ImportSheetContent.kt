@@ -17,6 +17,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
+import app.accounts.ui.SecretToggle
 import app.accounts.ui.defaultTextFieldColors
 import app.functions.ActionButton
 import app.ui.theme.AppColors
@@ -34,7 +35,7 @@ internal class ImportSheetContent(
     private val onImport: () -> Unit,
     private val isLoading: Boolean,
     private val showSecret: MutableState<Boolean>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {
         Column(
@@ -59,7 +60,7 @@ internal class ImportSheetContent(
                 modifier = Modifier.fillMaxWidth(),
                 label = { Text("Private Key") },
                 placeholder = { Text("0x...") },
-                trailingIcon = AccountsSlot(showSecret, AccountsSlot.SLOT_VISIBILITY_TOGGLE),
+                trailingIcon = { SecretToggle(showSecret) },
                 visualTransformation = if (!showSecret.value) PasswordVisualTransformation() else VisualTransformation.None,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
                 maxLines = 3,

@@ -75,52 +75,6 @@ fun WalletScreenContent(
 }
 
 /**
- * Saving and cancelling both set editState to null, which ends the edit either way.
- */
-fun RenameAccountContent(
-  accountsState: AccountsViewModel,
-  account: WalletAccount,
-  nameState: MutableState<String>,
-  editState: MutableState<WalletAccount?>,
-): @Composable ColumnScope.() -> Unit = {
-  Text(
-    text = "Rename Account",
-    color = TextPrimary,
-    fontWeight = FontWeight.Bold,
-    style = MaterialTheme.typography.titleLarge,
-  )
-  Spacer(Modifier.height(16.dp))
-  OutlinedTextField(
-    value = nameState.value,
-    onValueChange = remember { stateSetter(nameState) },
-    modifier = Modifier.fillMaxWidth(),
-    label = { Text("Account name") },
-    singleLine = true,
-    shape = RoundedCornerShape(14.dp),
-    colors = OutlinedTextFieldDefaults.colors(
-      focusedTextColor = TextPrimary,
-      unfocusedTextColor = TextPrimary,
-      focusedContainerColor = FieldBackground,
-      unfocusedContainerColor = FieldBackground,
-      cursorColor = Accent,
-      focusedBorderColor = Accent,
-      unfocusedBorderColor = Muted.copy(alpha = 0.3f),
-    ),
-  )
-  Spacer(Modifier.height(20.dp))
-  ChoiceDialog(
-    confirmText = "Save",
-    onConfirm = {
-      accountsState.renameAccount(account, nameState.value)
-      editState.value = null
-    },
-    dismissText = "Cancel",
-    onDismiss = { editState.value = null },
-    confirmEnabled = nameState.value.isNotBlank(),
-  )
-}
-
-/**
  * Each card's dismiss callback is bound to its own transaction, so onDismiss always receives the
  * tapped entry.
  */

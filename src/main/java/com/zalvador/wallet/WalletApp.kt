@@ -7,6 +7,7 @@ import androidx.navigation.NavController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import app.accounts.ui.AccountsScreen
 import app.ui.CreateWalletScreen
 import app.ui.ImportWalletScreen
 import app.ui.ManageTokensScreen
@@ -56,6 +57,9 @@ fun WalletApp(activity: FragmentActivity, startDestination: String) {
                     onAccounts = { navController.go("accounts") },
                     onScanQr = null,
                 )
+            }
+            composable("accounts") {
+                AccountsScreen(onBack = { navController.popBackStack() })
             }
             composable("token_list") {
                 ManageTokensScreen(onBack = { navController.popBackStack() }, onManageTokens = { navController.go("manage_tokens") })

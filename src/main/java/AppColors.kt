@@ -1,0 +1,1 @@
+typealias AppColors = app.ui.theme.AppColors
