@@ -6,6 +6,7 @@ import app.accounts.ui.runInTransaction
 import app.accounts.ui.runQuery
 import app.db.statements.ChainDao
 import app.db.statements.ChainQueryCallable
+import app.db.statements.DeleteByChainCallable
 import app.db.statements.HttpRequestBuilder
 import app.db.statements.UserChainDao
 import app.wallet.entity.ChainEntity
@@ -112,6 +113,11 @@ class ChainRepository(
 
     suspend fun addUserChain(chain: UserChainEntity) {
         runInTransaction(userChainDao.database as AppDatabase, DaoActionCallable(5, userChainDao, chain))
+    }
+
+    /** Removes a chain the user added (DELETE FROM user_chains WHERE chainId = ?). */
+    suspend fun deleteUserChain(chainId: Long) {
+        runInTransaction(userChainDao.database as AppDatabase, DeleteByChainCallable(1, chainId, userChainDao))
     }
 
     suspend fun fetchChains() {

@@ -25,7 +25,6 @@ import app.key.KeyMatcher
 import app.lock.LockViewModel
 
 import app.network2.AddNetworkViewModel
-import app.network2.RpcEndpointValidation
 
 import app.node.NodeTraversal
 
@@ -235,55 +234,31 @@ class MnemonicLoader : FunctionReferenceImpl, Function1<Any?, Any?> {
 
             8 -> {
 
-                val name = o as String
-                val addNetworkViewModel = this.receiver as AddNetworkViewModel
-                val mutableState = addNetworkViewModel.mutableState
-                mutableState.value = mutableState.value.copy(name = name, error = null)
+                (this.receiver as AddNetworkViewModel).onNameChange(o as String)
                 return Unit
             }
 
             9 -> {
 
-                val url = o as String
-                val addNetworkViewModel = this.receiver as AddNetworkViewModel
-                val mutableState = addNetworkViewModel.mutableState
-                mutableState.value = mutableState.value.copy(rpcUrl = url, rpcStatus = RpcEndpointValidation.Idle, error = null)
-                // Any check started for earlier text is cancelled, so a new job is tied only to
-                // the latest URL.
-                addNetworkViewModel.loadJob?.cancel()
-                val trimmedUrl = url.trim()
-                if (trimmedUrl.startsWith("http://") || trimmedUrl.startsWith("https://")) {
-                    addNetworkViewModel.loadJob = addNetworkViewModel.viewModelScope.launch {
-                        addNetworkViewModel.checkRpcUrl(trimmedUrl)
-                    }
-                }
+                (this.receiver as AddNetworkViewModel).onRpcUrlChange(o as String)
                 return Unit
             }
 
             10 -> {
 
-                val chainId = o as String
-                val addNetworkViewModel = this.receiver as AddNetworkViewModel
-                val mutableState = addNetworkViewModel.mutableState
-                mutableState.value = mutableState.value.copy(chainId = chainId, error = null)
+                (this.receiver as AddNetworkViewModel).onChainIdChange(o as String)
                 return Unit
             }
 
             11 -> {
 
-                val symbol = o as String
-                val addNetworkViewModel = this.receiver as AddNetworkViewModel
-                val mutableState = addNetworkViewModel.mutableState
-                mutableState.value = mutableState.value.copy(symbol = symbol, error = null)
+                (this.receiver as AddNetworkViewModel).onSymbolChange(o as String)
                 return Unit
             }
 
             12 -> {
 
-                val url = o as String
-                val addNetworkViewModel = this.receiver as AddNetworkViewModel
-                val mutableState = addNetworkViewModel.mutableState
-                mutableState.value = mutableState.value.copy(explorerUrl = url, error = null)
+                (this.receiver as AddNetworkViewModel).onExplorerUrlChange(o as String)
                 return Unit
             }
 

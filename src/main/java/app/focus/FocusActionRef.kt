@@ -14,11 +14,7 @@ import app.capture.ContentCaptureSessionCompat
 import app.delegation.DelegatingTreeNode
 import app.delegation.TreeTraversal
 import app.lock.LockViewModel
-import app.network2.AddNetworkState
 import app.network2.AddNetworkViewModel
-import app.network2.RpcCheckStatus
-import app.network2.RpcEndpointValidation
-import app.network2.RpcLoading
 import app.onboarding.PinStep
 import app.onboarding.SetPasswordState
 import app.onboarding.SetupViewModel
@@ -352,55 +348,7 @@ class FocusActionRef : FunctionReferenceImpl, Function0<Any?> {
                 val viewModel = this.receiver as LockViewModel
                 viewModel.onDelete()
             }
-            11 -> {
-                val viewModel = this.receiver as AddNetworkViewModel
-                val currentState = viewModel.mutableState.value as AddNetworkState
-
-                // The chain ID is parsed after trimming, so " 137 " gives 137, while "0" or "abc"
-                // fail the check below.
-                val chainId = currentState.chainId.trim().toLongOrNull()
-                val rpcUrl = currentState.rpcUrl.trim()
-
-                // Checks run in order, and only the first failing one sets error. Saving starts
-                // only when none fail.
-                when {
-                    currentState.name.isBlank() ->
-                        viewModel.mutableState.value = currentState.copy(error = "Network name is required")
-                    chainId == null || chainId <= 0L ->
-                        viewModel.mutableState.value = currentState.copy(error = "Chain ID must be a positive number")
-                    !rpcUrl.startsWith("http://") && !rpcUrl.startsWith("https://") ->
-                        viewModel.mutableState.value = currentState.copy(error = "RPC URL must start with http:// or https://")
-                    // Any earlier RPC check is cancelled before a new one starts on the trimmed
-                    // URL, so only one check job runs at a time.
-                    currentState.rpcStatus is RpcEndpointValidation -> {
-                        viewModel.rpcCheckJob?.cancel()
-                        viewModel.rpcCheckJob = viewModel.viewModelScope.launch {
-                            viewModel.fetchChainMetadata(rpcUrl)
-                        }
-                        viewModel.mutableState.value = currentState.copy(error = "Verifying RPC, please wait...")
-                    }
-                    currentState.rpcStatus is RpcLoading || currentState.isVerifying ->
-                        viewModel.mutableState.value = currentState.copy(error = "Verifying RPC, please wait...")
-
-                    currentState.rpcStatus is RpcCheckStatus.Error ->
-                        viewModel.mutableState.value = currentState.copy(
-                            error = "RPC unreachable: ${(currentState.rpcStatus as RpcCheckStatus.Error).message}"
-                        )
-                    (currentState.rpcStatus as? RpcCheckStatus.Ok)?.chainId != null &&
-                            (currentState.rpcStatus as RpcCheckStatus.Ok).chainId != chainId ->
-                        viewModel.mutableState.value = currentState.copy(
-                            error = "Chain ID mismatch: RPC returned ${(currentState.rpcStatus as RpcCheckStatus.Ok).chainId}, you entered $chainId"
-                        )
-                    currentState.currencySymbol.isBlank() ->
-                        viewModel.mutableState.value = currentState.copy(error = "Currency symbol is required")
-                    else -> {
-                        viewModel.viewModelScope.launch {
-                            // The parsed chain ID and trimmed URL are passed, not the raw fields.
-                            viewModel.saveNetworkLambda(currentState, chainId, rpcUrl)
-                        }
-                    }
-                }
-            }
+            11 -> (this.receiver as AddNetworkViewModel).saveNetwork()
             12 -> {
                 val viewModel = this.receiver as SetupViewModel
                 viewModel.onDelete()

@@ -1,7 +1,5 @@
 package app.network2
 
-import app.ui.RpcState
-
 /**
  * Form state for adding a network; saved set true makes SavedCallbackCoroutine call onSaved.
  */

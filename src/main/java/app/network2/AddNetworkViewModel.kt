@@ -3,17 +3,22 @@ package app.network2
 import app.chain.ChainRepository
 import app.db.statements.CryptoObjectWrapper
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 
-class AddNetworkViewModel(
+@HiltViewModel
+class AddNetworkViewModel @Inject constructor(
     val chainListRepository: ChainRepository,
     val okHttpClient: OkHttpClient) : ViewModel() {
     var loadJob: Job? = null
@@ -26,10 +31,10 @@ class AddNetworkViewModel(
             symbol = "",
             explorerUrl = "",
             decimals = 18,
-            rpcState = RpcIdle,
+            rpcStatus = RpcIdle,
             isLoadingMeta = false,
             isSaving = false,
-            errorMessage = null,
+            error = null,
             saved = false
         )
     )
@@ -39,8 +44,8 @@ class AddNetworkViewModel(
      * Fills in the form from the RPC endpoint. The chain id comes first. Metadata is looked up
      * only if that succeeds.
      */
-    private suspend fun fetchChainMetadata(rpcUrl: String) {
-        mutableState.value = mutableState.value.copy(rpcState = RpcLoading)
+    suspend fun fetchChainMetadata(rpcUrl: String) {
+        mutableState.value = mutableState.value.copy(rpcStatus = RpcLoading)
 
         // Step 1 — get chainId from RPC
         try {
@@ -48,9 +53,9 @@ class AddNetworkViewModel(
                 .toRequestBody("application/json".toMediaType())
             val request = CryptoObjectWrapper(5).apply {
                 url(rpcUrl)
-                body(payload)
+                post(payload)
             }.build()
-            val bodyText = withContext(Dispatchers.IO) { ReadResponseBody(this@AddNetworkViewModel, request).invoke() }
+            val bodyText = withContext(Dispatchers.IO) { ReadResponseBody(this@AddNetworkViewModel, request).read() }
                 ?: throw Exception("Empty response")
             val json = JSONObject(bodyText)
             val resultHex = json.optString("result", "")
@@ -61,7 +66,7 @@ class AddNetworkViewModel(
             // metadata step ends.
             mutableState.value = mutableState.value.copy(
                 chainId = mutableState.value.chainId.ifBlank { chainId.toString() },
-                rpcState = RpcSuccess(chainId),
+                rpcStatus = RpcSuccess(chainId),
                 isLoadingMeta = true
             )
 
@@ -73,7 +78,7 @@ class AddNetworkViewModel(
                     chainId
                 )
                 val metaRequest = CryptoObjectWrapper(5).apply { url(metaUrl) }.build()
-                val metaBody = withContext(Dispatchers.IO) { ReadResponseBodyCopy(this@AddNetworkViewModel, metaRequest).invoke() }
+                val metaBody = withContext(Dispatchers.IO) { ReadResponseBodyCopy(this@AddNetworkViewModel, metaRequest).read() }
                     ?: return
                 val meta = JSONObject(metaBody)
                 val metaName = meta.optString("name", "")
@@ -95,7 +100,7 @@ class AddNetworkViewModel(
                     decimals = metaDecimals,
                     isLoadingMeta = false)
             } catch (e: CancellationException) { throw e } catch (e: Exception) {
-                // A metadata failure only ends loading. rpcState stays RpcSuccess because the
+                // A metadata failure only ends loading. rpcStatus stays RpcSuccess because the
                 // chain id is already known.
                 mutableState.value = mutableState.value.copy(isLoadingMeta = false)
             }
@@ -109,7 +114,85 @@ class AddNetworkViewModel(
             // The message is cut to 80 characters. Exceptions with no message show "Connection
             // failed".
             mutableState.value = mutableState.value.copy(
-                rpcState = RpcFailure(e.message?.take(80) ?: "Connection failed"))
+                rpcStatus = RpcFailure(e.message?.take(80) ?: "Connection failed"))
+        }
+    }
+
+    fun onNameChange(name: String) {
+        mutableState.value = mutableState.value.copy(name = name, error = null)
+    }
+
+    fun onRpcUrlChange(url: String) {
+        mutableState.value = mutableState.value.copy(rpcUrl = url, rpcStatus = RpcIdle, error = null)
+        // Any check started for earlier text is cancelled, so a new job is tied only to
+        // the latest URL.
+        loadJob?.cancel()
+        val trimmedUrl = url.trim()
+        if (trimmedUrl.startsWith("http://") || trimmedUrl.startsWith("https://")) {
+            loadJob = viewModelScope.launch {
+                DelayedRequest(this@AddNetworkViewModel, trimmedUrl)()
+            }
+        }
+    }
+
+    fun onChainIdChange(chainId: String) {
+        mutableState.value = mutableState.value.copy(chainId = chainId, error = null)
+    }
+
+    fun onSymbolChange(symbol: String) {
+        mutableState.value = mutableState.value.copy(symbol = symbol, error = null)
+    }
+
+    fun onExplorerUrlChange(url: String) {
+        mutableState.value = mutableState.value.copy(explorerUrl = url, error = null)
+    }
+
+    fun saveNetwork() {
+        val currentState = mutableState.value
+
+        // The chain ID is parsed after trimming, so " 137 " gives 137, while "0" or "abc"
+        // fail the check below.
+        val chainId = currentState.chainId.trim().toLongOrNull()
+        val rpcUrl = currentState.rpcUrl.trim()
+
+        // Checks run in order, and only the first failing one sets error. Saving starts
+        // only when none fail.
+        when {
+            currentState.name.isBlank() ->
+                mutableState.value = currentState.copy(error = "Network name is required")
+            chainId == null || chainId <= 0L ->
+                mutableState.value = currentState.copy(error = "Chain ID must be a positive number")
+            !rpcUrl.startsWith("http://") && !rpcUrl.startsWith("https://") ->
+                mutableState.value = currentState.copy(error = "RPC URL must start with http:// or https://")
+            // Any earlier RPC check is cancelled before a new one starts on the trimmed
+            // URL, so only one check job runs at a time.
+            currentState.rpcStatus is RpcIdle -> {
+                loadJob?.cancel()
+                loadJob = viewModelScope.launch {
+                    ImmediateRequest(this@AddNetworkViewModel, rpcUrl).invoke()
+                }
+                mutableState.value = currentState.copy(error = "Verifying RPC, please wait...")
+            }
+            currentState.rpcStatus is RpcLoading || currentState.isLoadingMeta ->
+                mutableState.value = currentState.copy(error = "Verifying RPC, please wait...")
+
+            currentState.rpcStatus is RpcFailure ->
+                mutableState.value = currentState.copy(
+                    error = "RPC unreachable: ${(currentState.rpcStatus as RpcFailure).message}"
+                )
+            (currentState.rpcStatus as? RpcSuccess)?.chainId != null &&
+                    (currentState.rpcStatus as RpcSuccess).chainId != chainId ->
+                mutableState.value = currentState.copy(
+                    error = "Chain ID mismatch: RPC returned ${(currentState.rpcStatus as RpcSuccess).chainId}, you entered $chainId"
+                )
+            currentState.symbol.isBlank() ->
+                mutableState.value = currentState.copy(error = "Currency symbol is required")
+            else -> {
+                viewModelScope.launch {
+                    // The parsed chain ID and trimmed URL are passed, not the raw fields.
+                    SaveNetworkLambda(this@AddNetworkViewModel, currentState, chainId, rpcUrl)()
+                }
+            }
         }
     }
 }

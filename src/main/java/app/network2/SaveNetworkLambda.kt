@@ -10,7 +10,7 @@ class SaveNetworkLambda(
     val chainName: String) : suspend () -> Unit {
     override suspend operator fun invoke() {
         // Any error from an earlier attempt is cleared before the save starts.
-        viewModel.mutableState.value = networkState.copy(isSaving = true, errorMessage = null)
+        viewModel.mutableState.value = networkState.copy(isSaving = true, error = null)
         viewModel.chainListRepository.addUserChain(
             UserChainEntity(
                 chainId = chainId!!,

@@ -1,10 +1,10 @@
 package app.network2
 
-import app.state.MutableState
+import androidx.compose.runtime.State
 
 class SavedCallbackCoroutine(
     val onSaved: () -> Unit,
-    val settingsState: MutableState<AddNetworkState>
+    val settingsState: State<AddNetworkState>
 ) {
     /**
      * Calls onSaved only while the state holds saved; otherwise it does nothing.

@@ -50,11 +50,6 @@ import app.network2.AddNetworkState
 import app.network2.AddNetworkViewModel
 import app.network2.NetworkActionRunner
 import app.network2.NetworksState
-import app.network2.RpcFailure
-import app.network2.RpcLoading
-import app.network2.RpcStatusIcon
-import app.network2.RpcSuccess
-import app.network2.RpcUrlPlaceholder
 import app.onboarding.CreateWalletInfoContent
 import app.onboarding.CreateWalletViewModel
 import app.onboarding.OnboardingState
@@ -63,7 +58,7 @@ import app.settings.settingsContent
 import app.transfer.SendState
 import app.transfer.SendViewModel
 import app.transfer.SetPasswordStep
-import app.ui.LabeledTextField
+import app.ui.AddNetworkForm
 import app.ui.SettingsListItem
 import app.ui.TokenBalanceRow
 import app.ui.WalletIcon
@@ -107,7 +102,8 @@ class ScreenContent(
         when (kind) {
             0 -> renderAccountItem()
             1 -> renderSpacedList()
-            2 -> renderAddressSection(scope as PaddingValues)
+            // Kind 2, the add-network form, is drawn by AddNetworkForm (app/ui/SettingsListItem.kt).
+            2 -> AddNetworkForm(captured as AddNetworkViewModel, stateHolder as State<AddNetworkState>, scope as PaddingValues)
             3 -> renderStatusSection()
             4 -> renderCreateWallet(scope as PaddingValues)
             5 -> renderImportMethod(scope as PaddingValues)
@@ -203,121 +199,6 @@ class ScreenContent(
                     }
                 }
             }
-        }
-    }
-
-    @Composable
-    private fun renderAddressSection(padding: PaddingValues) {
-        val viewModel = captured as AddNetworkViewModel
-        @Suppress("UNCHECKED_CAST")
-        val uiState = stateHolder as MutableState<AddNetworkState>
-        // uiState is kept as a MutableState, not only unwrapped, because the trailing status icon
-        // needs the state holder itself.
-        val state by uiState
-
-        Column(
-            modifier = Modifier
-                .fillMaxSize()
-                .padding(padding)
-                .imePadding()
-                .verticalScroll(rememberScrollState())
-                .padding(24.dp),
-            verticalArrangement = Arrangement.spacedBy(16.dp),
-        ) {
-            LabeledTextField(
-                label = "Network Name *",
-                value = state.name,
-                onValueChange = viewModel::onNameChange,
-                placeholder = "e.g. My Custom Chain",
-            )
-
-            Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
-                Text("RPC URL *", color = AppColors.textSecondary, style = MaterialTheme.typography.labelLarge)
-
-                // Border reflects the result of the RPC check
-                val focusedBorder = when (state.rpcStatus) {
-                    is RpcSuccess -> Color(0xFF4CAF50)
-                    is RpcFailure -> AppColors.error
-                    else -> AppColors.primary
-                }
-                // The unfocused border uses the same status colours at 60% alpha. When there is no
-                // result yet, it falls back to a faint neutral.
-                val unfocusedBorder = when (state.rpcStatus) {
-                    is RpcSuccess -> Color(0xFF4CAF50).copy(alpha = 0.6f)
-                    is RpcFailure -> AppColors.error.copy(alpha = 0.6f)
-                    else -> AppColors.textTertiary.copy(alpha = 0.3f)
-                }
-                OutlinedTextField(
-                    value = state.rpcUrl,
-                    onValueChange = viewModel::onRpcUrlChange,
-                    modifier = Modifier.fillMaxWidth(),
-                    placeholder = RpcUrlPlaceholder,
-                    trailingIcon = { RpcStatusIcon(uiState) },
-                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Uri),
-                    singleLine = true,
-                    colors = OutlinedTextFieldDefaults.colors(
-                        focusedTextColor = AppColors.textPrimary,
-                        unfocusedTextColor = AppColors.textPrimary,
-                        focusedContainerColor = AppColors.surface,
-                        unfocusedContainerColor = AppColors.surface,
-                        cursorColor = AppColors.primary,
-                        focusedBorderColor = focusedBorder,
-                        unfocusedBorderColor = unfocusedBorder,
-                    ),
-                )
-
-                // A success reports the chain ID the RPC returned. The loading state and the
-                // initial state show no text under the field.
-                when (val status = state.rpcStatus) {
-                    is RpcSuccess -> Text(
-                        if (state.isFetchingMetadata) {
-                            "Connected — Chain ID: ${status.chainId} · fetching metadata..."
-                        } else {
-                            "Connected — Chain ID: ${status.chainId}"
-                        },
-                        color = Color(0xFF4CAF50),
-                        style = MaterialTheme.typography.bodySmall,
-                    )
-                    is RpcFailure -> Text(status.message, color = AppColors.error, style = MaterialTheme.typography.bodySmall)
-                    else -> {}
-                }
-            }
-
-            LabeledTextField(
-                label = "Chain ID *",
-                value = state.chainId,
-                onValueChange = viewModel::onChainIdChange,
-                placeholder = "e.g. 1",
-                keyboardType = KeyboardType.Number,
-            )
-            LabeledTextField(
-                label = "Currency Symbol *",
-                value = state.symbol,
-                onValueChange = viewModel::onSymbolChange,
-                placeholder = "e.g. ETH",
-            )
-            LabeledTextField(
-                label = "Block Explorer URL",
-                value = state.explorerUrl,
-                onValueChange = viewModel::onExplorerUrlChange,
-                placeholder = "https://explorer.example.com",
-                keyboardType = KeyboardType.Uri,
-            )
-
-            if (state.error != null) {
-                // The !! is needed because state.error is read through a delegated property, so
-                // the earlier null check does not smart-cast it.
-                Text(state.error!!, color = AppColors.error, style = MaterialTheme.typography.bodySmall)
-            }
-
-            Spacer(Modifier.height(8.dp))
-
-            ActionButton(
-                text = "Save Network",
-                onClick = viewModel::saveNetwork,
-                enabled = !state.isSaving && state.rpcStatus !is RpcLoading && !state.isFetchingMetadata,
-                loading = state.isSaving,
-            )
         }
     }
 

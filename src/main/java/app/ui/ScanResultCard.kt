@@ -35,8 +35,8 @@ import androidx.compose.ui.unit.dp
 import app.colorspace.ColorUtils
 import app.network2.NetworkItem
 import app.network2.NetworksViewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import coil.compose.AsyncImage
-import org.koin.androidx.compose.koinViewModel
 
 /**
  * Shows the remote logo when a URI is given; an empty URI falls back to a lettered circle, so both
@@ -143,7 +143,7 @@ fun NetworkCard(
 fun AddNetworkScreen(
     onBack: () -> Unit,
     onAddNetwork: () -> Unit,
-    viewModel: NetworksViewModel = koinViewModel(),
+    viewModel: NetworksViewModel = hiltViewModel(),
 ) {
     // Reading state.value below re-runs this composable whenever the view model emits a new state.
     val state = viewModel.state.collectAsState()

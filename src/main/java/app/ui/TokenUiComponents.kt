@@ -616,46 +616,7 @@ fun SectionLabel(text: String, topPadding: Dp = 16.dp) {
     )
 }
 
-@Composable
-fun LabeledTextField(
-    value: String,
-    onValueChange: (String) -> Unit,
-    label: String,
-    placeholder: String,
-    modifier: Modifier = Modifier,
-    keyboardType: KeyboardType = KeyboardType.Text,
-    monospace: Boolean = false,
-    trailingIcon: (@Composable () -> Unit)? = null,
-) {
-    // Monospace is only used for the contract address, so its hex characters line up.
-    val textStyle = if (monospace) {
-        MaterialTheme.typography.bodyMedium.copy(fontFamily = FontFamily.Monospace)
-    } else {
-        MaterialTheme.typography.bodyMedium
-    }
-    OutlinedTextField(
-        value = value,
-        onValueChange = onValueChange,
-        modifier = modifier.fillMaxWidth(),
-        textStyle = textStyle,
-        label = { Text(label) },
-        placeholder = { Text(placeholder) },
-        trailingIcon = trailingIcon,
-        keyboardOptions = KeyboardOptions(keyboardType = keyboardType),
-        singleLine = true,
-        shape = RoundedCornerShape(12.dp),
-        colors = OutlinedTextFieldDefaults.colors(
-            focusedTextColor = AppColors.TextPrimary,
-            unfocusedTextColor = AppColors.TextPrimary,
-            focusedContainerColor = AppColors.FieldBackground,
-            unfocusedContainerColor = AppColors.FieldBackground,
-            cursorColor = AppColors.Accent,
-            focusedBorderColor = AppColors.Accent,
-            unfocusedBorderColor = Color.White.copy(alpha = 0.08f),
-            focusedLabelColor = AppColors.Accent,
-        ),
-    )
-}
+// LabeledTextField is in app/ui/LabeledTextField.kt, where the add-network form also uses it.
 
 @Composable
 fun TokenLogo(logoUrl: String, name: String) {

@@ -20,11 +20,7 @@ import androidx.compose.ui.unit.dp
 import app.ui.components.ButtonLabel
 import app.ui.icons.AppIcons
 import app.ui.theme.AppColors
-import app.network2.ConnectionState
-import app.network2.RpcSuccess
-import app.network2.RpcFailure
-import app.network2.RpcLoading
-import app.vector.ErrorIcon
+import app.network2.RpcStatusIcon
 
 /**
  * One composable chosen by slot over an untyped state; each slot casts state.value to the type it
@@ -54,13 +50,8 @@ internal class AccountsSlot(
                 "Torch", Modifier.size(22.dp),
                 if (state.value as Boolean) Color.Black else Color.White,
             )
-            // Unknown rpcStatus kinds draw nothing rather than failing.
-            SLOT_RPC -> when ((state.value as ConnectionState).rpcStatus) {
-                is RpcLoading -> CircularProgressIndicator(Modifier.size(20.dp), AppColors.primary, 2.dp)
-                is RpcSuccess -> Icon(AppIcons.checkCircle, "RPC OK", Modifier.size(20.dp), Color(0xFF4CAF50))
-                is RpcFailure -> Icon(ErrorIcon, "RPC Error", Modifier.size(20.dp), AppColors.error)
-                else -> {}
-            }
+            // The RPC check's icon is drawn by RpcStatusIcon (app/network2/RpcStatusIcon.kt).
+            SLOT_RPC -> RpcStatusIcon(state)
             SLOT_ACTION -> TextButton(
                 onClick = remember { StateAction(state, 9) },
                 content = ButtonLabel(state, 1),

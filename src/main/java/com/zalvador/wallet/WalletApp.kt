@@ -7,6 +7,7 @@ import androidx.navigation.NavController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import app.ui.AddNetworkScreen
 import app.ui.CreateWalletScreen
 import app.ui.ImportWalletScreen
 import app.ui.ManageTokensScreen
@@ -59,6 +60,12 @@ fun WalletApp(activity: FragmentActivity, startDestination: String) {
             }
             composable("token_list") {
                 ManageTokensScreen(onBack = { navController.popBackStack() }, onManageTokens = { navController.go("manage_tokens") })
+            }
+            composable("networks") {
+                AddNetworkScreen(onBack = { navController.popBackStack() }, onAddNetwork = { navController.go("add_network") })
+            }
+            composable("add_network") {
+                AddNetworkScreen(onBack = { navController.popBackStack() })
             }
         }
         // Drawn after the NavHost, so it stacks over every route.
