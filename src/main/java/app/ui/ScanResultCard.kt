@@ -132,7 +132,7 @@ fun NetworkCard(
         // click here.
         if (item.chain.isCustom) {
             IconButton(onClick = onLongPress) {
-                Icon(Icons.Filled.Delete, contentDescription = null)
+                Icon(Icons.Filled.Delete, contentDescription = "Delete")
             }
         }
     }
@@ -172,7 +172,7 @@ fun AddNetworkScreen(
             // staying fixed.
             item {
                 IconButton(onClick = onAddNetwork) {
-                    Icon(Icons.Filled.Add, contentDescription = null)
+                    Icon(Icons.Filled.Add, contentDescription = "Add Network")
                 }
             }
         }
