@@ -6,7 +6,6 @@ import androidx.compose.material.icons.filled.FlashOff
 import androidx.compose.material.icons.filled.FlashOn
 import androidx.compose.material.icons.filled.Visibility
 import androidx.compose.material.icons.filled.VisibilityOff
-import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
@@ -19,13 +18,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.accounts.ui.SecretToggle
 import app.ui.components.ButtonLabel
-import app.ui.icons.AppIcons
 import app.ui.theme.AppColors
-import app.network2.ConnectionState
-import app.network2.RpcSuccess
-import app.network2.RpcFailure
-import app.network2.RpcLoading
-import app.vector.ErrorIcon
+import app.network2.RpcStatusIcon
 
 /**
  * One composable chosen by slot over an untyped state; each slot casts state.value to the type it
@@ -47,13 +41,8 @@ internal class AccountsSlot(
                 "Torch", Modifier.size(22.dp),
                 if (state.value as Boolean) Color.Black else Color.White,
             )
-            // Unknown rpcStatus kinds draw nothing rather than failing.
-            SLOT_RPC -> when ((state.value as ConnectionState).rpcStatus) {
-                is RpcLoading -> CircularProgressIndicator(Modifier.size(20.dp), AppColors.primary, 2.dp)
-                is RpcSuccess -> Icon(AppIcons.checkCircle, "RPC OK", Modifier.size(20.dp), Color(0xFF4CAF50))
-                is RpcFailure -> Icon(ErrorIcon, "RPC Error", Modifier.size(20.dp), AppColors.error)
-                else -> {}
-            }
+            // The RPC check's icon is drawn by RpcStatusIcon (app/network2/RpcStatusIcon.kt).
+            SLOT_RPC -> RpcStatusIcon(state)
             SLOT_ACTION -> TextButton(
                 onClick = remember { StateAction(state, 9) },
                 content = ButtonLabel(state, 1),

@@ -8,6 +8,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import app.accounts.ui.AccountsScreen
+import app.ui.AddNetworkScreen
 import app.ui.CreateWalletScreen
 import app.ui.ImportWalletScreen
 import app.ui.ManageTokensScreen
@@ -63,6 +64,12 @@ fun WalletApp(activity: FragmentActivity, startDestination: String) {
             }
             composable("token_list") {
                 ManageTokensScreen(onBack = { navController.popBackStack() }, onManageTokens = { navController.go("manage_tokens") })
+            }
+            composable("networks") {
+                AddNetworkScreen(onBack = { navController.popBackStack() }, onAddNetwork = { navController.go("add_network") })
+            }
+            composable("add_network") {
+                AddNetworkScreen(onBack = { navController.popBackStack() })
             }
         }
         // Drawn after the NavHost, so it stacks over every route.
