@@ -22,7 +22,7 @@ import org.json.JSONObject
  */
 class TokenRepository(
     private val okHttpClient: OkHttpClient,
-    private val cachedTokenDao: CachedTokenDao,
+    val cachedTokenDao: CachedTokenDao,
     val userTokenDao: TokenDao,
 ) {
     /**
@@ -82,6 +82,9 @@ class TokenRepository(
      */
     fun observeUserTokens(): Flow<List<UserTokenEntity>> =
         userTokenDao.getObserveAll()
+
+    /** The chain's cached tokens whose name or symbol contains [query]. */
+    suspend fun searchCachedTokens(chainId: Long, query: String) = cachedTokenDao.search(chainId, query)
 
     /** The user's tokens under the name the home list rebuild observes. */
     fun getFlow() = observeUserTokens()

@@ -547,20 +547,7 @@ class MnemonicLoader : FunctionReferenceImpl, Function1<Any?, Any?> {
             }
 
             else -> {
-
-                // The number is taken as a Long chain id. Results, query and searchQuery are
-                // cleared before the new search runs on IO, so the old results are not kept for
-                // the new chain.
-                val numValue = o as Number
-                val num1 = numValue.toLong()
-                val tokenListViewModel = this.receiver as TokenListViewModel
-                val mutableState = tokenListViewModel.mutableState
-                val current = mutableState.value
-                mutableState.value = current.copy(searchResults = emptyList(), query = "", selectedChainId = num1, isSearching = false)
-                tokenListViewModel.searchQuery.value = ""
-                tokenListViewModel.viewModelScope.launch(Dispatchers.IO) {
-                    tokenListViewModel.performSearch(num1)
-                }
+                (this.receiver as TokenListViewModel).selectChain((o as Number).toLong())
                 return Unit
             }
         }

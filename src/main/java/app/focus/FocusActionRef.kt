@@ -430,93 +430,11 @@ class FocusActionRef : FunctionReferenceImpl, Function0<Any?> {
             }
             // This kind returns the rect instead of Unit.
             15 -> return (this.receiver as ComposeHostView).fetchFocusRect()
-            16 -> {
-                val viewModel = this.receiver as TokenListViewModel
-                // Every opening starts from a fresh, empty form.
-                viewModel.mutableState.value = (viewModel.mutableState.value as SearchState).copy(
-                    isAddingCustomToken = true, customForm = CustomTokenForm()
-                )
-            }
-            17 -> {
-                val viewModel = this.receiver as TokenListViewModel
-                val preview = (viewModel.mutableState.value as SearchState).customTokenPreview
-                // The token is added only once the preview has finished loading without an error
-                // and has a symbol. Otherwise nothing happens.
-                if (preview != null && !preview.isLoading && preview.error == null && preview.symbol.isNotEmpty()) {
-                    viewModel.viewModelScope.launch {
-                        viewModel.addTokenAction(preview)
-                    }
-                }
-            }
-            18 -> {
-                val viewModel = this.receiver as TokenListViewModel
-                val form = (viewModel.mutableState.value as SearchState).customForm
-                val address = form.address.trim()
-                if (AddressPatterns.addressPattern.matches(address)) {
-                    val chain = (viewModel.mutableState.value as SearchState).chains.find {
-                        it.chainId == (viewModel.mutableState.value as SearchState).selectedChainId
-                    }
-                    // When the selected chain is not in the list, nothing changes and no error is
-                    // shown.
-                    if (chain != null) {
-                        // isDetecting is set before launching, so the form reflects detection at
-                        // once.
-                        viewModel.mutableState.value = (viewModel.mutableState.value as SearchState).copy(
-                            customForm = form.copy(isDetecting = true, error = null)
-                        )
-                        // Detection runs on the IO dispatcher.
-                        viewModel.viewModelScope.launch(Dispatchers.IO) {
-                            viewModel.autoDetectTokenAction(address, chain)
-                        }
-                    }
-                } else {
-                    viewModel.mutableState.value = (viewModel.mutableState.value as SearchState).copy(
-                        customForm = form.copy(error = "Invalid contract address")
-                    )
-                }
-            }
-            19 -> {
-                val viewModel = this.receiver as TokenListViewModel
-                val currentState = viewModel.mutableState.value as SearchState
-                val form = currentState.customForm
-                val address = form.address.trim()
-                when {
-                    !AddressPatterns.addressPattern.matches(address) ->
-                        viewModel.mutableState.value = currentState.copy(
-                            customForm = form.copy(error = "Invalid contract address")
-                        )
-                    form.symbol.isBlank() ->
-                        viewModel.mutableState.value = currentState.copy(
-                            customForm = form.copy(error = "Symbol required")
-                        )
-                    else -> {
-                        val decimals = form.decimals.toIntOrNull()
-                        // The range is inclusive, so "18" is accepted, while "78", "-1" and "" are
-                        // rejected.
-                        if (decimals != null && decimals in 0..77) {
-                            viewModel.viewModelScope.launch {
-                                viewModel.saveCustomTokenJob(
-                                    currentState = currentState,
-                                    address = address,
-                                    form = form,
-                                    decimals = decimals
-                                )
-                            }
-                        } else {
-                            viewModel.mutableState.value = currentState.copy(
-                                customForm = form.copy(error = "Decimals must be 0–77")
-                            )
-                        }
-                    }
-                }
-            }
-            else -> {
-                val viewModel = this.receiver as TokenListViewModel
-                // Closing also resets the form, so the next opening starts empty.
-                viewModel.mutableState.value = (viewModel.mutableState.value as SearchState).copy(
-                    isAddingCustomToken = false, customForm = CustomTokenForm()
-                )
-            }
+            16 -> (this.receiver as TokenListViewModel).openAddCustomSheet()
+            17 -> (this.receiver as TokenListViewModel).importCustomTokenPreview()
+            18 -> (this.receiver as TokenListViewModel).autoDetectCustomForm()
+            19 -> (this.receiver as TokenListViewModel).saveCustomToken()
+            else -> (this.receiver as TokenListViewModel).closeAddCustomSheet()
         }
         // Kinds without their own return yield Unit.
         return Unit

@@ -10,12 +10,12 @@ internal class AddTokenAction(
         viewModel.tokenListRepository.userTokenDao.upsert(
             UserTokenEntity(
                 chainId = draft.chainId,
-                tokenAddress = draft.address,
+                address = draft.address,
                 name = draft.name,
                 symbol = draft.symbol,
                 decimals = draft.decimals,
                 logoUri = "",
-                enabled = true,
+                isVisible = true,
                 addedAt = System.currentTimeMillis(),
             ),
         )
@@ -23,7 +23,7 @@ internal class AddTokenAction(
         // Clearing the query and preview after saving returns the screen to its empty state.
         viewModel.mutableState.value = viewModel.mutableState.value.copy(
             query = "",
-            tokenPreview = null,
+            customTokenPreview = null,
         )
         // Resetting searchQuery as well feeds the debounced search an empty query, which clears
         // the results.

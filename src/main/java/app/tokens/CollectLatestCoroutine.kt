@@ -1,7 +1,8 @@
 package app.tokens
 
 import app.db.statements.TokenQueryCallable
-import app.wallet.callback.BufferedFlow
+import app.wallet.entity.CachedTokenEntity
+import app.async2.BufferedFlow
 import com.zalvador.wallet.core.db.AppDatabase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
@@ -15,7 +16,7 @@ class CollectLatestCoroutine(private val viewModel: TokenListViewModel) : suspen
 
     override suspend fun invoke(scope: CoroutineScope) {
         val chainCodeValue = viewModel.mutableState
-        val changes = BufferedFlow(chainCodeValue, 4)
+        val changes = BufferedFlow<Long>(chainCodeValue, 4)
         // A repeated chain code is skipped, and a new one cancels the previous query collection,
         // so only the latest chain's tokens reach the collector.
         changes.distinctUntilChanged().collectLatest { chainCode ->
@@ -28,7 +29,7 @@ class CollectLatestCoroutine(private val viewModel: TokenListViewModel) : suspen
             val tables = arrayOf("cached_tokens")
             val query2 = TokenQueryCallable(dao, query, 0)
             // Only cached_tokens is observed for changes to this query.
-            val observer = TableObserverFlow(database, tables, query2, null)
+            val observer = TableObserverFlow<List<CachedTokenEntity>>(database, tables, query2, null)
             val listFlow = flow(observer)
             listFlow.collect(TokenStateCollector(viewModel, 3))
         }

@@ -18,12 +18,12 @@ internal class EnableTokenAction(
         viewModel.tokenListRepository.userTokenDao.upsert(
             UserTokenEntity(
                 chainId = token.chainId,
-                tokenAddress = token.address,
+                address = token.address,
                 name = token.name,
                 symbol = token.symbol,
                 decimals = token.decimals,
                 logoUri = token.logoUri,
-                enabled = true,
+                isVisible = true,
                 addedAt = System.currentTimeMillis(),
             ),
         )

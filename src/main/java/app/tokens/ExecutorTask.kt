@@ -14,9 +14,9 @@ class ExecutorTask(
     name: String,
     signature: String,
     flags: Int,
-) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function4<String?, String?, String?, String?, Unit> {
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function4<String?, String?, String?, String?, Any?> {
 
-    override fun invoke(p1: String?, p2: String?, p3: String?, p4: String?) {
+    override fun invoke(p1: String?, p2: String?, p3: String?, p4: String?): Any? {
         val vm = receiver as TokenViewModel
         val state: MutableStateFlow<SearchState> = vm.mutableState
         val current = state.value.customForm
@@ -31,5 +31,6 @@ class ExecutorTask(
                 error = null,
             ),
         )
+        return Unit
     }
 }

@@ -11,7 +11,7 @@ internal class ResyncTokensCollector(
         // block.
         viewModel.mutableState.value = viewModel.mutableState.value.copy(isLoading = true)
         // Refresh the chain registry first, then re-sync the token list of every chain.
-        chainListRepository.refresh()
+        chainListRepository.refreshIfStale()
         // Reads only the first emission of the merged chain list, taken after the registry refresh
         // completes.
         val chains = chainListRepository.mergedChains.first()

@@ -29,7 +29,7 @@ internal suspend fun saveCustomTokenJob(
         symbol = symbol,
         decimals = decimals,
         logoUri = "",
-        isCustom = true,
+        isVisible = true,
         addedAt = now,
     )
     // The 7 selects which DAO action runs on the entity; the call is awaited before the form is
@@ -37,7 +37,7 @@ internal suspend fun saveCustomTokenJob(
     executeOnDao(dao.db, DaoActionCallable(7, dao, entity))
     // Clears the saving flag and replaces the form with a blank one, so decimals go back to "18".
     viewModel.mutableState.value = viewModel.mutableState.value.copy(
-        isSaving = false,
-        form = CustomTokenForm(),
+        showAddCustomSheet = false,
+        customForm = CustomTokenForm(),
     )
 }

@@ -4,7 +4,7 @@ internal class TokenSearchCollector(
     private val viewModel: TokenListViewModel,
 ) {
     suspend operator fun invoke(query: String) {
-        val chainId = viewModel.mutableState.value.chainId
+        val chainId = viewModel.mutableState.value.selectedChainId
         // Queries shorter than two characters clear the results instead of searching, so an empty
         // or one-letter query never hits the cache.
         val results = if (query.length >= 2) {
@@ -12,6 +12,6 @@ internal class TokenSearchCollector(
         } else {
             emptyList()
         }
-        viewModel.mutableState.value = viewModel.mutableState.value.copy(results = results)
+        viewModel.mutableState.value = viewModel.mutableState.value.copy(searchResults = results)
     }
 }

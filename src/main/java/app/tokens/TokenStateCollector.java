@@ -31,21 +31,21 @@ public final class TokenStateCollector implements FlowCollector {
                 List list = (List) value;
                 MutableStateFlow flow = viewModel.mutableState;
                 // 2046 has only bit 0 clear, so only the first field (the list) is replaced.
-                flow.setValue(SearchState.copy((SearchState) flow.getValue(), list, null, null, null, null, null, 0L, false, null, false, null, 2046));
+                flow.setValue(((ManageTokensState) flow.getValue()).withField(0, list));
                 return Unit.INSTANCE;
             }
             case 1: {
                 Set set = (Set) value;
                 MutableStateFlow flow = viewModel.mutableState;
                 // 2045 clears only bit 1, so only the second field (the set) is replaced.
-                flow.setValue(SearchState.copy((SearchState) flow.getValue(), null, set, null, null, null, null, 0L, false, null, false, null, 2045));
+                flow.setValue(((ManageTokensState) flow.getValue()).withField(1, set));
                 return Unit.INSTANCE;
             }
             case 2: {
                 List list2 = (List) value;
                 MutableStateFlow flow = viewModel.mutableState;
                 // 2043 clears only bit 2, so only the third field is replaced.
-                flow.setValue(SearchState.copy((SearchState) flow.getValue(), null, null, list2, null, null, null, 0L, false, null, false, null, 2043));
+                flow.setValue(((ManageTokensState) flow.getValue()).withField(2, list2));
                 return Unit.INSTANCE;
             }
             // Any mode other than 0, 1 or 2 lands here, writing the fourth field.
@@ -53,7 +53,7 @@ public final class TokenStateCollector implements FlowCollector {
                 List list3 = (List) value;
                 MutableStateFlow flow = viewModel.mutableState;
                 // 2039 clears only bit 3, so only the fourth field is replaced.
-                flow.setValue(SearchState.copy((SearchState) flow.getValue(), null, null, null, list3, null, null, 0L, false, null, false, null, 2039));
+                flow.setValue(((ManageTokensState) flow.getValue()).withField(3, list3));
                 return Unit.INSTANCE;
             }
         }

@@ -40,7 +40,7 @@ internal class ValidateTokenAddressAction(
                     )
                 }
                 viewModel.mutableState.value = viewModel.mutableState.value.copy(
-                    tokenPreview = preview,
+                    customTokenPreview = preview,
                 )
             }
             .onFailure {
@@ -49,7 +49,7 @@ internal class ValidateTokenAddressAction(
                 // newer preview.
                 if (currentPreview?.address == address) {
                     viewModel.mutableState.value = viewModel.mutableState.value.copy(
-                        tokenPreview = CustomTokenPreview(
+                        customTokenPreview = CustomTokenPreview(
                             address = address,
                             chainId = chain.chainId,
                             error = "Could not reach RPC — check network",

@@ -135,14 +135,7 @@ class ClickAction(
             }
             12 -> {
                 // Toggles the token's membership in the hidden set.
-                val viewModel = first as TokenListViewModel
-                val id = (second as Token).id
-                // The current hidden state is read here and passed to the job, so one click
-                // reverses whatever the state was at that moment.
-                val contains = (viewModel.state.value as TokenListState).hiddenIds.contains(id)
-                viewModel.viewModelScope.launch(
-                    block = SetTokenHiddenJob(viewModel, id, contains, null) as suspend CoroutineScope.() -> Unit
-                )
+                (first as TokenListViewModel).toggleChainVisibility((second as Token).id)
             }
             13 -> {
                 val action = first as Function0<Any?>

@@ -100,23 +100,27 @@ fun CustomTokenSheet(
             Text(chain.name, color = AppColors.TextSecondary, style = MaterialTheme.typography.bodySmall)
             LabeledTextField(
                 value = form.address,
-                onValueChange = { onFormChange(it, form.name, form.symbol, form.decimals) },
+                onValueChange = { onFormChange(it, form.symbol, form.decimals, form.name) },
                 label = "Contract address",
                 placeholder = "0x\u2026",
                 monospace = true,
                 trailingIcon = {
-                    TextButton(onClick = onAutoDetect) { Text("Detect") }
+                    if (form.isDetecting) {
+                        CircularProgressIndicator(modifier = Modifier.size(22.dp), color = AppColors.Accent, strokeWidth = 2.dp)
+                    } else {
+                        TextButton(onClick = onAutoDetect) { Text("Detect") }
+                    }
                 },
             )
             LabeledTextField(
                 value = form.name,
-                onValueChange = { onFormChange(form.address, it, form.symbol, form.decimals) },
+                onValueChange = { onFormChange(form.address, form.symbol, form.decimals, it) },
                 label = "Name",
                 placeholder = "Token name",
             )
             LabeledTextField(
                 value = form.symbol,
-                onValueChange = { onFormChange(form.address, form.name, it, form.decimals) },
+                onValueChange = { onFormChange(form.address, it, form.decimals, form.name) },
                 label = "Symbol",
                 placeholder = "TKN",
             )
@@ -124,11 +128,12 @@ fun CustomTokenSheet(
             // a string here and is passed on unparsed.
             LabeledTextField(
                 value = form.decimals,
-                onValueChange = { onFormChange(form.address, form.name, form.symbol, it) },
+                onValueChange = { onFormChange(form.address, form.symbol, it, form.name) },
                 label = "Decimals",
                 placeholder = "18",
                 keyboardType = KeyboardType.Number,
             )
+            form.error?.let { Text(it, color = AppColors.Error, style = MaterialTheme.typography.bodySmall) }
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 TextButton(onClick = onClose) { Text("Cancel") }
                 TextButton(onClick = onSave) { Text("Save") }
@@ -143,7 +148,7 @@ fun AddTokenButton(added: Boolean, onClick: () -> Unit) {
     IconButton(onClick = onClick, modifier = Modifier.size(36.dp)) {
         Icon(
             imageVector = if (added) Icons.Default.Check else Icons.Default.Add,
-            contentDescription = null,
+            contentDescription = if (added) "Remove" else "Add",
             tint = if (added) AppColors.Accent else AppColors.TextSecondary,
         )
     }
@@ -329,14 +334,14 @@ fun tokenScreen(onBack: () -> Unit, viewModel: TokenListViewModel = hiltViewMode
                     IconButton(onClick = onBack) {
                         Icon(
                             Icons.AutoMirrored.Filled.ArrowBack,
-                            contentDescription = null,
+                            contentDescription = "Back",
                             tint = AppColors.TextPrimary,
                         )
                     }
                 },
                 actions = {
                     IconButton(onClick = viewModel::openAddCustomSheet) {
-                        Icon(Icons.Default.Add, contentDescription = null, tint = AppColors.TextPrimary)
+                        Icon(Icons.Default.Add, contentDescription = "Import custom token", tint = AppColors.TextPrimary)
                     }
                 },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = AppColors.Background),
@@ -361,6 +366,9 @@ fun tokenScreen(onBack: () -> Unit, viewModel: TokenListViewModel = hiltViewMode
             }
             item {
                 TokenSearchField(state.searchQuery, viewModel::onSearchQueryChange, viewModel::clearSearch)
+            }
+            state.customTokenPreview?.let { preview ->
+                item { DetectionCard(preview, viewModel::importCustomTokenPreview) }
             }
             if (visibleChainTokens.isNotEmpty()) {
                 item { SectionLabel("Visible") }
@@ -432,7 +440,7 @@ fun NetworkRow(
             .padding(horizontal = 16.dp, vertical = 13.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        ChainLogo(chain.logoUrl, chain.name, 42.dp)
+        ChainLogo(chain.logoUri, chain.name, 42.dp)
         Spacer(modifier = Modifier.width(14.dp))
         Column(modifier = Modifier.weight(1f)) {
             // Muted text marks a hidden chain, matching the closed-eye icon from VisibilityButton.
@@ -442,7 +450,7 @@ fun NetworkRow(
                 fontWeight = FontWeight.SemiBold,
                 style = MaterialTheme.typography.bodyMedium,
             )
-            Text(chain.nativeSymbol, color = AppColors.TextSecondary, style = MaterialTheme.typography.bodySmall)
+            Text(chain.symbol, color = AppColors.TextSecondary, style = MaterialTheme.typography.bodySmall)
         }
         VisibilityButton(enabled, onToggle)
     }
@@ -469,7 +477,7 @@ fun ChainChip(
         horizontalArrangement = Arrangement.spacedBy(6.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        ChainLogo(chain.logoUrl, chain.name, 18.dp)
+        ChainLogo(chain.logoUri, chain.name, 18.dp)
         Text(
             chain.name,
             color = contentColor,
@@ -546,7 +554,7 @@ fun TokenSearchField(
         trailingIcon = {
             if (query.isNotEmpty()) {
                 IconButton(onClick = onClear) {
-                    Icon(Icons.Default.Close, contentDescription = null, tint = AppColors.TextMuted)
+                    Icon(Icons.Default.Close, contentDescription = "Clear", tint = AppColors.TextMuted)
                 }
             }
         },
@@ -578,7 +586,7 @@ fun SearchResultRow(
             .padding(horizontal = 16.dp, vertical = 13.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        TokenLogo(token.logoUrl, token.name)
+        TokenLogo(token.logoUri, token.name)
         Spacer(modifier = Modifier.width(14.dp))
         Column(modifier = Modifier.weight(1f)) {
             Text(
@@ -684,7 +692,7 @@ fun UserTokenRow(
             .padding(horizontal = 16.dp, vertical = 13.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        TokenLogo(token.logoUrl, token.name)
+        TokenLogo(token.logoUri, token.name)
         Spacer(modifier = Modifier.width(14.dp))
         Column(modifier = Modifier.weight(1f)) {
             // A hidden token stays listed under "Hidden" with a muted name. Only the delete button
@@ -705,7 +713,7 @@ fun UserTokenRow(
         }
         VisibilityButton(token.isVisible, onToggleVisibility)
         IconButton(onClick = onDelete, modifier = Modifier.size(36.dp)) {
-            Icon(Icons.Default.Delete, contentDescription = null, tint = AppColors.TextMuted)
+            Icon(Icons.Default.Delete, contentDescription = "Remove", tint = AppColors.TextMuted)
         }
     }
 }
@@ -715,7 +723,7 @@ fun VisibilityButton(visible: Boolean, onClick: () -> Unit) {
     IconButton(onClick = onClick, modifier = Modifier.size(36.dp)) {
         Icon(
             imageVector = if (visible) Icons.Default.Visibility else Icons.Default.VisibilityOff,
-            contentDescription = null,
+            contentDescription = if (visible) "Hide" else "Show",
             tint = if (visible) AppColors.Accent else AppColors.TextMuted,
         )
     }

@@ -58,4 +58,13 @@ class CachedTokenDao(@JvmField val database: AppDatabase) {
         query.bindLong(1, chainId)
         return runQuery(database, CancellationSignal(), TokenQueryCallable(this, query, 2))
     }
+
+    /** The chain's cached tokens whose name or symbol contains [text], by symbol. */
+    suspend fun search(chainId: Long, text: String): List<CachedTokenEntity> {
+        val query = H2.u_2.acquire(3, "SELECT * FROM cached_tokens WHERE chainId = ? AND (name LIKE ? OR symbol LIKE ?) ORDER BY symbol ASC")
+        query.bindLong(1, chainId)
+        query.bindString(2, "%$text%")
+        query.bindString(3, "%$text%")
+        return runQuery(database, CancellationSignal(), TokenQueryCallable(this, query, 1))
+    }
 }

@@ -92,7 +92,9 @@ class FlowCollector2(val downstream: FlowCollector<Any?>, val kind: Int) : FlowC
                 }
             }
 
-            else -> downstream.emit((value as SearchState).selectedChainId)
+            // The last kind, the selected chain id of the token list's state, was moved to
+            // app/async2/BufferedFlow.kt (kind 4).
+            else -> {}
         }
     }
 }

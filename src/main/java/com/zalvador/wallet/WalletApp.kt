@@ -14,6 +14,7 @@ import app.ui.MnemonicTitleBar
 import app.ui.PinEntryScreen
 import app.ui.SendScreen
 import app.ui.WelcomeScreen
+import app.ui.tokenScreen
 
 /** The app's navigation, starting at the route MainActivity chose; route names follow the route table. */
 @Composable
@@ -59,6 +60,9 @@ fun WalletApp(activity: FragmentActivity, startDestination: String) {
             }
             composable("token_list") {
                 ManageTokensScreen(onBack = { navController.popBackStack() }, onManageTokens = { navController.go("manage_tokens") })
+            }
+            composable("manage_tokens") {
+                tokenScreen(onBack = { navController.popBackStack() })
             }
         }
         // Drawn after the NavHost, so it stacks over every route.
