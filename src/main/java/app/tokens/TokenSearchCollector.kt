@@ -4,7 +4,7 @@ internal class TokenSearchCollector(
     private val viewModel: TokenListViewModel,
 ) {
     suspend operator fun invoke(query: String) {
-        val chainId = viewModel.mutableState.value.selectedChainId
+        val chainId = viewModel.mutableState.value.chainId
         // Queries shorter than two characters clear the results instead of searching, so an empty
         // or one-letter query never hits the cache.
         val results = if (query.length >= 2) {

@@ -24,27 +24,27 @@ public final class TokenStateCollector implements FlowCollector {
 
     @Override
     public final Object emit(Object value, Continuation continuation) {
-        // Each case replaces exactly one field and keeps the rest. In the final mask a set bit
-        // means "keep the current value", so only the cleared bit is taken from the arguments.
+        // Each case replaces exactly one field and keeps the rest (the data class's copy, which
+        // Java cannot call with defaults, through ManageTokensState.withField).
         switch (mode) {
             case 0: {
                 List list = (List) value;
                 MutableStateFlow flow = viewModel.mutableState;
-                // 2046 has only bit 0 clear, so only the first field (the list) is replaced.
+                // Only the first field (the list) is replaced.
                 flow.setValue(((ManageTokensState) flow.getValue()).withField(0, list));
                 return Unit.INSTANCE;
             }
             case 1: {
                 Set set = (Set) value;
                 MutableStateFlow flow = viewModel.mutableState;
-                // 2045 clears only bit 1, so only the second field (the set) is replaced.
+                // Only the second field (the set) is replaced.
                 flow.setValue(((ManageTokensState) flow.getValue()).withField(1, set));
                 return Unit.INSTANCE;
             }
             case 2: {
                 List list2 = (List) value;
                 MutableStateFlow flow = viewModel.mutableState;
-                // 2043 clears only bit 2, so only the third field is replaced.
+                // Only the third field is replaced.
                 flow.setValue(((ManageTokensState) flow.getValue()).withField(2, list2));
                 return Unit.INSTANCE;
             }
@@ -52,7 +52,7 @@ public final class TokenStateCollector implements FlowCollector {
             default: {
                 List list3 = (List) value;
                 MutableStateFlow flow = viewModel.mutableState;
-                // 2039 clears only bit 3, so only the fourth field is replaced.
+                // Only the fourth field is replaced.
                 flow.setValue(((ManageTokensState) flow.getValue()).withField(3, list3));
                 return Unit.INSTANCE;
             }
