@@ -12,6 +12,6 @@ internal class TokenSearchCollector(
         } else {
             emptyList()
         }
-        viewModel.mutableState.value = viewModel.mutableState.value.copy(results = results)
+        viewModel.mutableState.value = viewModel.mutableState.value.copy(searchResults = results)
     }
 }

@@ -16,6 +16,7 @@ import app.ui.MnemonicTitleBar
 import app.ui.PinEntryScreen
 import app.ui.SendScreen
 import app.ui.WelcomeScreen
+import app.ui.tokenScreen
 
 /** The app's navigation, starting at the route MainActivity chose; route names follow the route table. */
 @Composable
@@ -70,6 +71,9 @@ fun WalletApp(activity: FragmentActivity, startDestination: String) {
             }
             composable("add_network") {
                 AddNetworkScreen(onBack = { navController.popBackStack() })
+            }
+            composable("manage_tokens") {
+                tokenScreen(onBack = { navController.popBackStack() })
             }
         }
         // Drawn after the NavHost, so it stacks over every route.
