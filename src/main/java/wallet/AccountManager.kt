@@ -9,7 +9,7 @@ import org.web3j.crypto.Bip32ECKeyPair
 import org.web3j.crypto.Credentials
 import org.web3j.crypto.MnemonicUtils
 
-class AccountManager(private val storage: SecureKeyStorage, private val authRepository: AuthRepository) {
+class AccountManager(val storage: SecureKeyStorage, val authRepository: AuthRepository) {
 
     private val _selectedAccount = MutableStateFlow<WalletAccount?>(null)
     val selectedAccount: StateFlow<WalletAccount?> = _selectedAccount.asStateFlow()
@@ -55,6 +55,9 @@ class AccountManager(private val storage: SecureKeyStorage, private val authRepo
             _selectedAccount.value = it
         }
     }
+
+    /** The selected account's address, or "" with none. */
+    fun getAddress(): String = selectedAccount.value?.address ?: ""
 
     fun getWalletAccounts(): List<WalletAccount> = storage.getAccounts().map { toWalletAccount(it) }
 

@@ -24,7 +24,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import AppColors
+import app.ui.theme.AppColors
 
 private val enabledBrush = Brush.horizontalGradient(listOf(AppColors.primaryLight, AppColors.primaryDark))
 /**

@@ -1,6 +1,6 @@
 package app.functions;
 
-import composition.ValueState;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -10,23 +10,23 @@ import kotlin.text.StringsKt;
  * Resets text input state: variants 0 to 2 delete the last character of primaryState and clear
  * secondaryState; variant 3 and above set primaryState to false and secondaryState to "".
  */
-public final class ClearTextAction implements Function0 {
+public final class ClearTextAction implements Function0<Unit> {
 
     public final int variant;
-    public final ValueState primaryState;
-    public final ValueState secondaryState;
+    public final MutableState primaryState;
+    public final MutableState secondaryState;
 
-    public ClearTextAction(ValueState valueState, ValueState valueState2, int i) {
+    public ClearTextAction(MutableState valueState, MutableState valueState2, int i) {
         this.variant = i;
         this.primaryState = valueState;
         this.secondaryState = valueState2;
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.variant) {
             case 0: {
-                        ValueState mutableState = this.primaryState;
+                        MutableState mutableState = this.primaryState;
                         // No length check here; dropLast on an empty string yields an empty
                         // string, so the result matches variants 1 and 2.
                         mutableState.setValue(StringsKt.dropLast((String) mutableState.getValue(), 1));
@@ -34,7 +34,7 @@ public final class ClearTextAction implements Function0 {
                         return Unit.INSTANCE;
             }
             case 1: {
-                        ValueState mutableState2 = this.primaryState;
+                        MutableState mutableState2 = this.primaryState;
                         if (((String) mutableState2.getValue()).length() > 0) {
                             mutableState2.setValue(StringsKt.dropLast((String) mutableState2.getValue(), 1));
                         }
@@ -42,7 +42,7 @@ public final class ClearTextAction implements Function0 {
                         return Unit.INSTANCE;
             }
             case 2: {
-                        ValueState mutableState3 = this.primaryState;
+                        MutableState mutableState3 = this.primaryState;
                         if (((String) mutableState3.getValue()).length() > 0) {
                             mutableState3.setValue(StringsKt.dropLast((String) mutableState3.getValue(), 1));
                         }

@@ -90,7 +90,7 @@ internal fun PinScreenContent(
                 onKey = remember(scope, verifier, onVerified) {
                     PinDigitHandler(pinDigits, errorMessage, scope, verifier, onVerified, isVerifying, wrongPin)
                 },
-                onClear = remember { ClearTextAction(pinDigits, errorMessage) },
+                onDel = remember { ClearTextAction(pinDigits, errorMessage, 1) },
             )
         }
     }

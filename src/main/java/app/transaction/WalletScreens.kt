@@ -470,55 +470,7 @@ fun ColumnScope.AdvancedDetailsSheetContent(
     }
 }
 
-/**
- * Dialog body asking to delete the wallet.
- */
-@Composable
-fun ColumnScope.DeleteWalletDialogContent(
-    showDialog: MutableState<Boolean>,
-    viewModel: WalletViewModel,
-    onDeleted: () -> Unit,
-) {
-    Box(
-        modifier = Modifier
-            .size(48.dp)
-            .background(AppColors.Error.copy(alpha = 0.12f), RoundedCornerShape(14.dp)),
-        contentAlignment = Alignment.Center,
-    ) {
-        Icon(
-            AppIcons.DeleteWallet,
-            contentDescription = null,
-            modifier = Modifier.size(24.dp),
-            tint = AppColors.Error,
-        )
-    }
-    Spacer(modifier = Modifier.height(16.dp))
-    Text(
-        "Delete Wallet?",
-        color = AppColors.TextPrimary,
-        fontWeight = FontWeight.SemiBold,
-        style = MaterialTheme.typography.titleLarge,
-    )
-    Spacer(modifier = Modifier.height(8.dp))
-    Text(
-        "This will permanently delete your wallet from this device. Make sure you have your recovery phrase before proceeding.",
-        color = AppColors.TextSecondary,
-        style = MaterialTheme.typography.bodyMedium,
-    )
-    Spacer(modifier = Modifier.height(24.dp))
-    // deleteWallet is called before onDeleted so navigation away happens only after the delete was
-    // requested; showDialog is not reset here, leaving closing to whatever onDeleted does.
-    DialogButtons(
-        confirmText = "Delete Wallet",
-        onConfirm = {
-            viewModel.deleteWallet()
-            onDeleted()
-        },
-        dismissText = "Cancel",
-        onDismiss = { showDialog.value = false },
-        isDestructive = true,
-    )
-}
+// DeleteWalletDialogContent stands in DeleteWalletDialog.kt, in the build with the settings.
 
 /**
  * Dialog body asking to disconnect a session.

@@ -11,7 +11,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.unit.dp
 import app.functions.PinScreenContent
-import app.AppColors
+import app.ui.theme.AppColors
 
 /**
  * Shows a bottom sheet that asks for the PIN. onVerify gets the entered PIN and a callback to
@@ -19,13 +19,13 @@ import app.AppColors
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun enableBiometricContent(title: String = "Enable Biometric", subtitle: String = "Enter your PIN to enable biometric unlock.", onVerify: (String, (Boolean) -> Unit) -> Unit, onSuccess: (String) -> Unit, onDismiss: () -> Unit) {
+fun enableBiometricContent(title: String = "Enable Biometric", subtitle: String = "Enter your PIN to enable biometric unlock.", onVerify: suspend (String) -> Boolean, onSuccess: (String) -> Unit, onDismiss: () -> Unit) {
     // remember keeps these four states across recompositions. They start empty, not wrong, not
     // verifying and with no error.
-    val pinDigits by remember { mutableStateOf("") }
-    val wrongPin by remember { mutableStateOf(false) }
-    val isVerifying by remember { mutableStateOf(false) }
-    val errorMessage by remember { mutableStateOf<String?>(null) }
+    val pinDigits = remember { mutableStateOf("") }
+    val wrongPin = remember { mutableStateOf(false) }
+    val isVerifying = remember { mutableStateOf(false) }
+    val errorMessage = remember { mutableStateOf<String?>(null) }
     // This scope is cancelled when the composable leaves the composition, so work launched from
     // the PIN screen stops with the sheet.
     val scope = rememberCoroutineScope()
@@ -37,15 +37,12 @@ fun enableBiometricContent(title: String = "Enable Biometric", subtitle: String 
         dragHandle = { BottomSheetDefaults.DragHandle() },
         content = {
             PinScreenContent(
-                title = title,
-                subtitle = subtitle,
                 pinDigits = pinDigits,
                 wrongPin = wrongPin,
                 errorMessage = errorMessage,
                 isVerifying = isVerifying,
-                minimumPinLength = 4,
-                onSuccess = onSuccess,
-                onVerify = onVerify,
+                onVerified = onSuccess,
+                verifier = onVerify,
                 scope = scope
             )
         }

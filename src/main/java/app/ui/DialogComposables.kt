@@ -17,9 +17,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.accounts.ui.Dialog
-import app.accounts.ui.withShape
-import app.functions.PrimaryButton
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.draw.clip as withShape
+import app.functions.ActionButton as PrimaryButton
 import app.theme.AppColors
 
 /**

@@ -45,8 +45,11 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import app.pin.keypad
-import app.pin.pinDots
+import app.functions.ClearTextAction
+import app.functions.keypad
+import app.functions.pinDots
+import app.wallet.ui3.AddressSelectAction
+import app.wallet.ui3.PinDigitHandler
 import app.wallet.ui3.ComposeScreen
 import kotlinx.coroutines.launch
 import theme.AppColors
@@ -54,35 +57,31 @@ import wallet.WalletAccount
 
 @Composable
 fun keyScreen(onBack: () -> Unit, screen: ComposeScreen = hiltViewModel()) {
-    var pin by remember { mutableStateOf("") }
-    var error by remember { mutableStateOf<String?>(null) }
-    var unlocked by remember { mutableStateOf(false) }
+    val pin = remember { mutableStateOf("") }
+    // The message under the dots ("Incorrect PIN"), and whether the PIN opened the key list.
+    val error = remember { mutableStateOf<Any?>(null) }
+    val unlocked = remember { mutableStateOf<Any?>(false) }
     val accounts by screen.accounts.collectAsState()
     val scope = rememberCoroutineScope()
 
     Scaffold(
         topBar = {
-            IconButton(onClick = { if (unlocked) unlocked = false else onBack() }) {
+            IconButton(onClick = { if (unlocked.value == true) unlocked.value = false else onBack() }) {
                 Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null, tint = AppColors.textPrimary)
             }
         },
         containerColor = AppColors.background
     ) { padding ->
         Box(modifier = Modifier.padding(padding)) {
-            if (unlocked) {
-                keyList(accounts) { account -> screen.privateKey(account) }
+            if (unlocked.value == true) {
+                keyList(accounts) { address -> screen.privateKey(address) }
             } else {
                 pinPrompt(
-                    pin = pin,
-                    error = error,
-                    onKey = { key ->
-                        error = null
-                        pin += key
-                        scope.launch {
-                            if (screen.verifyPin(pin)) unlocked = true
-                        }
-                    },
-                    onDelete = { pin = pin.dropLast(1) }
+                    pin = pin.value,
+                    error = error.value as String?,
+                    // Six digits are checked by PinConfirmAction (PinContentLambda kind 1).
+                    onKey = remember(scope, screen) { PinDigitHandler(scope, pin, error, screen, unlocked, 1) },
+                    onDelete = remember { ClearTextAction(pin, error, 2) }
                 )
             }
         }
@@ -90,10 +89,10 @@ fun keyScreen(onBack: () -> Unit, screen: ComposeScreen = hiltViewModel()) {
 }
 
 @Composable
-fun keyList(accounts: List<WalletAccount>, privateKeyOf: (WalletAccount) -> String) {
+fun keyList(accounts: List<WalletAccount>, privateKeyOf: (String) -> String?) {
     val clipboard = LocalClipboardManager.current
     // Address of the account whose key was copied last
-    var copied by remember { mutableStateOf<String?>(null) }
+    val copied = remember { mutableStateOf<Any?>(null) }
     val scope = rememberCoroutineScope()
 
     Column(
@@ -137,16 +136,9 @@ fun keyList(accounts: List<WalletAccount>, privateKeyOf: (WalletAccount) -> Stri
                     color = Color.White.copy(alpha = 0.05f)
                 )
 
-                val isCopied = copied == account.address
+                val isCopied = copied.value == account.address
 
-                keyRow(account, isCopied) {
-                    val key = privateKeyOf(account)
-                    if (key.isEmpty()) return@keyRow
-                    scope.launch {
-                        clipboard.setText(AnnotatedString(key))
-                        copied = account.address
-                    }
-                }
+                keyRow(account, isCopied, AddressSelectAction(privateKeyOf, account, clipboard, scope, copied))
             }
         }
     }
@@ -165,7 +157,7 @@ fun keyRow(account: WalletAccount, selected: Boolean, onClick: () -> Unit) {
                 account.name, color = AppColors.textPrimary,
                 fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.bodyMedium
             )
-            Text(account.shortAddress(), color = AppColors.textSecondary, style = MaterialTheme.typography.bodySmall)
+            Text(account.shortAddress, color = AppColors.textSecondary, style = MaterialTheme.typography.bodySmall)
         }
         Box(
             modifier = Modifier
@@ -187,7 +179,7 @@ fun keyRow(account: WalletAccount, selected: Boolean, onClick: () -> Unit) {
 fun pinPrompt(
     pin: String,
     error: String?,
-    onKey: (Char) -> Unit,
+    onKey: (Int) -> Unit,
     onDelete: () -> Unit
 ) {
     Column(
@@ -210,7 +202,7 @@ fun pinPrompt(
         )
         Spacer(modifier = Modifier.height(32.dp))
 
-        pinDots(count = pin.length, error = error != null)
+        pinDots(count = pin.length, shake = error != null)
 
         if (error != null) {
             Spacer(modifier = Modifier.height(12.dp))

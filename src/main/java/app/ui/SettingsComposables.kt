@@ -1,6 +1,8 @@
 package app.ui
 
 import app.wallet.ui3.WalletSettings
+import app.transaction.DeleteWalletDialogContent
+import app.ui.theme.AppColors
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.foundation.background
@@ -222,17 +224,19 @@ fun showSettingsScreen(
         BasicDialog(
             onDismiss = { showLogoutDialog.value = false }
         ) {
-            DialogComposables(viewModel, onLogout, showLogoutDialog)
+            Column(modifier = Modifier.background(AppColors.SheetBackground, RoundedCornerShape(24.dp)).padding(24.dp)) {
+                DeleteWalletDialogContent(showLogoutDialog, viewModel, onLogout)
+            }
         }
     }
 
     // A successful load closes the dialog as well as dismissal, so it never stays open after
     // onLoad runs.
     if (showBiometricDialog.value) {
-        ComposeUtils(
+        enableBiometricContent(
             onVerify = { viewModel.verify(it) },
-            onLoad = {
-                viewModel.load(context)
+            onSuccess = {
+                viewModel.load(context, it)
                 showBiometricDialog.value = false
             },
             onDismiss = { showBiometricDialog.value = false }

@@ -1,6 +1,7 @@
 package app.vault
 
 import android.security.keystore.KeyGenParameterSpec
+import android.util.Base64
 import android.security.keystore.KeyProperties
 import app.accounts.ui.AesKeyCipher
 import app.accounts.ui.ByteUtils
@@ -127,4 +128,21 @@ class AuthRepository(
         }
     }
 
+    /** createCipher under the name the settings' biometric prompt asks for it by. */
+    fun getEncryptCipher(): Cipher = createCipher()
+
+    /**
+     * Stores [password] encrypted with the prompt's authenticated [cipher] under the keys the
+     * lock screen's biometric unlock reads ("biometric_ct", "biometric_iv", "biometric_enabled").
+     */
+    fun enableBiometric(password: String, cipher: Cipher) {
+        val ciphertext = cipher.doFinal(password.toByteArray(Charsets.UTF_8))
+        secureKeyStorage.prefs.edit()
+            .putString("biometric_ct", Base64.encodeToString(ciphertext, Base64.NO_WRAP))
+            .putString("biometric_iv", Base64.encodeToString(cipher.iv, Base64.NO_WRAP))
+            .putBoolean("biometric_enabled", true)
+            .apply()
+    }
+
+    fun isBiometricEnabled(): Boolean = secureKeyStorage.prefs.getBoolean("biometric_enabled", false)
 }

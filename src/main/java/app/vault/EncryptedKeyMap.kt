@@ -8,6 +8,9 @@ data class EncryptedKeyMap(
     var hdNextIndex: Int,
     val privateKeys: MutableMap<String, String>
 ) {
+    /** The phrase, under the name the recovery screen reads it by. */
+    val mnemonic get() = hdMnemonic
+
     override fun toString(): String =
         "DecryptedVault(hdMnemonic=$hdMnemonic, hdNextIndex=$hdNextIndex, privateKeys=$privateKeys)"
 }

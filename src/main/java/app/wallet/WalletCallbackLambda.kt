@@ -113,33 +113,8 @@ class WalletCallbackLambda(
                 return TasksKt.a(snapshotProvider, taskHandle, taskListener, cause)
             }
             6 -> {
-                val settings = first as WalletSettings
-                val activity = second as Context
-                val showBiometricPrompt = third as E0.f0_2<Boolean>
-                val pin = value as String
-                showBiometricPrompt.value = false
-                
-                val cipher = try {
-                    AuthRepository.getEncryptCipher()
-                } catch (e: Throwable) {
-                    null
-                }
-                if (cipher == null) return Unit
-
-                val executor = S1.e_2.c(activity)
-                val biometricPrompt = A.e_2(
-                    activity as MainActivity,
-                    executor,
-                    BiometricEncryptCallback(settings, pin)
-                )
-
-                val promptInfoBuilder = T5.g_2(18)
-                promptInfoBuilder.b = "Enable Biometric"
-                promptInfoBuilder.c = "Register your biometric to unlock the wallet"
-                promptInfoBuilder.d = "Cancel"
-                val promptInfo = promptInfoBuilder.A()
-
-                biometricPrompt.a(T5.j_2(cipher), promptInfo)
+                // Kind 6's body, the biometric prompt that registers the PIN, stands in
+                // WalletSettings.load.
                 return Unit
             }
             else -> {

@@ -27,54 +27,7 @@ import app.cache2.AppColors
 import app.functions.ActionButton
 import app.ui.SettingsComposables
 
-@Composable
-internal fun SecurityAndAccountContent(
-    hasPassword: Boolean,
-    biometricAvailable: Boolean,
-    viewModel: WalletSettings,
-    onSecurityAction: () -> Unit,
-    onRecoveryAction: () -> Unit,
-    state: State<PrivateKeyState>,
-    showExportDialog: MutableState<Boolean>
-) {
-    SettingsComposables.SectionHeader("Security") {
-        // Biometric unlock is offered only when a password exists, because enabling it encrypts
-        // that password.
-        if (hasPassword) {
-            SettingsComposables.BiometricToggle(
-                checked = state.value.biometricEnabled,
-                enabled = !biometricAvailable,
-                onSetup = { showExportDialog.value = true },
-                onToggle = { viewModel.disableBiometric() }
-            )
-            SettingsComposables.SectionSpacer()
-        }
-
-        // A recovery phrase exists if one is stored or the unlocked session still holds one
-        val accountManager = viewModel.accountManager
-        // The stored preference is checked first; the unlocked session is only consulted when
-        // nothing is stored.
-        val hasMnemonic = accountManager.storage.prefs.getString("hd_mnemonic", null) != null ||
-            accountManager.session.current?.let { it.secrets.mnemonic } != null
-        // The Recovery Phrase entry and its spacer are hidden when neither source holds a
-        // mnemonic.
-        if (hasMnemonic) {
-            SettingsComposables.SettingsItem(
-                icon = Icons.Filled.Description,
-                label = "Recovery Phrase",
-                onClick = onSecurityAction
-            )
-            SettingsComposables.SectionSpacer()
-        }
-
-        // The private-key entry is always shown, whatever the password or mnemonic state.
-        SettingsComposables.SettingsItem(
-            icon = A4.h0_2.a(),
-            label = "Recovery Private Key",
-            onClick = onRecoveryAction
-        )
-    }
-}
+// SecurityAndAccountContent stands in SecurityContent.kt, in the build with the settings.
 
 @Composable
 internal fun ColumnScope.AddAccountBody(

@@ -1,10 +1,14 @@
 package app.wallet.ui3
 
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Language
+import androidx.compose.material.icons.filled.Link
 import androidx.compose.material.icons.filled.List
 import androidx.compose.material.icons.filled.People
 import androidx.compose.runtime.Composable
-import app.ui.SettingsComposables
+import app.ui.showSectionHeader
+import app.ui.showSectionSpacer
+import app.ui.showSettingsItem
 
 @Composable
 internal fun SettingsSectionContent(
@@ -14,28 +18,28 @@ internal fun SettingsSectionContent(
     onWalletConnect: () -> Unit
 ) {
     // Each entry is separated by a spacer; the last entry has none after it.
-    SettingsComposables.SectionHeader("Wallet") {
-        SettingsComposables.SettingsItem(
+    showSectionHeader("Wallet") {
+        showSettingsItem(
             icon = Icons.Filled.People,
-            label = "Accounts",
+            title = "Accounts",
             onClick = onAccounts
         )
-        SettingsComposables.SectionSpacer()
-        SettingsComposables.SettingsItem(
-            icon = A4.d0_2.a(),
-            label = "Networks",
+        showSectionSpacer()
+        showSettingsItem(
+            icon = Icons.Filled.Language,
+            title = "Networks",
             onClick = onNetworks
         )
-        SettingsComposables.SectionSpacer()
-        SettingsComposables.SettingsItem(
+        showSectionSpacer()
+        showSettingsItem(
             icon = Icons.Filled.List,
-            label = "Manage Tokens",
+            title = "Manage Tokens",
             onClick = onManageTokens
         )
-        SettingsComposables.SectionSpacer()
-        SettingsComposables.SettingsItem(
-            icon = A4.m0_2.a(),
-            label = "WalletConnect",
+        showSectionSpacer()
+        showSettingsItem(
+            icon = Icons.Filled.Link,
+            title = "WalletConnect",
             onClick = onWalletConnect
         )
     }

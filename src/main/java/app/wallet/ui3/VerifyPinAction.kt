@@ -12,10 +12,10 @@ suspend fun VerifyPinAction(
 ) {
     val enteredPin = pin.value
     // The PIN check runs on the IO dispatcher, off the calling thread.
-    val isValid = withContext(Dispatchers.IO) { ExecutorTask(viewModel, enteredPin) }
+    val isValid = withContext(Dispatchers.IO) { viewModel.verify(enteredPin) }
     if (isValid) {
         val wallet = viewModel.walletManager
-        val s = wallet.authRepository.session
+        val s = wallet.authRepository.keyEntry
         // Falls back from the session vault to the stored "hd_mnemonic", then to "".
         val seed = s?.vault?.mnemonic ?: wallet.storage.prefs.getString("hd_mnemonic", null) ?: ""
         address.value = seed

@@ -3,7 +3,6 @@ package app.wallet.ui3
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import app.wallet.ui2.ScreenContent
 
 class WalletListContent(
     private val onAccounts: () -> Unit,
@@ -18,7 +17,7 @@ class WalletListContent(
     private val state: State<PrivateKeyState>,
     private val showExportDialog: MutableState<Boolean>,
     private val showImportKeySheet: MutableState<Boolean>
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
     /**
      * Four separate list items, in this fixed order: wallet settings, security, menu preview, then
      * the import-key screen content.
@@ -52,7 +51,7 @@ class WalletListContent(
         data.item {
             // The import-key sheet flag is passed through as MutableState so the content can open
             // and close it.
-            ScreenContent(showImportKeySheet = showImportKeySheet)
+            DeleteWalletSection(showImportKeySheet = showImportKeySheet)
         }
     }
 }

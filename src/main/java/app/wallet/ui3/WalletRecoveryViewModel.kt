@@ -2,13 +2,16 @@ package app.wallet.ui3
 
 import androidx.lifecycle.ViewModel
 import app.vault.AuthRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import wallet.AccountManager
 import wallet.WalletAccount
 
-class WalletRecoveryViewModel(
+@HiltViewModel
+class WalletRecoveryViewModel @Inject constructor(
     val authRepository: AuthRepository,
     val walletManager: AccountManager
 ) : ViewModel() {
@@ -19,4 +22,10 @@ class WalletRecoveryViewModel(
      */
     val _uiState = MutableStateFlow<List<WalletAccount>>(emptyList())
     val uiState: StateFlow<List<WalletAccount>> = _uiState.asStateFlow()
+
+    /** The account list under the name the private-keys screen reads it by. */
+    val accounts get() = uiState
+
+    /** An account's private key from the vault or the stored keys, as the copy action looks it up. */
+    fun privateKey(address: String): String? = walletManager.getPrivateKey2(address)
 }

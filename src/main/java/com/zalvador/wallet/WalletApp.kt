@@ -12,8 +12,11 @@ import app.ui.ImportWalletScreen
 import app.ui.ManageTokensScreen
 import app.ui.MnemonicTitleBar
 import app.ui.PinEntryScreen
+import app.ui.RecoveryScreens
 import app.ui.SendScreen
 import app.ui.WelcomeScreen
+import app.ui.keyScreen
+import app.ui.showSettingsScreen
 
 /** The app's navigation, starting at the route MainActivity chose; route names follow the route table. */
 @Composable
@@ -60,6 +63,21 @@ fun WalletApp(activity: FragmentActivity, startDestination: String) {
             composable("token_list") {
                 ManageTokensScreen(onBack = { navController.popBackStack() }, onManageTokens = { navController.go("manage_tokens") })
             }
+            composable("settings") {
+                // RouteScreenContent kind 6: after Delete Wallet the whole stack gives way to onboarding.
+                showSettingsScreen(
+                    onBack = { navController.popBackStack() },
+                    onLogout = { navController.navigate("onboarding") { popUpTo(navController.graph.id) { inclusive = true } } },
+                    onAccounts = { navController.go("accounts") },
+                    onNetworks = { navController.go("networks") },
+                    onManageTokens = { navController.go("manage_tokens") },
+                    onWalletConnect = { navController.go("wallet_connect") },
+                    onRecoveryPhrase = { navController.go("recovery_phrase") },
+                    onRecoveryPrivateKey = { navController.go("recovery_private_key") },
+                )
+            }
+            composable("recovery_phrase") { RecoveryScreens.recoveryBackScreen({ navController.popBackStack() }) }
+            composable("recovery_private_key") { keyScreen({ navController.popBackStack() }) }
         }
         // Drawn after the NavHost, so it stacks over every route.
         LockOverlay(activity)

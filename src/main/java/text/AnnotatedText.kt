@@ -1,0 +1,3 @@
+package text
+
+typealias AnnotatedText = androidx.compose.ui.text.AnnotatedString
