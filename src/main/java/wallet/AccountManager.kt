@@ -65,6 +65,9 @@ class AccountManager(val storage: SecureKeyStorage, val authRepository: AuthRepo
         }
     }
 
+    /** The selected account's address, or "" with none. */
+    fun getAddress(): String = selectedAccount.value?.address ?: ""
+
     fun getWalletAccounts(): List<WalletAccount> = storage.getAccounts().map { toWalletAccount(it) }
 
     fun getPrivateKey2(address: String): String? {

@@ -18,7 +18,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
-import app.accounts.ui.withShape
+import androidx.compose.ui.draw.clip as withShape
 import app.functions.ActionButton as PrimaryButton
 import app.theme.AppColors
 
