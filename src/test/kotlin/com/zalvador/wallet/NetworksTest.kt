@@ -1,6 +1,5 @@
 package com.zalvador.wallet
 
-import androidx.activity.compose.setContent
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.assertIsOff
@@ -31,7 +30,7 @@ import standin.HttpStandIn
 
 /**
  * The networks list and the add-network form against the local node (the RPC probe) and the HTTP
- * stand-in (the chain list and ethereum-lists' metadata). The routes are opened through WalletApp.
+ * stand-in (the chain list and ethereum-lists' metadata). The list is opened from home's settings, as the app opens it.
  */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
@@ -65,14 +64,18 @@ class NetworksTest {
     /** The form's text fields in order: name, RPC URL, chain ID, symbol, explorer URL. */
     private fun field(index: Int) = compose.onAllNodes(hasSetTextAction())[index]
 
-    /** Launches MainActivity showing WalletApp at [route]. */
-    private fun open(route: String): ActivityScenario<MainActivity> =
-        ActivityScenario.launch(MainActivity::class.java).onActivity { it.setContent { WalletApp(it, route) } }
+    /** Launches MainActivity on home and opens the networks list from settings. */
+    private fun openNetworks(): ActivityScenario<MainActivity> =
+        ActivityScenario.launch(MainActivity::class.java).also {
+            compose.onNodeWithContentDescription("Settings").performClick()
+            waitFor("Networks")
+            compose.onNodeWithText("Networks").performClick()
+        }
 
     @Test
     fun switchingEthereumOffRemovesItsRowFromHome() {
         TestWallet.store()
-        open("networks").use {
+        openNetworks().use {
             waitFor("Ethereum")
             // Chains are listed by chain ID, so Ethereum's switch comes first.
             compose.onAllNodes(isToggleable())[0].performClick()
@@ -87,7 +90,7 @@ class NetworksTest {
     @Test
     fun addingTheNodeFillsItsMetadataAndDeletingItBringsTheListBack() {
         TestWallet.store(funded = false)
-        open("networks").use {
+        openNetworks().use {
             waitFor("Ethereum")
             compose.onNodeWithContentDescription("Add Network").performClick()
             field(1).performTextInput(NODE)
@@ -107,7 +110,10 @@ class NetworksTest {
 
     @Test
     fun saveChecksTheNameTheChainIdAgainstTheRpcAndTheScheme() {
-        open("add_network").use {
+        TestWallet.store(funded = false)
+        openNetworks().use {
+            waitFor("Ethereum")
+            compose.onNodeWithContentDescription("Add Network").performClick()
             compose.onNodeWithText("Save Network").performClick()
             waitFor("Network name is required")
             field(0).performTextInput("Polygon")
