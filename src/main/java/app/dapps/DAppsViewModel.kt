@@ -3,6 +3,8 @@ package app.dapps
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.db.statements.CryptoObjectWrapper
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -12,7 +14,8 @@ import okhttp3.OkHttpClient
 import org.json.JSONArray
 
 /** View model that loads the list of popular dApps from a remote JSON file. */
-class DAppsViewModel(
+@HiltViewModel
+class DAppsViewModel @Inject constructor(
     private val okHttpClient: OkHttpClient
 ) : ViewModel() {
 
@@ -29,7 +32,7 @@ class DAppsViewModel(
                 val url = "https://raw.githubusercontent.com/sample-team/catalog/main/dapps.json"
 
                 val request = CryptoObjectWrapper(5).apply {
-                    setUrl(url)
+                    url(url)
                 }.build()
 
                 // Network, JSON and missing-key failures are all swallowed below, keeping the

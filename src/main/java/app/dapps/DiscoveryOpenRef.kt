@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics
  */
 internal class DiscoveryOpenRef(private val context: Context) :
     FunctionReferenceImpl(1, Intrinsics.Kotlin::class.java, "open", "DiscoveryScreen\$open(Landroid/content/Context;Ljava/lang/String;)V", 0),
-    (String) -> Unit {
+    (String) -> Any? {
     override fun invoke(p1: String) {
         openUrl(context, p1)
     }

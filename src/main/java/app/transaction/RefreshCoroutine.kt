@@ -10,6 +10,6 @@ class RefreshCoroutine(private val viewModel: TransactionViewModel) {
      * The scope argument is accepted but not used by this body.
      */
     suspend fun run(scope: CoroutineScope) {
-        viewModel.tracker.checkPending()
+        viewModel.tracker.resumePending()
     }
 }

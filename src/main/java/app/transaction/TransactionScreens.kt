@@ -1,3 +1,5 @@
+@file:JvmName("TransactionScreens")
+
 package app.transaction
 
 import androidx.compose.foundation.background
@@ -158,7 +160,7 @@ fun TransactionSheet(onOpenUrl: (String) -> Unit, viewModel: TransactionViewMode
                     TxRow(
                         transaction = txItem,
                         onClick = {
-                            if (txItem.status == TransactionStatus.CONFIRMED || txItem.status == TransactionStatus.FAILED) sel = txItem
+                            if (txItem.status != TransactionStatus.PENDING) sel = txItem
                         },
                     )
                 }
@@ -190,7 +192,7 @@ fun StatusLabel(status: TransactionStatus) {
     // in StatusIcon.
     val (label, color) = when (status) {
         TransactionStatus.PENDING -> "Pending" to AppColors.warning
-        TransactionStatus.CONFIRMED -> "Confirmed" to AppColors.success
+        TransactionStatus.CONFIRMED, TransactionStatus.SUCCESS -> "Confirmed" to AppColors.success
         TransactionStatus.FAILED -> "Failed" to AppColors.error
     }
     Text(label, color = color, style = MaterialTheme.typography.labelSmall)
@@ -202,7 +204,7 @@ fun StatusIcon(status: TransactionStatus) {
     val (background, icon, tint) = when (status) {
         // A null icon tells the box below to draw a spinner; the tint is not used in that case.
         TransactionStatus.PENDING -> Triple(Color.White.copy(alpha = 0.06f), null, AppColors.warning)
-        TransactionStatus.CONFIRMED -> Triple(AppColors.success.copy(alpha = 0.12f), Icons.Default.Check, AppColors.success)
+        TransactionStatus.CONFIRMED, TransactionStatus.SUCCESS -> Triple(AppColors.success.copy(alpha = 0.12f), Icons.Default.Check, AppColors.success)
         TransactionStatus.FAILED -> Triple(AppColors.error.copy(alpha = 0.12f), Icons.Default.Close, AppColors.error)
     }
     Box(

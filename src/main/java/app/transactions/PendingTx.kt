@@ -17,4 +17,8 @@ data class PendingTx(
     val submittedAt: Long = System.currentTimeMillis(),
     val status: TransactionStatus = TransactionStatus.PENDING,
     val isContractCall: Boolean = false,
-)
+) {
+    /** The names the transaction screens read. */
+    val timestamp: Long get() = submittedAt
+    val to: String get() = toAddress
+}

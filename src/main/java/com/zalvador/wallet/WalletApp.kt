@@ -7,7 +7,13 @@ import androidx.navigation.NavController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import app.navigation.MainNavigation
+import app.transaction.TransactionSheet
 import app.ui.CreateWalletScreen
+import app.ui.DiscoveryScreen
+import app.wallet.ui.UrlOpener
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import app.ui.ImportWalletScreen
 import app.ui.ManageTokensScreen
 import app.ui.MnemonicTitleBar
@@ -19,6 +25,8 @@ import app.ui.WelcomeScreen
 @Composable
 fun WalletApp(activity: FragmentActivity, startDestination: String) {
     val navController = rememberNavController()
+    // Home's onScanQr sets this while its scanner shows; the bottom bar hides meanwhile.
+    val scannerShown = remember { mutableStateOf(false) }
     MaterialTheme {
         NavHost(navController = navController, startDestination = startDestination) {
             composable("onboarding") {
@@ -60,7 +68,11 @@ fun WalletApp(activity: FragmentActivity, startDestination: String) {
             composable("token_list") {
                 ManageTokensScreen(onBack = { navController.popBackStack() }, onManageTokens = { navController.go("manage_tokens") })
             }
+            // The bottom bar's tabs besides home (MainNavigation.mainRoutes).
+            composable("activity") { TransactionSheet(onOpenUrl = UrlOpener(activity as MainActivity, 0)) }
+            composable("discovery") { DiscoveryScreen() }
         }
+        if (!scannerShown.value) MainNavigation.MainScreen(navController, startDestination)
         // Drawn after the NavHost, so it stacks over every route.
         LockOverlay(activity)
     }
