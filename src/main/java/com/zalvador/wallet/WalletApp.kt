@@ -12,6 +12,7 @@ import app.transaction.TransactionSheet
 import app.ui.CreateWalletScreen
 import app.ui.DiscoveryScreen
 import app.wallet.ui.UrlOpener
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import app.ui.ImportWalletScreen
@@ -69,7 +70,7 @@ fun WalletApp(activity: FragmentActivity, startDestination: String) {
                 ManageTokensScreen(onBack = { navController.popBackStack() }, onManageTokens = { navController.go("manage_tokens") })
             }
             // The bottom bar's tabs besides home (MainNavigation.mainRoutes).
-            composable("activity") { TransactionSheet(onOpenUrl = UrlOpener(activity as MainActivity, 0)) }
+            composable("activity") { TransactionSheet(UrlOpener(activity as MainActivity, 0), hiltViewModel()) }
             composable("discovery") { DiscoveryScreen() }
         }
         if (!scannerShown.value) MainNavigation.MainScreen(navController, startDestination)
