@@ -41,6 +41,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalClipboardManager
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -186,6 +188,23 @@ fun HashChip(hash: String) {
     }
 }
 
+// A sender or recipient in a rounded chip; a tap copies the whole address.
+@Composable
+fun AddressChip(address: String) {
+    val clipboard = LocalClipboardManager.current
+    Box(
+        Modifier.clip(RoundedCornerShape(8.dp)).clickable { clipboard.setText(AnnotatedString(address)) }
+            .background(AppColors.chipBackground).padding(horizontal = 10.dp, vertical = 6.dp),
+    ) {
+        Text(
+            if (address.length > 12) "${address.take(6)}...${address.takeLast(4)}" else address,
+            color = AppColors.textPrimary,
+            fontFamily = FontFamily.Monospace,
+            style = MaterialTheme.typography.bodySmall,
+        )
+    }
+}
+
 @Composable
 fun StatusLabel(status: TransactionStatus) {
     // The when is exhaustive over TransactionStatus, so adding a status forces an update here and
@@ -245,7 +264,9 @@ fun TransactionDetails(transaction: PendingTx, onBack: () -> Unit, onOpenUrl: (S
                 StatusIcon(transaction.status)
                 StatusLabel(transaction.status)
             }
-            HashChip(hash)
+            // A tap on the hash copies it (ClickAction kind 2).
+            val clipboard = LocalClipboardManager.current
+            Box(Modifier.clickable { clipboard.setText(AnnotatedString(hash)) }) { HashChip(hash) }
             Text(
                 dateTimeFormat.format(java.util.Date(transaction.timestamp)),
                 color = AppColors.textSecondary,
@@ -258,6 +279,8 @@ fun TransactionDetails(transaction: PendingTx, onBack: () -> Unit, onOpenUrl: (S
                     Text("View on $explorerName", color = AppColors.accent)
                 }
             }
+            // From, to, network, amount and fee; the explorer link is the button above.
+            TransactionSheetContent(transaction, false, null, onOpenUrl, explorerName)
         }
     }
 }

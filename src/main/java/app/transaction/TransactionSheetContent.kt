@@ -18,8 +18,7 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -36,14 +35,15 @@ import java.util.Date
  * Body of the transaction details sheet, implemented as a ColumnScope composable lambda (scope,
  * composer, changed flags) so it can be passed where sheet content is expected.
  */
-class TransactionSheetContent(
-    private val transaction: PendingTx,
-    private val showTxHash: Boolean,
-    private val fromAddress: String?,
-    private val onFromClick: (String) -> Unit,
-    private val explorerName: String,
-) : Function3<ColumnScope, Composer, Int, Unit> {
-    override fun invoke(scope: ColumnScope, composer: Composer, changed: Int) {
+@Composable
+fun ColumnScope.TransactionSheetContent(
+    transaction: PendingTx,
+    showTxHash: Boolean,
+    fromAddress: String?,
+    onFromClick: (String) -> Unit,
+    explorerName: String,
+) {
+    run {
         val tx = transaction
         val text = tx.amount
         val text2 = tx.symbol
@@ -72,7 +72,7 @@ class TransactionSheetContent(
             // The header line and the "Date" cell format the same submittedAt timestamp (epoch
             // milliseconds, via java.util.Date) with two different formatters.
             Text(
-                text = TransactionScreens.dateTimeFormat.format(
+                text = dateTimeFormat.format(
                     Date(
                         tx.submittedAt
                     )
@@ -99,7 +99,7 @@ class TransactionSheetContent(
                         style = MaterialTheme.typography.labelSmall
                     )
                     Spacer(modifier = Modifier.height(6.dp))
-                    TransactionScreens.StatusLabel(tx.status)
+                    StatusLabel(tx.status)
                 }
                 Column(
                     modifier = Modifier.weight(1f),
@@ -113,7 +113,7 @@ class TransactionSheetContent(
                     )
                     Spacer(modifier = Modifier.height(6.dp))
                     Text(
-                        text = TransactionScreens.timeFormat
+                        text = timeFormat
                             .format(Date(tx.submittedAt)),
                         color = textPrimary,
                         style = MaterialTheme.typography.bodySmall,
@@ -146,7 +146,7 @@ class TransactionSheetContent(
                             style = MaterialTheme.typography.labelSmall
                         )
                         Spacer(modifier = Modifier.height(6.dp))
-                        TransactionScreens.AddressChip(tx.fromAddress)
+                        AddressChip(tx.fromAddress)
                     }
                 }
                 Column(
@@ -160,7 +160,7 @@ class TransactionSheetContent(
                         style = MaterialTheme.typography.labelSmall
                     )
                     Spacer(modifier = Modifier.height(6.dp))
-                    TransactionScreens.AddressChip(tx.toAddress)
+                    AddressChip(tx.toAddress)
                 }
             }
             HorizontalDivider(
@@ -189,15 +189,11 @@ class TransactionSheetContent(
                 modifier = Modifier.Companion.fillMaxWidth(),
                 shape = RoundedCornerShape(14.dp),
                 colors = CardDefaults.cardColors(containerColor = AppColors.primary),
-                content = rememberComposableLambda(
-                    -954333370,
-                    true,
-                    TransactionCardContent(tx, 1)
-                )
+                content = TransactionCardContent(tx, 1)
             )
             // The hash row is controlled only by the flag; an empty hash still shows the "Tx Hash"
             // label with blank text.
-            if (this.showTxHash) {
+            if (showTxHash) {
                 Spacer(modifier = Modifier.height(12.dp))
                 Row(
                     modifier = Modifier.Companion.fillMaxWidth(),
@@ -220,13 +216,13 @@ class TransactionSheetContent(
                         text = hashDisplay,
                         color = AppColors.link,
                         style = MaterialTheme.typography.bodySmall,
-                        fontFamily = FontFamily.c
+                        fontFamily = FontFamily.Monospace
                     )
                 }
             }
             // Copied into a local so the smart cast to non-null holds inside the block; the
             // constructor value is a property and cannot be smart cast there.
-            val fromAddress = this.fromAddress
+            val fromAddress = fromAddress
             // The explorer link row and its divider appear only when an address is supplied. A
             // null value hides the whole section.
             if (fromAddress != null) {
@@ -235,7 +231,7 @@ class TransactionSheetContent(
                     color = textSecondary.copy(alpha = 0.08f)
                 )
                 Spacer(modifier = Modifier.height(16.dp))
-                val onFromClick = this.onFromClick
+                val onFromClick = onFromClick
                 // Keyed on both the callback and the address, so a changed address or handler
                 // builds a new click action. Otherwise the old address would be passed to the
                 // handler.
@@ -249,7 +245,7 @@ class TransactionSheetContent(
                 ) {
                     // The link label is built from the explorer name passed into this sheet, so it
                     // shows whatever text the caller gives.
-                    val stringBuilder = "View on ${this@TransactionSheetContent.explorerName}"
+                    val stringBuilder = "View on $explorerName"
                     Text(
                         text = stringBuilder,
                         color = AppColors.accent,

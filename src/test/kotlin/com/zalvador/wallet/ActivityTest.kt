@@ -1,5 +1,6 @@
 package com.zalvador.wallet
 
+import android.content.ClipboardManager
 import android.content.Intent
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasText
@@ -97,6 +98,10 @@ class ActivityTest {
         waitFor("Confirmed")
         compose.onNodeWithText("Send").performClick()
         waitFor("View on Etherscan.io")
+        compose.onNodeWithText("Network").assertExists()
+        compose.onNodeWithText("${hash.take(6)}...${hash.takeLast(4)}").performClick()
+        val clipboard = activity.getSystemService(ClipboardManager::class.java)!!
+        assertEquals(hash, clipboard.primaryClip!!.getItemAt(0).text.toString())
         compose.onNodeWithText("View on Etherscan.io").performClick()
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
