@@ -1,3 +1,5 @@
+@file:JvmName("TransactionScreens")
+
 package app.transaction
 
 import androidx.compose.foundation.background
@@ -39,6 +41,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalClipboardManager
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -158,7 +162,7 @@ fun TransactionSheet(onOpenUrl: (String) -> Unit, viewModel: TransactionViewMode
                     TxRow(
                         transaction = txItem,
                         onClick = {
-                            if (txItem.status == TransactionStatus.CONFIRMED || txItem.status == TransactionStatus.FAILED) sel = txItem
+                            if (txItem.status != TransactionStatus.PENDING) sel = txItem
                         },
                     )
                 }
@@ -184,13 +188,30 @@ fun HashChip(hash: String) {
     }
 }
 
+// A sender or recipient in a rounded chip; a tap copies the whole address.
+@Composable
+fun AddressChip(address: String) {
+    val clipboard = LocalClipboardManager.current
+    Box(
+        Modifier.clip(RoundedCornerShape(8.dp)).clickable { clipboard.setText(AnnotatedString(address)) }
+            .background(AppColors.chipBackground).padding(horizontal = 10.dp, vertical = 6.dp),
+    ) {
+        Text(
+            if (address.length > 12) "${address.take(6)}...${address.takeLast(4)}" else address,
+            color = AppColors.textPrimary,
+            fontFamily = FontFamily.Monospace,
+            style = MaterialTheme.typography.bodySmall,
+        )
+    }
+}
+
 @Composable
 fun StatusLabel(status: TransactionStatus) {
     // The when is exhaustive over TransactionStatus, so adding a status forces an update here and
     // in StatusIcon.
     val (label, color) = when (status) {
         TransactionStatus.PENDING -> "Pending" to AppColors.warning
-        TransactionStatus.CONFIRMED -> "Confirmed" to AppColors.success
+        TransactionStatus.CONFIRMED, TransactionStatus.SUCCESS -> "Confirmed" to AppColors.success
         TransactionStatus.FAILED -> "Failed" to AppColors.error
     }
     Text(label, color = color, style = MaterialTheme.typography.labelSmall)
@@ -202,7 +223,7 @@ fun StatusIcon(status: TransactionStatus) {
     val (background, icon, tint) = when (status) {
         // A null icon tells the box below to draw a spinner; the tint is not used in that case.
         TransactionStatus.PENDING -> Triple(Color.White.copy(alpha = 0.06f), null, AppColors.warning)
-        TransactionStatus.CONFIRMED -> Triple(AppColors.success.copy(alpha = 0.12f), Icons.Default.Check, AppColors.success)
+        TransactionStatus.CONFIRMED, TransactionStatus.SUCCESS -> Triple(AppColors.success.copy(alpha = 0.12f), Icons.Default.Check, AppColors.success)
         TransactionStatus.FAILED -> Triple(AppColors.error.copy(alpha = 0.12f), Icons.Default.Close, AppColors.error)
     }
     Box(
@@ -243,7 +264,9 @@ fun TransactionDetails(transaction: PendingTx, onBack: () -> Unit, onOpenUrl: (S
                 StatusIcon(transaction.status)
                 StatusLabel(transaction.status)
             }
-            HashChip(hash)
+            // A tap on the hash copies it (ClickAction kind 2).
+            val clipboard = LocalClipboardManager.current
+            Box(Modifier.clickable { clipboard.setText(AnnotatedString(hash)) }) { HashChip(hash) }
             Text(
                 dateTimeFormat.format(java.util.Date(transaction.timestamp)),
                 color = AppColors.textSecondary,
@@ -256,6 +279,8 @@ fun TransactionDetails(transaction: PendingTx, onBack: () -> Unit, onOpenUrl: (S
                     Text("View on $explorerName", color = AppColors.accent)
                 }
             }
+            // From, to, network, amount and fee; the explorer link is the button above.
+            TransactionSheetContent(transaction, false, null, onOpenUrl, explorerName)
         }
     }
 }

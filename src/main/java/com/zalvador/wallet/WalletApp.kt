@@ -9,7 +9,14 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import app.accounts.ui.AccountsScreen
 import app.ui.AddNetworkScreen
+import app.navigation.MainNavigation
+import app.transaction.TransactionSheet
 import app.ui.CreateWalletScreen
+import app.ui.DiscoveryScreen
+import app.wallet.ui.UrlOpener
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import app.ui.ImportWalletScreen
 import app.ui.ManageTokensScreen
 import app.ui.MnemonicTitleBar
@@ -25,6 +32,8 @@ import app.ui.showSettingsScreen
 @Composable
 fun WalletApp(activity: FragmentActivity, startDestination: String) {
     val navController = rememberNavController()
+    // Home's onScanQr sets this while its scanner shows; the bottom bar hides meanwhile.
+    val scannerShown = remember { mutableStateOf(false) }
     MaterialTheme {
         NavHost(navController = navController, startDestination = startDestination) {
             composable("onboarding") {
@@ -93,7 +102,11 @@ fun WalletApp(activity: FragmentActivity, startDestination: String) {
             }
             composable("recovery_phrase") { RecoveryScreens.recoveryBackScreen({ navController.popBackStack() }) }
             composable("recovery_private_key") { keyScreen({ navController.popBackStack() }) }
+            // The bottom bar's tabs besides home (MainNavigation.mainRoutes).
+            composable("activity") { TransactionSheet(UrlOpener(activity as MainActivity, 0), hiltViewModel()) }
+            composable("discovery") { DiscoveryScreen() }
         }
+        if (!scannerShown.value) MainNavigation.MainScreen(navController, startDestination)
         // Drawn after the NavHost, so it stacks over every route.
         LockOverlay(activity)
     }
