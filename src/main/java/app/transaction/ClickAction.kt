@@ -97,25 +97,9 @@ class ClickAction(
                 (first as Function1<Any?, Any?>).invoke(second as Token)
             }
             10 -> {
-                // Keypad input: backspace, decimal point or digit.
-                var key = first as String
-                val input = second as ObservableMutableValue
-                // Backspace drops the last character; on an empty value the result stays empty.
-                if (key == "\u232b") {
-                    key = (input.value as String).dropLast(1)
-                } else if (key == ".") {
-                    // A second decimal point is ignored, and a point on empty input becomes "0.".
-                    if ((input.value as String).contains(".")) {
-                        key = input.value as String
-                    } else if ((input.value as String).length == 0) {
-                        key = "0."
-                    } else {
-                        key = (input.value as String) + "."
-                    }
-                } else if ((input.value as String) != "0") {
-                    key = (input.value as String) + key
-                }
-                input.value = key
+                // Keypad input: backspace, decimal point or digit (the body stands in
+                // app/ui/SendScreen.kt, where the send keypad calls it).
+                app.ui.onKeypadKey(first as String, second as androidx.compose.runtime.MutableState<String>)
             }
             11 -> {
                 // Clears the stored data, locks the wallet and notifies the caller.

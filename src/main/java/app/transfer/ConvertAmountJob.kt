@@ -1,6 +1,6 @@
 package app.transfer
 
-import app.runtime.MutableState
+import androidx.compose.runtime.MutableState
 import app.wallet.ui2.ChainTokenState
 import java.math.BigDecimal
 

@@ -1,6 +1,6 @@
 package app.transfer
 
-import app.runtime.MutableState
+import androidx.compose.runtime.MutableState
 
 /**
  * Calls onLoaded only once a transaction hash exists.

@@ -30,7 +30,7 @@ class SendActionCallback(private val viewModel: SendViewModel, private val kind:
                     val decimal = value.amountDisplayText.trim().toBigDecimalOrNull()
                     if (decimal != null) {
                         state.value = state.value.copy(isSending = true, errorMessage = null)
-                        viewModel.viewModelScope.launch(Dispatchers.IO, block = SendTokenAction(viewModel, value, token, trim, decimal))
+                        viewModel.viewModelScope.launch(Dispatchers.IO) { SendTokenAction(viewModel, value, token, trim, decimal).run() }
                     }
                 }
             }

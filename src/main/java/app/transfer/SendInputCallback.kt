@@ -36,7 +36,7 @@ class SendInputCallback(private val viewModel: SendViewModel, private val kind: 
                     errorMessage = null
                 )
                 val chain = token.chain
-                viewModel.viewModelScope.launch(Dispatchers.IO, block = FiatValueUpdater(viewModel, chain))
+                viewModel.viewModelScope.launch(Dispatchers.IO) { FiatValueUpdater(viewModel, chain).update() }
             }
             2 -> {
                 val s = o as String

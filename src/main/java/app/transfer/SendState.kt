@@ -18,14 +18,14 @@ data class SendState(
     val step: InputField,
     val walletAccounts: List<WalletAccount>,
     val fromAddress: String,
-    val toAddress: String,
-    val amount: String,
+    val recipientAddress: String,
+    val amountDisplayText: String,
     val gasPrice: BigInteger,
     val estimatedFee: BigDecimal,
     val showConfirmation: Boolean,
     val isSending: Boolean,
     val txHash: String?,
-    val error: String?,
+    val errorMessage: String?,
     val isScanning: Boolean,
 ) {
     /**

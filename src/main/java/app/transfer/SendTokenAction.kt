@@ -1,6 +1,5 @@
 package app.transfer
 
-import app.accounts.ui2.WalletActionLambda
 import app.transactions.PendingTx
 import app.transactions.TransactionStatus
 import app.util.HashUtils
@@ -22,14 +21,15 @@ class SendTokenAction(
         val pendingTxRepository = viewModel.pendingTxRepository
 
         try {
-            val txHash = viewModel.walletManager.withCredentials(
-                WalletActionLambda(
+            val txHash = viewModel.walletManager.withCredentials {
+                sendTransfer(
                     token = token,
                     amount = amount,
-                    form = state,
-                    toAddress = toAddress
+                    gas = state,
+                    recipient = toAddress,
+                    credentials = it
                 )
-            )
+            }
 
             // A null result is handled by the catch below like any other failure.
             if (txHash == null) {
@@ -53,7 +53,7 @@ class SendTokenAction(
                         chain = token.chain,
                         fromAddress = state.fromAddress,
                         toAddress = toAddress,
-                        amount = state.amount,
+                        amount = state.amountDisplayText,
                         symbol = token.displaySymbol,
                         fee = feeStr,
                         status = TransactionStatus.PENDING
@@ -74,14 +74,14 @@ class SendTokenAction(
                         chain = token.chain,
                         fromAddress = state.fromAddress,
                         toAddress = toAddress,
-                        amount = state.amount,
+                        amount = state.amountDisplayText,
                         symbol = token.displaySymbol,
                         fee = feeStr
                     )
                 )
 
                 stateFlow.value = stateFlow.value.copy(
-                    isSending = false, isConfirming = false, txHash = txHashStr)
+                    isSending = false, isScanning = false, txHash = txHashStr)
             }
         } catch (e: Exception) {
 
@@ -93,7 +93,7 @@ class SendTokenAction(
                     chain = token.chain,
                     fromAddress = state.fromAddress,
                     toAddress = toAddress,
-                    amount = state.amount,
+                    amount = state.amountDisplayText,
                     symbol = token.displaySymbol,
                     status = TransactionStatus.PENDING
                 )

@@ -15,12 +15,16 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import wallet.AccountManager
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Holds the send flow's UI state; callers mutate it through mutableState, so every write replaces
  * the whole SendState via copy rather than changing fields in place.
  */
-class SendViewModel(
+@HiltViewModel
+class SendViewModel @Inject constructor(
     val walletManager: AccountManager,
     val tokenRepository: Web3jRegistry,
     val priceRepository: PriceRepository,
@@ -36,17 +40,17 @@ class SendViewModel(
     val mutableState = MutableStateFlow(
         SendState(
             tokens = emptyList(),
-            isLoading = true,
+            isLoadingTokens = true,
             filterChain = null,
             searchQuery = "",
             selectedToken = null,
             step = InputField.AMOUNT,
             walletAccounts = emptyList(),
-            selectedTokenId = "",
+            fromAddress = "",
             recipientAddress = "",
             amountDisplayText = "",
-            networkFee = BigInteger.ZERO,
-            usdAmount = BigDecimal.ZERO,
+            gasPrice = BigInteger.ZERO,
+            estimatedFee = BigDecimal.ZERO,
             showConfirmation = false,
             isSending = false,
             txHash = null,
@@ -54,7 +58,10 @@ class SendViewModel(
             isScanning = false
         )
     )
-    val state: StateFlow<SendState> = mutableState
+    val state = mutableState
+    /** The same state under the names the loaders and actions write it by. */
+    val _state get() = mutableState
+    val stateFlow get() = mutableState
 
     /**
      * Accounts are published before the token stream is collected, so the account list can show
@@ -65,24 +72,9 @@ class SendViewModel(
             val accounts = walletManager.getWalletAccounts()
             mutableState.value = mutableState.value.copy(walletAccounts = accounts)
 
-            val provider = ChainTokenProvider(chainListRepository, tokenListRepository, walletManager, tokenRepository, priceRepository)
-            // Each emission replaces the whole token list, then reloads balance and price for
-            // every token on that list.
-            provider.tokens().collect { tokenList ->
-                mutableState.value = mutableState.value.copy(tokens = tokenList, isLoading = false)
-                // Without a primary wallet address no per-token loads are started, so tokens keep
-                // whatever loading flags the provider gave them.
-                val primaryWallet = walletManager.getPrimaryWallet()
-                val primaryAddr = primaryWallet?.address
-                if (primaryAddr != null) {
-                    tokenList.forEach { token ->
-                        coroutineScope {
-                            launch { loadPrice(primaryAddr, token) }
-                            launch { loadQuote(primaryAddr, token) }
-                        }
-                    }
-                }
-            }
+            // The selected account's tokens are (re)loaded on each account change
+            // (CollectSelectionContinuation, SyncTokensAction).
+            collectSelection(this@SendViewModel)
         }
     }
 
@@ -90,13 +82,13 @@ class SendViewModel(
      * Both outcomes clear isBalanceLoading; a failure also sets balanceError and leaves the old
      * balance in place.
      */
-    private suspend fun loadPrice(address: String, token: ChainTokenState) {
+    suspend fun loadFiat(address: String, token: ChainTokenState) {
         val priceResult = tokenRepository.callOnChain(address, token.tokenAddress, token.tokenDecimals, token.chain)
         priceResult.onSuccess { tokenBalance ->
-            updateToken(token) { it.copy(balance = tokenBalance, isBalanceLoading = false) }
+            updateToken(token) { it.copy(balance = tokenBalance, isLoading = false) }
         }
         priceResult.onFailure {
-            updateToken(token) { it.copy(isBalanceLoading = false, balanceError = true) }
+            updateToken(token) { it.copy(isLoading = false, balanceError = true) }
         }
     }
 
@@ -104,15 +96,18 @@ class SendViewModel(
      * The price is only fetched after the native balance succeeds; a failed price still stores the
      * balance, leaving the previous price untouched.
      */
-    private suspend fun loadQuote(address: String, token: ChainTokenState) {
+    suspend fun loadGas(address: String, token: ChainTokenState) {
         val balResult = tokenRepository.fetchBalance(token.chain, address)
         balResult.onSuccess { nativeBalance ->
             val priceResult = priceRepository.fetchPrice(token.chain.coinGeckoId)
-            priceResult.onSuccess { usdPrice -> updateToken(token) { it.copy(balance = nativeBalance, price = usdPrice, isBalanceLoading = false) } }
-            priceResult.onFailure { updateToken(token) { it.copy(balance = nativeBalance, isBalanceLoading = false) } }
+            priceResult.onSuccess { usdPrice -> updateToken(token) { it.copy(balance = nativeBalance, priceUsd = usdPrice.priceUsd, isLoading = false) } }
+            priceResult.onFailure { updateToken(token) { it.copy(balance = nativeBalance, isLoading = false) } }
         }
-        balResult.onFailure { updateToken(token) { it.copy(isBalanceLoading = false, balanceError = true) } }
+        balResult.onFailure { updateToken(token) { it.copy(isLoading = false, balanceError = true) } }
     }
+
+    /** Loads the tokens of [walletId]: its chains' native coins and the user's tokens, with balances. */
+    suspend fun syncTokens(walletId: String) = coroutineScope { SyncTokensAction(this@SendViewModel, walletId, this).run() }
 
     fun clearInputs() {
         mutableState.value = mutableState.value.copy(selectedToken = null, step = InputField.AMOUNT, recipientAddress = "", amountDisplayText = "", txHash = null, errorMessage = null)

@@ -10,7 +10,7 @@ suspend fun setAddressJob(
 ){
     if(address.isBlank()) return
     val currentState=viewModel.state
-    if (address.isNotBlank() && currentState.value.toAddress.isEmpty()) {
-        currentState.value = currentState.value.copy(toAddress = address)
+    if (address.isNotBlank() && currentState.value.recipientAddress.isEmpty()) {
+        currentState.value = currentState.value.copy(recipientAddress = address)
     }
 }

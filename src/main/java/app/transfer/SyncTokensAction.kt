@@ -16,7 +16,7 @@ class SyncTokensAction(
 
         val stateFlow = viewModel.stateFlow
         val chains = viewModel.chainListRepository.chains.first()
-        val entities = viewModel.tokenListRepository.observeTokens().first()
+        val entities = viewModel.tokenListRepository.observeUserTokens().first()
 
         val native = chains.map { ChainTokenState(chain = it) }
         // Tokens whose chainId matches no known chain are dropped instead of failing.

@@ -14,6 +14,7 @@ import app.navigation.NavComposables
 import app.navigation.NavGraphActions
 import app.navigation.RouteActionContent
 import app.navigation.RouteScreenContent
+import app.transfer.sendTransfer
 import java.math.BigDecimal
 import java.math.BigInteger
 import org.web3j.abi.FunctionEncoder
@@ -126,45 +127,9 @@ class WalletActionLambda private constructor(
                 Unit
             }
             else -> {
-                // Builds, signs and sends a native or token transfer
-                val token = first as TokenAsset
-                val amount = fourth as BigDecimal
-                val gas = second as GasEstimate
-                val recipient = third as String
-                val credentials = p1 as Credentials
-                val rpcUrl = token.network.rpcUrl
-                val web3j = Web3j.build(HttpService(rpcUrl))
-                try {
-                    // The nonce is the count of transactions at the latest block, so a transaction
-                    // still pending is not counted.
-                    val transactionCount = web3j.ethGetTransactionCount(credentials.address,
-                        DefaultBlockParameterName.LATEST).send().transactionCount
-                    val transaction: RawTransaction
-                    if (token.isNative) {
-                        // Native amounts are scaled by 10^18; 1.5 becomes 1500000000000000000 wei.
-                        val value = Convert.toWei(amount, Convert.Unit.ETHER).toBigInteger()
-                        transaction = RawTransaction.createEtherTransaction(transactionCount, gas.gasPrice, gas.gasLimit(),
-                            recipient, value)
-                    } else {
-                        // Token amounts use the token's decimals; 2.5 with 6 decimals becomes
-                        // 2500000. toBigInteger drops any fraction beyond those digits.
-                        val value = amount.multiply(BigDecimal.TEN.pow(token.decimals)).toBigInteger()
-                        val inputs = listOf<Type<*>>(Address(recipient), Uint256(value))
-                        val function = Function("transfer", inputs, emptyList())
-                        // A token transfer sends zero native value to the contract, with the
-                        // ERC-20 transfer call in the data field.
-                        transaction = RawTransaction.createTransaction(transactionCount, gas.gasPrice, gas.gasLimit(),
-                            token.contractAddress, BigInteger.ZERO, FunctionEncoder.encode(function))
-                    }
-                    // Signing with the network chain id binds the transaction to that chain under
-                    // EIP-155.
-                    web3j.ethSendRawTransaction(Numeric.toHexString(TransactionEncoder.signMessage(transaction,
-                        token.network.chainId, credentials))).send()
-                } finally {
-                    // The client is shut down on success or failure so its HTTP resources are
-                    // released.
-                    web3j.shutdown()
-                }
+                // Builds, signs and sends a native or token transfer (the body stands in
+                // app/transfer/SendTransfer.kt, where SendTokenAction calls it)
+                sendTransfer(first as TokenAsset, fourth as BigDecimal, second as GasEstimate, third as String, p1 as Credentials)
             }
         }
     }

@@ -19,6 +19,7 @@ data class ChainTokenState(
     val totalUsd: Double             = 0.0,
     val isVisible: Boolean           = true,
     val isLoading: Boolean           = true,
+    val balanceError: Boolean        = false,
 ) {
     /**
      * Native entries take their logo, name and symbol from the chain; other tokens use their own

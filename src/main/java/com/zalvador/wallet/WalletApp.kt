@@ -4,9 +4,11 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
+import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navArgument
 import app.ui.CreateWalletScreen
 import app.ui.ImportWalletScreen
 import app.ui.ManageTokensScreen
@@ -14,6 +16,7 @@ import app.ui.MnemonicTitleBar
 import app.ui.PinEntryScreen
 import app.ui.SendScreen
 import app.ui.WelcomeScreen
+import app.ui.showSendScreen
 
 /** The app's navigation, starting at the route MainActivity chose; route names follow the route table. */
 @Composable
@@ -56,6 +59,10 @@ fun WalletApp(activity: FragmentActivity, startDestination: String) {
                     onAccounts = { navController.go("accounts") },
                     onScanQr = null,
                 )
+            }
+            composable("send?address={address}", listOf(navArgument("address") { type = NavType.StringType; defaultValue = ""; nullable = true })) { entry ->
+                // A missing argument gives an empty address (RouteScreenContent kind 4).
+                showSendScreen({ navController.popBackStack() }, entry.arguments?.getString("address") ?: "")
             }
             composable("token_list") {
                 ManageTokensScreen(onBack = { navController.popBackStack() }, onManageTokens = { navController.go("manage_tokens") })
