@@ -68,7 +68,8 @@ import wallet.WalletAccount
 @Composable
 fun showSendScreen(onBack: () -> Unit, address: String, viewModel: SendViewModel = hiltViewModel()) {
     val state by viewModel.state.collectAsState()
-    LaunchedEffect(address) { setAddressJob(address, viewModel) }
+    // Picking a token clears the recipient, so the argument fills the empty field again then
+    LaunchedEffect(address, state.selectedToken?.displaySymbol, state.step) { setAddressJob(address, viewModel) }
 
     // The field's "Scan QR" opens the same scanner as home; it takes a 0x address
     if (state.isScanning) {
