@@ -17,7 +17,6 @@ import kotlinx.coroutines.launch
 import wallet.AccountManager
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
-import kotlinx.coroutines.Dispatchers
 
 /**
  * Holds the send flow's UI state; callers mutate it through mutableState, so every write replaces

@@ -12,9 +12,11 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
@@ -43,6 +45,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -57,6 +60,7 @@ import app.transfer.convertAmountJob
 import app.transfer.setAddressJob
 import app.ui.theme.AppColors
 import app.wallet.ui2.ChainTokenState
+import coil.compose.AsyncImage
 import java.math.BigDecimal
 import wallet.WalletAccount
 
@@ -171,13 +175,20 @@ fun showTokenItem(token: ChainTokenState, onClick: () -> Unit) {
     Row(
         Modifier.fillMaxWidth().clickable(onClick = onClick).padding(vertical = 12.dp),
         verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.spacedBy(12.dp),
     ) {
+        showTokenIcon(token)
         Column(Modifier.weight(1f)) {
             Text(token.displaySymbol, color = AppColors.TextPrimary, fontWeight = FontWeight.SemiBold)
             Text(token.displayName, color = AppColors.TextSecondary, style = MaterialTheme.typography.bodySmall)
         }
         Text("${formatAmount(token.balance)} ${token.displaySymbol}", color = AppColors.TextPrimary)
     }
+}
+
+@Composable
+fun showTokenIcon(token: ChainTokenState) {
+    AsyncImage(token.displayLogo, null, Modifier.size(36.dp).clip(CircleShape).background(AppColors.ChipBackground))
 }
 
 @Composable
