@@ -136,7 +136,7 @@ fun customFormSheet(
             Spacer(Modifier.height(12.dp))
             LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 item { FilterChip(state.filterChain == null, { onNetworkFilterChange(null) }, { Text("All") }) }
-                items(state.chains) { chain -> showTokenChip(chain, state.filterChain?.chainId == chain.chainId) { onNetworkFilterChange(chain) } }
+                items(state.chains) { chain -> FilterChip(state.filterChain?.chainId == chain.chainId, { onNetworkFilterChange(chain) }, { Text(chain.name) }) }
             }
             Spacer(Modifier.height(16.dp))
             // SectionItem kind 1: the list's label
@@ -163,11 +163,6 @@ fun customFormSheet(
             Spacer(Modifier.height(32.dp))
         }
     }
-}
-
-@Composable
-fun showTokenChip(chain: ChainInfo, selected: Boolean, onClick: () -> Unit) {
-    FilterChip(selected, onClick, { Text(chain.name) })
 }
 
 @Composable
@@ -294,14 +289,15 @@ fun showRecipientField(state: SendState, padding: PaddingValues, onAddressChange
                 Spacer(Modifier.height(8.dp))
             }
         }
-        items(others) { account -> walletRow(account) { onAddressChange(account.address) } }
+        items(others) { account -> showTokenChip(account.name.ifBlank { "Account ${account.hdIndex + 1}" }, account) { onAddressChange(account.address) } }
     }
 }
 
+/** One of "My Wallets": a tap fills in its address. */
 @Composable
-private fun walletRow(account: WalletAccount, onClick: () -> Unit) {
+fun showTokenChip(label: String, account: WalletAccount, onClick: () -> Unit) {
     Column(Modifier.fillMaxWidth().clickable(onClick = onClick).padding(vertical = 12.dp)) {
-        Text(account.name.ifBlank { "Account ${account.hdIndex + 1}" }, color = AppColors.TextPrimary, fontWeight = FontWeight.Medium)
+        Text(label, color = AppColors.TextPrimary, fontWeight = FontWeight.Medium)
         Text(account.address.take(6) + "..." + account.address.takeLast(4), color = AppColors.TextSecondary, style = MaterialTheme.typography.bodySmall)
     }
 }
