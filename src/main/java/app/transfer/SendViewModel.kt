@@ -13,6 +13,7 @@ import java.math.BigInteger
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import wallet.AccountManager
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -133,12 +134,13 @@ class SendViewModel @Inject constructor(
      */
     fun updateToken(token: ChainTokenState, transform: (ChainTokenState) -> ChainTokenState) {
         val key = "${token.chain.chainId}:${token.tokenAddress}"
-        val current = mutableState.value
+        // The loaders run at once on IO: an atomic update keeps one's balance from overwriting
+        // another's (a lost update left a funded token at 0, out of the picker).
+        mutableState.update { current ->
         val updatedList = current.tokens.map {
             if ("${it.chain.chainId}:${it.tokenAddress}" == key) transform(it) else it
         }
-        // Reads and writes the state value without a lock; concurrent loaders can overwrite each
-        // other's updates.
-        mutableState.value = current.copy(tokens = updatedList)
+        current.copy(tokens = updatedList)
+        }
     }
 }
