@@ -4,6 +4,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
+import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
@@ -11,6 +12,7 @@ import app.accounts.ui.AccountsScreen
 import app.ui.AddNetworkScreen
 import app.navigation.MainNavigation
 import app.transaction.TransactionSheet
+import androidx.navigation.navArgument
 import app.ui.CreateWalletScreen
 import app.ui.DiscoveryScreen
 import app.wallet.ui.UrlOpener
@@ -27,6 +29,7 @@ import app.ui.WelcomeScreen
 import app.ui.tokenScreen
 import app.ui.keyScreen
 import app.ui.showSettingsScreen
+import app.ui.showSendScreen
 
 /** The app's navigation, starting at the route MainActivity chose; route names follow the route table. */
 @Composable
@@ -74,6 +77,10 @@ fun WalletApp(activity: FragmentActivity, startDestination: String) {
             }
             composable("accounts") {
                 AccountsScreen(onBack = { navController.popBackStack() })
+            }
+            composable("send?address={address}", listOf(navArgument("address") { type = NavType.StringType; defaultValue = ""; nullable = true })) { entry ->
+                // A missing argument gives an empty address (RouteScreenContent kind 4).
+                showSendScreen({ navController.popBackStack() }, entry.arguments?.getString("address") ?: "")
             }
             composable("token_list") {
                 ManageTokensScreen(onBack = { navController.popBackStack() }, onManageTokens = { navController.go("manage_tokens") })
