@@ -1,12 +1,10 @@
 package app.functions
 
-import controller.LifecycleController
+import androidx.camera.view.LifecycleCameraController
 
-import results.ResultCallback
+import com.google.mlkit.vision.barcode.BarcodeScanner
 
-import runtime.WritableState
-
-import app.accounts.ui.MainThreadChecks
+import androidx.compose.runtime.MutableState
 
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.atomic.AtomicBoolean
@@ -14,11 +12,11 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 
 class ExecutorSetupLambda(
-    private val controller: LifecycleController,
+    private val controller: LifecycleCameraController,
     private val executor: ExecutorService,
-    private val lifecycleOwner: androidx.lifecycle.t_2,
-    private val isInvalid: WritableState,
-    private val latestCallback: ResultCallback,
+    private val lifecycleOwner: androidx.lifecycle.LifecycleOwner,
+    private val isInvalid: MutableState<Boolean>,
+    private val latestCallback: BarcodeScanner,
     private val latestOnImageCaptured: (Any?) -> Any?,
 ) : suspend (CoroutineScope) -> Unit {
     /**
@@ -28,18 +26,9 @@ class ExecutorSetupLambda(
     override suspend fun invoke(scope: CoroutineScope) {
         val task = ExecutorTask(isInvalid, AtomicBoolean(false), latestCallback, latestOnImageCaptured)
         // The controller's analyzer, executor and lifecycle owner must only be touched on the main
-        // thread.
-        MainThreadChecks.check()
-        val currentTask = controller.analyzer
-        // Only re-register the analyzer when the task or the executor changed
-        if (currentTask !== task || controller.analysisExecutor !== executor) {
-            controller.analysisExecutor = executor
-            controller.analyzer = task
-            controller.analysis.setAnalyzer(executor, task)
-        }
-        MainThreadChecks.check()
-        controller.lifecycleOwner = lifecycleOwner
-        // Binding happens after the lifecycle owner is assigned, so start sees the new owner.
-        controller.start(null)
+        // thread; the public calls check it.
+        controller.setImageAnalysisAnalyzer(executor, task)
+        // Binding happens after the analyzer is set, so start sees the new analyzer.
+        controller.bindToLifecycle(lifecycleOwner)
     }
 }

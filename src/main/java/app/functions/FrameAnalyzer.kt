@@ -73,18 +73,7 @@ class FrameAnalyzer(
         val scanResult = analyzer as Function1<*, *>
 
         val image = imageProxy.delegate.image
-        // This path and the listener queued at the end are the only places the proxy is handed
-        // off, so any new early return must close it too.
-        if (image == null || listener.value as Boolean) {
-            imageProxy.close()
-            return
-        }
-        // compareAndSet lets only one caller through while the flag stays true, so the size line
-        // is logged once rather than per frame.
-        if (free.compareAndSet(false, true)) {
-            Log.d("QrScanner", "first frame: ${imageProxy.width}x${imageProxy.height}, rot=${imageProxy.imageInfo.rotationDegrees()}")
-        }
-
+        // The app part (the closed-frame check, the one-result flag) now stands in ExecutorTask.
         val rotationDegrees = imageProxy.imageInfo.rotationDegrees()
         val start = SystemClock.elapsedRealtime()
         FrameImage.checkRotation(rotationDegrees)

@@ -1,20 +1,20 @@
 package app.functions
 
-import controller.LifecycleController
+import androidx.camera.view.LifecycleCameraController
 
-import runtime.WritableState
+import androidx.compose.runtime.State
 
 import kotlinx.coroutines.CoroutineScope
 
 class RunCatchingLambda(
-    private val updatedOnIsPlayingChanged: LifecycleController,
-    private val isPlaying: WritableState,
+    private val updatedOnIsPlayingChanged: LifecycleCameraController,
+    private val isPlaying: State<*>,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Any failure from setEnabled, including a non-Boolean state value, is swallowed, so this
         // effect never throws.
         runCatching {
-            updatedOnIsPlayingChanged.setEnabled(isPlaying.value as Boolean)
+            updatedOnIsPlayingChanged.enableTorch(isPlaying.value as Boolean)
         }
     }
 }

@@ -1,6 +1,6 @@
-package app.ui
+@file:JvmName("QrScreens")
 
-import A4.W5_2
+package app.ui
 
 import android.graphics.Bitmap
 
@@ -26,7 +26,9 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 
+import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
+import com.google.zxing.qrcode.QRCodeWriter
 
 import theme.Background
 import app.wallet.ui2.TokenViewModel
@@ -46,8 +48,8 @@ fun QrCodeScreen(
         // A blank address yields no bitmap rather than encoding empty content.
         if (state.address.isBlank()) return@remember null
         try {
-            val bitMatrix = W5_2.a(
-                state.address,
+            val bitMatrix = QRCodeWriter().encode(
+                state.address, BarcodeFormat.QR_CODE, 512, 512,
                 mapOf(EncodeHintType.MARGIN to 1)
             )
             val w = bitMatrix.width

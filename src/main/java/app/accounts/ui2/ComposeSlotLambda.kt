@@ -88,18 +88,7 @@ class ComposeSlotLambda(val captured: Any?, val caseIndex: Int) : Function3<Any,
                         // depend on where the address sits in the list.
                         itemsIndexed(addrs) { i, entry -> ChainEntry(i, entry) }
                     } } }
-            3 -> { val qrBmp = captured as Bitmap?
-                Box(modifier = Modifier.fillMaxSize().padding(12.dp), contentAlignment = Alignment.Center) {
-                    // shown is null both when no bitmap is captured and when nothing was produced,
-                    // which drives the spinner below.
-                    val shown = qrBmp?.let {
-                        val image = it.asImageBitmap()
-                        // Keying remember on the image makes the painter be rebuilt when a new
-                        // bitmap arrives, while recompositions with the same image reuse it.
-                        val painter = remember(image) { BitmapPainter(image) }
-                        Image(painter, "QR Code", Modifier.fillMaxSize(), Alignment.Center, ContentScale.Fit, 1f) }
-                    // Spinner while the QR bitmap is not ready yet
-                    if (shown == null) { CircularProgressIndicator(color = WalletColors.Accent) } } }
+            // Kind 3, the receive screen's QR image, is drawn by QrCodeCard (app/ui/QrCodeCard.kt).
             4 -> { val acct = captured as WalletAccount
                 val pad = 16.dp
                 Row(modifier = Modifier.padding(horizontal = pad, vertical = 12.dp), horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {

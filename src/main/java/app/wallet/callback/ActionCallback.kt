@@ -73,31 +73,8 @@ class ActionCallback(
                 // The slot must hold a Number, or this cast throws.
                 m.alpha = (b.value as Number).toFloat()
             }
-            5 -> {
-                val b = this.target as ListenerRegistry
-                val zoomableImageView = ZoomableImageView(p1 as Context)
-                zoomableImageView.scaleType = ImageScaleType.FILL_CENTER
-                zoomableImageView.implementationMode = ImageImplementationMode.COMPATIBLE
-                zoomableImageView.controller = b
-                return zoomableImageView
-            }
-            6 -> {
-                val b = this.target as TokenViewModel
-                val s = p1 as String
-                // The scanner is hidden before parsing, so it closes even when the text matches
-                // nothing.
-                b.uiState.value = b.uiState.value.copy(showScanner = false)
-                val s1 = s.trim()
-                val s2 = WalletConnectUriParser.parse(s1)
-                // Only the first 40 characters are logged.
-                Log.d("HomeScan", "handleScan: len=${s1.length}, wcExtract=${s2 != null}, prefix=${s1.take(40)}")
-                if (s2 != null) {
-                    WalletConnectRepository.pair(s2, ResultCallback(4))
-                    b.uiState.value = b.uiState.value.copy(shouldNavigateToWc = true)
-                } else if (s1.startsWith("0x") && s1.length == 42) {
-                    b.uiState.value = b.uiState.value.copy(scannedAddress = s1)
-                }
-            }
+            // Kind 5 (the camera preview view) now stands in app/ui/ScannerComposables.kt's CameraPreview,
+            // kind 6 (home's scan result) in TokenViewModel.onQrScanned.
             7 -> {
                 val b = this.target as TransactionTracker
                 val s = p1 as String

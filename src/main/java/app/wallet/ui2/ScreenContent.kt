@@ -62,25 +62,8 @@ class ScreenContent(val state: MutableState<*>, val slot: Int) {
                     style = MaterialTheme.typography.bodyMedium,
                 )
             }
-            3 -> {
-                // Slot 3 shows the HomeState account name in monospace.
-                val name = (state.value as HomeState).accountName
-                Text(
-                    text = name,
-                    modifier = Modifier.padding(16.dp),
-                    color = AppColors.TextPrimary,
-                    fontFamily = FontFamily.Monospace,
-                    textAlign = TextAlign.Center,
-                    style = MaterialTheme.typography.bodyMedium,
-                )
-            }
-            // Slot 4 is for a row scope: icon, 4.dp gap, then the label. A true state means the
-            // copy already happened.
-            4 -> {
-                Icon(Icons.Default.ContentCopy, null, modifier = Modifier.size(18.dp))
-                Spacer(Modifier.width(4.dp))
-                Text(text = if (state.value as Boolean) "Copied!" else "Copy")
-            }
+            // Slots 3 and 4, the receive screen's address and copy label, are drawn by QrCodeCard
+            // (app/ui/QrCodeCard.kt).
             5 -> {
                 Column(
                     modifier = Modifier.fillMaxWidth()

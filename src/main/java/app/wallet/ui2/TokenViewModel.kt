@@ -1,5 +1,6 @@
 package app.wallet.ui2
 
+import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.chain.ChainRegistry
@@ -127,14 +128,26 @@ class TokenViewModel @Inject constructor(
         }
     }
 
-    /** A scanned wc: link pairs and opens WalletConnect; anything else is taken as an address to send to. */
-    fun onQrScanned(text: String) {
-        val wcUri = extractWalletConnectUri(text)
-        if (wcUri != null) {
-            wcManager.pair(wcUri) { }
-            _state.value = _state.value.copy(isScanning = false, shouldNavigateToWc = true)
-        } else {
-            _state.value = _state.value.copy(isScanning = false, scannedAddress = text.removePrefix("ethereum:").substringBefore('@').substringBefore('?'))
+    /** Home's scan action: the scanner shows until a code is read or it is closed. */
+    fun openScanner() {
+        _state.value = _state.value.copy(isScanning = true)
+    }
+
+    /** ActionCallback kind 6: a scanned wc: link pairs and opens WalletConnect; a 0x address opens send. */
+    fun onQrScanned(s: String) {
+        val b = this
+        // The scanner is hidden before parsing, so it closes even when the text matches
+        // nothing.
+        b.uiState.value = b.uiState.value.copy(isScanning = false)
+        val s1 = s.trim()
+        val s2 = extractWalletConnectUri(s1)
+        // Only the first 40 characters are logged.
+        Log.d("HomeScan", "handleScan: len=${s1.length}, wcExtract=${s2 != null}, prefix=${s1.take(40)}")
+        if (s2 != null) {
+            wcManager.pair(s2) { }
+            b.uiState.value = b.uiState.value.copy(shouldNavigateToWc = true)
+        } else if (s1.startsWith("0x") && s1.length == 42) {
+            b.uiState.value = b.uiState.value.copy(scannedAddress = s1)
         }
     }
 

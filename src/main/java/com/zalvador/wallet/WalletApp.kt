@@ -12,6 +12,7 @@ import app.ui.ImportWalletScreen
 import app.ui.ManageTokensScreen
 import app.ui.MnemonicTitleBar
 import app.ui.PinEntryScreen
+import app.ui.QrCodeScreen
 import app.ui.SendScreen
 import app.ui.WelcomeScreen
 
@@ -56,6 +57,9 @@ fun WalletApp(activity: FragmentActivity, startDestination: String) {
                     onAccounts = { navController.go("accounts") },
                     onScanQr = null,
                 )
+            }
+            composable("receive") {
+                QrCodeScreen(onBack = { navController.popBackStack() })
             }
             composable("token_list") {
                 ManageTokensScreen(onBack = { navController.popBackStack() }, onManageTokens = { navController.go("manage_tokens") })
