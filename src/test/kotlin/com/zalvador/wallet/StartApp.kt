@@ -10,6 +10,11 @@ import app.accounts.ui.AesKeyCipher
 import app.accounts.ui.ByteUtils
 import app.vault.EncryptedKeyMap
 import devicestubs.AndroidKeyStoreStandIn
+import devicestubs.BarcodeScanningStandIn
+import devicestubs.CameraControllerStandIn
+import devicestubs.CameraProviderStandIn
+import devicestubs.InputImageStandIn
+import devicestubs.LifecycleCameraStandIn
 import java.security.SecureRandom
 import org.junit.AfterClass
 import org.junit.BeforeClass
@@ -29,7 +34,13 @@ import standin.HttpStandIn
  */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h891dp")
+@Config(
+    qualifiers = "w411dp-h891dp",
+    // The camera and ML Kit's detector stand-in (stubs/device/devicestubs/CameraStandIn.kt)
+    instrumentedPackages = ["com.google.mlkit"],
+    shadows = [CameraProviderStandIn::class, CameraControllerStandIn::class, LifecycleCameraStandIn::class,
+        BarcodeScanningStandIn::class, InputImageStandIn::class],
+)
 class StartApp {
     companion object {
         @BeforeClass @JvmStatic
