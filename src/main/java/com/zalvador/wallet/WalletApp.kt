@@ -24,6 +24,7 @@ import app.ui.ManageTokensScreen
 import app.ui.MnemonicTitleBar
 import app.ui.PinEntryScreen
 import app.ui.RecoveryScreens
+import app.ui.QrCodeScreen
 import app.ui.SendScreen
 import app.ui.WelcomeScreen
 import app.ui.tokenScreen
@@ -72,7 +73,7 @@ fun WalletApp(activity: FragmentActivity, startDestination: String) {
                     onSettings = { navController.go("settings") },
                     onTokenList = { navController.go("token_list") },
                     onAccounts = { navController.go("accounts") },
-                    onScanQr = null,
+                    onScanQr = { scannerShown.value = it },
                 )
             }
             composable("accounts") {
@@ -81,6 +82,9 @@ fun WalletApp(activity: FragmentActivity, startDestination: String) {
             composable("send?address={address}", listOf(navArgument("address") { type = NavType.StringType; defaultValue = ""; nullable = true })) { entry ->
                 // A missing argument gives an empty address (RouteScreenContent kind 4).
                 showSendScreen({ navController.popBackStack() }, entry.arguments?.getString("address") ?: "")
+            }
+            composable("receive") {
+                QrCodeScreen(onBack = { navController.popBackStack() })
             }
             composable("token_list") {
                 ManageTokensScreen(onBack = { navController.popBackStack() }, onManageTokens = { navController.go("manage_tokens") })
