@@ -1,6 +1,6 @@
 package app.activityresult
 
-import app.contract.ActivityResultContract
+import androidx.activity.result.contract.ActivityResultContract
 
 /**
  * Ties a listener to the contract for one registry key.

@@ -1,5 +1,6 @@
 package app.cache
 
+import coil.decode.ExifOrientationPolicy as TokenInfo
 import kotlinx.coroutines.sync.Semaphore
 
 class RequestGate(permits: Int, val listener: TokenInfo) {

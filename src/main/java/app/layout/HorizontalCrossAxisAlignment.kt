@@ -1,7 +1,7 @@
 package app.layout
 
-import app.ui.align.HorizontalAlignment
-import app.ui.constraints.LayoutDirection
+import androidx.compose.ui.BiasAlignment.Horizontal as HorizontalAlignment
+import androidx.compose.ui.unit.LayoutDirection
 
 /**
  * Gives the horizontal offset of a child of the given width, starting from 0.
