@@ -2,6 +2,8 @@ package app.cache2;
 
 import android.graphics.Bitmap;
 
+import coil.memory.MemoryCache;
+
 import java.util.Map;
 
 /**
@@ -9,9 +11,9 @@ import java.util.Map;
  */
 public interface ImageCache {
 
-    void put(CacheKey key, Bitmap bitmap, Map map);
+    void put(MemoryCache.Key key, Bitmap bitmap, Map map);
 
-    CacheValue get(CacheKey key);
+    Value get(MemoryCache.Key key);
 
     void trimMemory(int level);
 }
