@@ -1,12 +1,12 @@
 package app.flow
 
 import state.MutableState
-import state.ProgressState
-import animation.AnimatableFloat
-import navigation.NavBackStackEntry
+import androidx.compose.runtime.MutableFloatState as ProgressState
+import androidx.compose.animation.core.SeekableTransitionState
+import androidx.navigation.NavBackStackEntry
 
 class TrackPositionJob(
-    private val host: AnimatableFloat,
+    private val host: SeekableTransitionState<NavBackStackEntry>,
     private val items: MutableState<List<NavBackStackEntry>>,
     private val settings: ProgressState,
 ) {
@@ -16,6 +16,6 @@ class TrackPositionJob(
         // progress.
         val previous = entries[entries.size - 2]
         val progress = settings.floatValue
-        host.animateTo(progress, previous)
+        host.seekTo(progress, previous)
     }
 }

@@ -1,10 +1,10 @@
 package app.accounts.ui2;
 
-import compose.MutableState;
+import androidx.compose.runtime.MutableState;
 
-import app.functions.TransactionComposables;
+import app.functions.NavBarKtKt;
 
-import shape.PillShape;
+import androidx.compose.foundation.shape.RoundedCornerShape;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -57,7 +57,7 @@ public final class FlagSetter implements Function0 {
             return Unit.INSTANCE;
          case 7:
             // The shared shape is read but not used.
-            PillShape shape = TransactionComposables.pillShape;
+            RoundedCornerShape shape = NavBarKtKt.getPillShape();
             state.setValue(true);
             return Unit.INSTANCE;
          case 8:

@@ -2,8 +2,8 @@ package app.accounts.ui2;
 
 import app.accounts.ui.AccountScreens;
 
-import compose.Composer;
-import compose.ComposeUtils;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -46,7 +46,7 @@ public final class FlagTextInvoker implements Function2 {
    public final Object invoke(Object composerArg, Object changedArg) {
       Composer composer = (Composer)composerArg;
       ((Number)changedArg).intValue();
-      int changed = ComposeUtils.changedBits(1);
+      int changed = RecomposeScopeImplKt.updateChangedFlags(1);
       AccountScreens.AddAccountSheet(this.firstFlag, this.firstText, this.secondFlag, this.secondText, this.firstAction, this.secondAction, this.thirdAction, this.fourthAction, composer, changed);
       return Unit.INSTANCE;
    }

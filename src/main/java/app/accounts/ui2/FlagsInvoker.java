@@ -4,8 +4,8 @@ import app.accounts.ui.AccountScreens;
 
 import wallet.WalletAccount;
 
-import compose.Composer;
-import compose.ComposeUtils;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -40,7 +40,7 @@ public final class FlagsInvoker implements Function2 {
    public final Object invoke(Object composerArg, Object changedArg) {
       Composer composer = (Composer)composerArg;
       ((Number)changedArg).intValue();
-      int changed = ComposeUtils.changedBits(1572865);
+      int changed = RecomposeScopeImplKt.updateChangedFlags(1572865);
       AccountScreens.AccountSheet(this.state, this.flagOne, this.flagTwo, this.action, this.actionTwo, this.actionThree, this.actionFour, composer, changed);
       return Unit.INSTANCE;
    }

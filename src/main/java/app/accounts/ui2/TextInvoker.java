@@ -2,8 +2,8 @@ package app.accounts.ui2;
 
 import app.accounts.ui.AccountScreens;
 
-import compose.Composer;
-import compose.ComposeUtils;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -42,7 +42,7 @@ public final class TextInvoker implements Function2 {
    public final Object invoke(Object composerArg, Object changedArg) {
       Composer composer = (Composer)composerArg;
       ((Number)changedArg).intValue();
-      int changed = ComposeUtils.changedBits(439);
+      int changed = RecomposeScopeImplKt.updateChangedFlags(439);
       AccountScreens.ImportPrivateKeySheet(this.firstText, this.secondText, this.flag, this.thirdText, this.firstCallback, this.secondCallback, this.firstAction, this.secondAction, composer, changed);
       return Unit.INSTANCE;
    }

@@ -1,6 +1,12 @@
 package com.zalvador.wallet
 
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.AnimatedContentTransitionScope.SlideDirection
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
 import androidx.compose.material3.MaterialTheme
+import androidx.navigation.NavBackStackEntry
 import androidx.compose.runtime.Composable
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
@@ -39,7 +45,15 @@ fun WalletApp(activity: FragmentActivity, startDestination: String) {
     // Home's onScanQr sets this while its scanner shows; the bottom bar hides meanwhile.
     val scannerShown = remember { mutableStateOf(false) }
     MaterialTheme {
-        NavHost(navController = navController, startDestination = startDestination) {
+        // The pane transitions (ResultCallback kind 28, NavGraphActions kinds 5-7): a 200 ms fade
+        // between two tabs, else a 280 ms slide towards the start, or the end when going back.
+        val tabs = { s: AnimatedContentTransitionScope<NavBackStackEntry> ->
+            s.initialState.destination.route in MainNavigation.mainRoutes && s.targetState.destination.route in MainNavigation.mainRoutes }
+        NavHost(navController = navController, startDestination = startDestination,
+            enterTransition = { if (tabs(this)) fadeIn(tween(200)) else slideIntoContainer(SlideDirection.Start, tween(280)) },
+            exitTransition = { if (tabs(this)) fadeOut(tween(200)) else slideOutOfContainer(SlideDirection.Start, tween(280)) },
+            popEnterTransition = { if (tabs(this)) fadeIn(tween(200)) else slideIntoContainer(SlideDirection.End, tween(280)) },
+            popExitTransition = { if (tabs(this)) fadeOut(tween(200)) else slideOutOfContainer(SlideDirection.End, tween(280)) }) {
             composable("onboarding") {
                 WelcomeScreen({ navController.go("create_wallet") }, { navController.go("import_wallet") })
             }
