@@ -9,14 +9,15 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import icons.addIcon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
 
 @Composable
 fun RowScope.AddNetworkButtonContent() {
     // The icon has no content description because the "Add Network" text next to it already labels
     // the button.
     Icon(
-        imageVector = addIcon(),
+        imageVector = Icons.Filled.Add,
         contentDescription = null,
         modifier = Modifier.size(18.dp)
     )

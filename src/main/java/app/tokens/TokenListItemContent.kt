@@ -5,9 +5,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.ui.TokenRow
-import app.ui.wrappers.HorizontalDivider
+import androidx.compose.material3.HorizontalDivider
 import app.wallet.ui2.ChainTokenState
-import graphics.ColorUtils
+import app.ui.theme.AppColors
 
 // Token row, preceded by a divider for every row but the first.
 @Composable
@@ -21,7 +21,7 @@ fun TokenListItemContent(
         // onSurface at 4% alpha.
         HorizontalDivider(
             modifier = Modifier.padding(start = 60.dp),
-            color = ColorUtils.withAlpha(0.04f, ColorUtils.onSurface)
+            color = AppColors.onSurface.copy(alpha = 0.04f)
         )
     }
     TokenRow(item)

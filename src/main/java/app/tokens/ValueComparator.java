@@ -22,12 +22,12 @@ public final class ValueComparator implements Comparator {
             case 0:
                 // With compareValues, a null total counts as smallest, so null totals sort after
                 // every known value in this descending order.
-                Double usd1 = ((ChainTokenState) b).totalUsd;
-                Double usd2 = ((ChainTokenState) a).totalUsd;
+                Double usd1 = ((ChainTokenState) b).getTotalUsd();
+                Double usd2 = ((ChainTokenState) a).getTotalUsd();
                 return ComparisonsKt.compareValues(usd1, usd2);
             default:
-                Double usd1b = ((ChainTokenState) b).totalUsd;
-                Double usd2b = ((ChainTokenState) a).totalUsd;
+                Double usd1b = ((ChainTokenState) b).getTotalUsd();
+                Double usd2b = ((ChainTokenState) a).getTotalUsd();
                 return ComparisonsKt.compareValues(usd1b, usd2b);
         }
     }

@@ -12,6 +12,6 @@ public final class ByKeyComparator implements Comparator {
      */
     @Override // java.util.Comparator
     public final int compare(Object first, Object second) {
-        return ComparisonsKt.compareValues(((ChainTokenState) second).totalUsd, ((ChainTokenState) first).totalUsd);
+        return ComparisonsKt.compareValues(((ChainTokenState) second).getTotalUsd(), ((ChainTokenState) first).getTotalUsd());
     }
 }

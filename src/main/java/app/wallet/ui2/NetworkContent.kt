@@ -28,7 +28,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.AppColors
+import app.ui.theme.AppColors
 
 // Item and slot contents wired to a single click action; `slot` picks which one is drawn.
 class NetworkContent(val onClick: () -> Unit, val slot: Int) {
