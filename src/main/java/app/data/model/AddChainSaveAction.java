@@ -1,7 +1,7 @@
 package app.data.model;
 
-import compose.MutableState;
-import utils.HashUtils;
+import androidx.compose.runtime.MutableState;
+import app.util.HashUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -17,7 +17,7 @@ public final class AddChainSaveAction implements Function0 {
     public final Object invoke() {
         String nameValue = (String) nameState.getValue();
         // A blank name falls back to "Chain " with the chain id
-        String string = StringsKt.isBlank(nameValue) ? HashUtils.prefixed(chainId, "Chain ") : nameValue;
+        String string = StringsKt.isBlank(nameValue) ? HashUtils.INSTANCE.withTimestamp(chainId, "Chain ") : nameValue;
         String symbolValue = (String) symbolState.getValue();
         // A blank symbol falls back to "ETH".
         String symText = StringsKt.isBlank(symbolValue) ? "ETH" : symbolValue;

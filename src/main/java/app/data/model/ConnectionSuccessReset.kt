@@ -1,6 +1,6 @@
 package app.data.model
 
-import E0.f0_2
+import androidx.compose.runtime.MutableState as f0_2
 
 class ConnectionSuccessReset(
     private val viewModel: WalletConnectViewModel,
