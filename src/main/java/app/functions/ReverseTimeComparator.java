@@ -15,6 +15,6 @@ public final class ReverseTimeComparator implements Comparator {
         PendingTx tx = (PendingTx) obj;
         PendingTx tx2 = (PendingTx) obj2;
         // Arguments are swapped to get descending order; compareValues treats null as smallest.
-        return ComparisonsKt.compareValues(tx2.submittedAt, tx.submittedAt);
+        return ComparisonsKt.compareValues(tx2.getSubmittedAt(), tx.getSubmittedAt());
     }
 }

@@ -10,6 +10,8 @@ import androidx.core.graphics.component3
 import androidx.core.graphics.component4
 import androidx.core.graphics.createBitmap
 import coil.decode.DecodeUtils
+import coil.size.Dimension
+import coil.size.pxOrElse
 import coil.size.Scale
 import coil.size.Size
 import kotlin.math.roundToInt
@@ -84,4 +86,11 @@ private fun Drawable.draw(
     draw(Canvas(bitmap))
     setBounds(oldLeft, oldTop, oldRight, oldBottom)
     return bitmap
+}
+
+private fun Dimension.toPx(scale: Scale): Int = pxOrElse {
+    when (scale) {
+        Scale.FILL -> Int.MIN_VALUE
+        Scale.FIT -> Int.MAX_VALUE
+    }
 }

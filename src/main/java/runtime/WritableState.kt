@@ -1,0 +1,3 @@
+package runtime
+
+typealias WritableState = androidx.compose.runtime.MutableState<Any?>
