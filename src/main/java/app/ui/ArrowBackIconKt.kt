@@ -1,3 +1,5 @@
+@file:JvmName("ArrowBackIconKt")
+
 package app.ui
 
 import androidx.compose.ui.graphics.Color
@@ -11,6 +13,7 @@ private var cache: ImageVector? = null
 /**
  * Built once on first access and reused; later reads return the same instance.
  */
+@get:JvmName("getArrowBack")
 val arrowBackIcon: ImageVector
     get() {
         val vector = cache
