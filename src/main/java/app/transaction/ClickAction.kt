@@ -158,29 +158,9 @@ class ClickAction(
                 (clipboard as AndroidClipboard).setText(copied)
             }
             else -> {
-                // Disconnects every active session and clears the connection list.
-                val viewModel = first as WalletConnectViewModel
-                val visible = second as ObservableMutableValue
-                val repository = viewModel.repository
-                // Each active session is asked to disconnect; the calls return before their
-                // callbacks fire, so the repository and state are reset without waiting for them.
-                for (session in WalletKit.getListOfActiveSessions()) {
-                    WalletKit.disconnectSession(
-                        Wallet.Params.SessionDisconnect(session.topic),
-                        ResultCallback(15),
-                        ResultCallback(16),
-                    )
-                }
-                repository.reset()
-                val state = viewModel.state
-                // The connection list is replaced with an empty list and the other fields are
-                // passed through the copy with the 4094 mask.
-                state.value = WalletConnectState.copyState(
-                    state.value as WalletConnectState, emptyList(), null, null, null, null, null,
-                    null, null, false, false, null, 4094,
-                )
-                // The visibility value is set to false only after the state has been reset.
-                visible.value = false
+                // Moved to WalletConnectViewModel.disconnectAll, which the screen's "Disconnect All" calls.
+                (first as WalletConnectViewModel).disconnectAll()
+                (second as ObservableMutableValue).value = false
             }
         }
         return Unit

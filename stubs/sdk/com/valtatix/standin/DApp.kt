@@ -22,6 +22,12 @@ class DApp(val metaData: Core.Model.AppMetaData, val origin: String = metaData.u
     val sessions: List<Wallet.Model.Session> get() = settledSessions
     val responses: Map<Long, Wallet.Model.JsonRpcResponse> get() = answers
     val events: List<Wallet.Params.SessionEmit> get() = sessionEvents
+    private val rejections = CopyOnWriteArrayList<Wallet.Params.SessionReject>()
+    private val deletions = CopyOnWriteArrayList<Wallet.Model.SessionDelete>()
+    /** Proposals the wallet declined, with its reason. */
+    val rejected: List<Wallet.Params.SessionReject> get() = rejections
+    /** Sessions the wallet ended; their topics leave [sessions]. */
+    val deleted: List<Wallet.Model.SessionDelete> get() = deletions
 
     /** A new pairing URI for the wallet to pair with (by deep link, QR code or pasted text). */
     fun pairingUri(): String {
@@ -53,6 +59,13 @@ class DApp(val metaData: Core.Model.AppMetaData, val origin: String = metaData.u
     internal fun settled(session: Wallet.Model.Session) { settledSessions += session }
 
     internal fun answered(response: Wallet.Model.JsonRpcResponse) { answers[response.id] = response }
+
+    internal fun rejected(reject: Wallet.Params.SessionReject) { rejections += reject }
+
+    internal fun deleted(delete: Wallet.Model.SessionDelete) {
+        deletions += delete
+        settledSessions.removeIf { it.topic == delete.topic }
+    }
 
     internal fun received(event: Wallet.Params.SessionEmit) { sessionEvents += event }
 }

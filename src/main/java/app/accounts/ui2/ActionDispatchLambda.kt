@@ -37,14 +37,8 @@ class ActionDispatchLambda(val kind: Int, val first: Any?, val second: Any?) : (
         4 -> { (first as (String) -> Unit).invoke((second as SavedAddress).address)
         }
         else -> {
-            // Disconnects the WalletConnect session with the given topic
-            val viewModel = first as WalletConnectViewModel
-            val topic = (second as WcActiveSession).topic
-            val repository = viewModel.walletConnectRepository
-            // The outcome goes to the callbacks; this call returns before the disconnect
-            // completes.
-            WalletKit.disconnectSession(Wallet.Params.SessionDisconnect(topic), ResultCallback(repository, 3),
-                ErrorCallback(12))
+            // Moved to WalletConnectViewModel.disconnect, which the session row's "Disconnect" calls.
+            (first as WalletConnectViewModel).disconnect(second as WcActiveSession)
         }
     } }
 }

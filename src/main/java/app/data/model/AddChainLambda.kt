@@ -22,7 +22,7 @@ class AddChainLambda(
                     pendingAddChain = null,
                 )
                 // Saving the chain runs on Dispatchers.IO in viewModelScope.
-                viewModel.viewModelScope.launch(Dispatchers.IO, block = ChainSaver(viewModel, chain))
+                viewModel.viewModelScope.launch(Dispatchers.IO) { ChainSaver(viewModel, chain).save() }
             }
             else -> {
                 viewModel.stateFlow.value = viewModel.stateFlow.value.copy(

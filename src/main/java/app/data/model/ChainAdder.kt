@@ -3,7 +3,7 @@ package app.data.model
 import app.wallet.WcSessionRequest
 import app.wallet.entity.UserChainEntity
 
-private class ChainAdder(
+internal class ChainAdder(
     private val viewModel: WalletConnectViewModel,
     private val chainId: Long,
     private val chainName: String,
@@ -23,7 +23,7 @@ private class ChainAdder(
             // Storing the request opens the add-chain prompt; the dApp gets no answer from here on
             // success.
             viewModel.stateFlow.value = viewModel.stateFlow.value.copy(
-                addChainRequest = request
+                pendingRequest = request
             )
         } catch (e: Exception) {
             viewModel.stateFlow.value = viewModel.stateFlow.value.copy(error = "Failed to save chain: ${e.message}")

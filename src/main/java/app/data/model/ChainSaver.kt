@@ -2,7 +2,7 @@ package app.data.model
 
 import app.wallet.entity.UserChainEntity
 
-private class ChainSaver(
+internal class ChainSaver(
     private val viewModel: WalletConnectViewModel,
     private val chain: ChainEntry
 ) {

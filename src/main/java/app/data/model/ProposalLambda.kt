@@ -1,7 +1,6 @@
 package app.data.model
 
 import androidx.lifecycle.viewModelScope
-import app.util.ResultCallback
 import app.wallet.WcSessionProposal
 import com.valtatix.walletkit.client.Wallet
 import com.valtatix.walletkit.client.WalletKit
@@ -22,14 +21,14 @@ class ProposalLambda(
             0 -> {
                 // Approval needs an active wallet with an address; if either is missing nothing
                 // happens and the proposal stays pending.
-                val wallet = viewModel.walletManager.activeWallet.value ?: return
+                val wallet = viewModel.walletManager.selectedAccount.value ?: return
                 val address = wallet.address ?: return
                 viewModel.stateFlow.value = viewModel.stateFlow.value.copy(
                     pendingProposal = null,
                 )
                 // Approval runs in viewModelScope after the state is cleared, so the dialog closes
                 // before the session is set up.
-                viewModel.viewModelScope.launch(block = SessionApprover(viewModel, proposal, address))
+                viewModel.viewModelScope.launch { SessionApprover(viewModel, proposal, address).approve() }
             }
             else -> {
                 // Dropping the proposal from pendingProposals before rejecting keeps it from being
@@ -40,8 +39,8 @@ class ProposalLambda(
                         proposerPublicKey = proposal.proposerPublicKey,
                         reason = "User rejected",
                     ),
-                    ResultCallback(6),
-                    ResultCallback(7),
+                    {},
+                    {},
                 )
                 viewModel.stateFlow.value = viewModel.stateFlow.value.copy(
                     pendingProposal = null,

@@ -26,7 +26,7 @@ class RequestLambda(
             }
             else -> {
                 // Handling runs on Dispatchers.IO, off the main thread.
-                viewModel.viewModelScope.launch(Dispatchers.IO, block = SessionRequestHandler(request, viewModel))
+                viewModel.viewModelScope.launch(Dispatchers.IO) { SessionRequestHandler(request, viewModel).handle() }
             }
         }
     }

@@ -1,6 +1,7 @@
 package app.data.model
 
 import androidx.lifecycle.viewModelScope
+import app.wallet.WcConnectedInfo
 import app.wallet.WcSessionProposal
 import com.valtatix.walletkit.client.Wallet
 import com.valtatix.walletkit.client.WalletKit
@@ -13,7 +14,7 @@ import kotlinx.coroutines.launch
  * Approves a pending [WcSessionProposal] and, if the dApp requested a chain
  * that isn't known yet, fetches its details for the new-chain prompt.
  */
-private class SessionApprover(
+internal class SessionApprover(
     private val viewModel: WalletConnectViewModel,
     private val proposal: WcSessionProposal,
     private val walletAddress: String
@@ -27,7 +28,7 @@ private class SessionApprover(
         // Reports a failed approval to the screen state
         val onError: (Throwable) -> Unit = { e ->
             viewModel.stateFlow.value = viewModel.stateFlow.value.copy(
-                isLoading = false,
+                isFetchingChainInfo = false,
                 error = "Approval failed: ${e.message}"
             )
         }
@@ -56,7 +57,12 @@ private class SessionApprover(
                 proposerPublicKey = proposal.proposerPublicKey,
                 namespaces = namespaces
             ),
-            onSuccess = {},
+            onSuccess = {
+                // On approval the active sessions are reloaded, and the proposal's name and
+                // redirect become the connected info (ScreenLambda kind 1, moved here).
+                wcManager.refreshActiveSessions()
+                wcManager.connectedInfoState.value = WcConnectedInfo(proposal.name, proposal.redirect)
+            },
             onError = { error -> onError(error.throwable) }
         )
 
@@ -73,14 +79,14 @@ private class SessionApprover(
                 // The previous proposal is cleared and loading is shown while the chain details
                 // are fetched, so stale details are never shown for the new id.
                 viewModel.stateFlow.value = viewModel.stateFlow.value.copy(
-                    newChainId = newChainId,
-                    newChainProposal = null,
-                    isLoading = true
+                    pendingAddChainFromSession = newChainId,
+                    fetchedChainInfo = null,
+                    isFetchingChainInfo = true
                 )
                 val chainInfo = viewModel.fetchChainInfo(newChainId)
                 viewModel.stateFlow.value = viewModel.stateFlow.value.copy(
-                    isLoading = false,
-                    newChainProposal = chainInfo
+                    isFetchingChainInfo = false,
+                    fetchedChainInfo = chainInfo
                 )
             }
         }

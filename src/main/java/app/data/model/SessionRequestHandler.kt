@@ -16,7 +16,7 @@ import org.json.JSONArray
  * on a known chain. Signing methods (personal_sign, eth_sign, eth_signTypedData,
  * eth_signTypedData_v4) report their outcome through the signed-action state.
  */
-private class SessionRequestHandler(
+internal class SessionRequestHandler(
     private val request: WcSessionRequest,
     private val viewModel: WalletConnectViewModel
 ) {
@@ -43,7 +43,7 @@ private class SessionRequestHandler(
                 request,
                 "Unsupported chain"
             )
-            _state.value = _state.value.copy(addChainRequest = null)
+            _state.value = _state.value.copy(pendingRequest = null)
             return
         }
 
@@ -60,10 +60,8 @@ private class SessionRequestHandler(
         // A null result means the method isn't handled and leads to the "Method not supported"
         // rejection below; a thrown exception instead answers with JSON-RPC error -32000.
         val txHash = try {
-            walletManager.withCredentials { _, keyPair ->
-                wcManager.signAndGetResult(
-                    request, requestChain, params, null, keyPair
-                )
+            walletManager.withCredentials { credentials ->
+                wcManager.signAndGetResult(request, requestChain, credentials)
             }
         } catch (e: Exception) {
             val msg = e.message ?: "Request failed"
@@ -72,14 +70,14 @@ private class SessionRequestHandler(
             )
             // The dApp gets the fallback message, but the screen error keeps the raw message,
             // which may be null.
-            _state.value = _state.value.copy(addChainRequest = null, error = e.message)
+            _state.value = _state.value.copy(pendingRequest = null, error = e.message)
             if (isSigningMethod) {
                 wcManager.signedActionState.value = WcSignedAction(
                     method = method,
-                    dappName = dappName,
+                    dAppName = dappName,
                     success = false,
                     errorMessage = e.message,
-                    redirectUrl = redirectUrl
+                    redirect = redirectUrl
                 )
             }
             return
@@ -92,10 +90,10 @@ private class SessionRequestHandler(
             if (isSigningMethod) {
                 wcManager.signedActionState.value = WcSignedAction(
                     method = method,
-                    dappName = dappName,
+                    dAppName = dappName,
                     success = true,
                     errorMessage = null,
-                    redirectUrl = redirectUrl
+                    redirect = redirectUrl
                 )
             }
 
@@ -103,7 +101,7 @@ private class SessionRequestHandler(
             if (method == "eth_sendTransaction" && requestChain != null) {
                 // With no selected account the sender is recorded as an empty string rather than
                 // skipping the tracking.
-                val fromAddr = walletManager.selectedAccountState.value?.address ?: ""
+                val fromAddr = walletManager.selectedAccount.value?.address ?: ""
                 var toAddr = ""
                 var amountStr = "0"
                 var isContract = false
@@ -155,6 +153,6 @@ private class SessionRequestHandler(
 
         // Clears any pending add-chain prompt once the request has been answered, whatever the
         // outcome.
-        _state.value = _state.value.copy(addChainRequest = null)
+        _state.value = _state.value.copy(pendingRequest = null)
     }
 }

@@ -21,3 +21,8 @@ data class WalletConnectState(
     val error: String? = null,
     val connectionSuccess: Boolean = false
 )
+
+/** The names the view model and screens use for the state and its list items. */
+typealias WalletConnectUiState = WalletConnectState
+typealias WcSession = app.wallet.WcActiveSession
+typealias ChainEntry = WcAddChainRequest

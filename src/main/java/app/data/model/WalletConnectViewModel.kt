@@ -2,11 +2,16 @@ package app.data.model
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.accounts.ui.UriParser
 import app.chain.ChainRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
+import deeplink.extractWalletConnectUri
+import javax.inject.Inject
 import app.wallet.entity.UserChainEntity
 import app.transactions.TransactionTracker
 import app.wallet.WalletConnectRepository
+import app.wallet.WcActiveSession
+import com.valtatix.walletkit.client.Wallet
+import com.valtatix.walletkit.client.WalletKit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -20,11 +25,12 @@ import java.net.URL
  * Holds WalletConnect UI state for pairing, session requests and user-added chains; all state
  * changes go through copy() on _uiState.
  */
-class WalletConnectViewModel(
-    private val wcManager: WalletConnectRepository,
-    private val walletManager: AccountManager,
-    private val chainListRepository: ChainRepository,
-    private val pendingTxRepository: TransactionTracker,
+@HiltViewModel
+class WalletConnectViewModel @Inject constructor(
+    val wcManager: WalletConnectRepository,
+    val walletManager: AccountManager,
+    val chainListRepository: ChainRepository,
+    val pendingTxRepository: TransactionTracker,
 ) : ViewModel() {
 
     /**
@@ -34,17 +40,24 @@ class WalletConnectViewModel(
         WalletConnectUiState(emptyList(), null, null, null, null, null, null, null, false, false, null, false)
     )
     val uiState: StateFlow<WalletConnectUiState> = _uiState
+    /** The state and the repositories under the names the collectors and actions use. */
+    internal val _state get() = _uiState
+    val stateFlow get() = _uiState
+    val state get() = _uiState
+    val chainRepository get() = chainListRepository
+    val repository get() = wcManager
+    val walletConnectRepository get() = wcManager
 
     init {
         viewModelScope.launch {
             // A null emission never clears pendingRequest here; clearing happens only through
             // reject or approve.
-            wcManager.pendingSessionRequest.collect { request ->
-                if (request != null) {
-                    _uiState.value = _uiState.value.copy(pendingRequest = request)
-                }
-            }
+            // Each request goes through WalletStateCollector kind 2: chain switches are answered
+            // there, the others become pendingRequest.
+            wcManager.sessionRequestEvents.collect(WalletStateCollector(this@WalletConnectViewModel, 2))
         }
+        viewModelScope.launch { ProposalCollector(this@WalletConnectViewModel)() }
+        viewModelScope.launch { RequestCollector(this@WalletConnectViewModel)() }
         viewModelScope.launch {
             // Polls every 500 ms so a request already set before the collector ran, or one the
             // collector missed, still reaches the UI; it fills the slot only while it is empty and
@@ -65,15 +78,15 @@ class WalletConnectViewModel(
     fun pairWithUri(uri: String) {
         // Closes the scanner and clears any previous error before parsing, so a new failure
         // replaces the old message.
-        _uiState.value = _uiState.value.copy(showPairScanner = false, errorMessage = null)
-        val parsed = UriParser.parse(uri.trim())
+        _uiState.value = _uiState.value.copy(isScanning = false, error = null)
+        val parsed = extractWalletConnectUri(uri.trim())
         if (parsed != null) {
             // Pairing errors arrive through the listener and are shown as errorMessage.
             wcManager.pair(parsed, errorListener = { errorMessage ->
-                _uiState.value = _uiState.value.copy(errorMessage = errorMessage)
+                _uiState.value = _uiState.value.copy(error = errorMessage)
             })
         } else {
-            _uiState.value = _uiState.value.copy(errorMessage = "Invalid WalletConnect URI")
+            _uiState.value = _uiState.value.copy(error = "Invalid WalletConnect URI")
         }
     }
 
@@ -96,7 +109,7 @@ class WalletConnectViewModel(
             try {
                 val id = chainListRepository.addUserChain(
                     UserChainEntity(
-                        walletIndex = walletIndex,
+                        decimals = walletIndex,
                         chainId = chainId,
                         name = chainName,
                         symbol = symbol,
@@ -107,7 +120,7 @@ class WalletConnectViewModel(
                 // Replies with the id returned by addUserChain, only after the save succeeded.
                 wcManager.respondChainAdded(pending, id)
             } catch (e: Exception) {
-                _uiState.value = _uiState.value.copy(errorMessage = "Failed to save chain: ${e.message}")
+                _uiState.value = _uiState.value.copy(error = "Failed to save chain: ${e.message}")
             }
         }
     }
@@ -121,12 +134,12 @@ class WalletConnectViewModel(
         explorerUrl: String,
     ) {
         // Closes the form before the save finishes; a failure shows only as an errorMessage.
-        _uiState.value = _uiState.value.copy(addChainForm = null, fetchedChainInfo = null)
+        _uiState.value = _uiState.value.copy(pendingAddChainFromSession = null, fetchedChainInfo = null)
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 chainListRepository.addUserChain(
                     UserChainEntity(
-                        walletIndex = walletIndex,
+                        decimals = walletIndex,
                         chainId = chainId,
                         name = chainName,
                         symbol = symbol,
@@ -136,7 +149,7 @@ class WalletConnectViewModel(
                 )
             } catch (e: Exception) {
                 _uiState.value =
-                    _uiState.value.copy(errorMessage = "Failed to save chain: ${e.message}")
+                    _uiState.value.copy(error = "Failed to save chain: ${e.message}")
             }
         }
     }
@@ -145,7 +158,7 @@ class WalletConnectViewModel(
      * Tries each source in order and returns the first result that parses and has an https RPC
      * URL; returns null when none does. Blocking network call, so run it off the main thread.
      */
-    private fun fetchChainInfo(chainId: Long): FetchedChainInfo? {
+    internal fun fetchChainInfo(chainId: Long): FetchedChainInfo? {
         // The boolean marks a JavaScript source whose object follows an assignment and must be cut
         // out before parsing.
         val sources = listOf(
@@ -154,7 +167,8 @@ class WalletConnectViewModel(
         )
         for ((url, strip) in sources) {
             val result = runCatching {
-                val conn = URL(url).openConnection() as HttpURLConnection
+                // The HTTP host setting (zalvador.http.host) moves the request as the app's HTTP client does.
+                val conn = URL(System.getProperty("zalvador.http.host")?.let { url.replaceFirst(Regex("^https://[^/]+"), it.trimEnd('/')) } ?: url).openConnection() as HttpURLConnection
                 conn.connectTimeout = 8000; conn.readTimeout = 8000
                 val resp = conn.inputStream.bufferedReader().readText()
                 conn.disconnect()
@@ -184,7 +198,38 @@ class WalletConnectViewModel(
 
     /** Dismisses the add-chain form and its fetched chain info. */
     fun clearStatus() {
-        _uiState.value = _uiState.value.copy(addChainForm = null, fetchedChainInfo = null)
+        _uiState.value = _uiState.value.copy(pendingAddChainFromSession = null, fetchedChainInfo = null)
+    }
+
+    /** Disconnects every active session and clears the connection list (ClickAction's last kind, moved here). */
+    fun disconnectAll() {
+                val viewModel = this
+                val repository = viewModel.repository
+                // Each active session is asked to disconnect; the calls return before their
+                // callbacks fire, so the repository and state are reset without waiting for them.
+                for (session in WalletKit.getListOfActiveSessions()) {
+                    WalletKit.disconnectSession(
+                        Wallet.Params.SessionDisconnect(session.topic),
+                        {},
+                        {},
+                    )
+                }
+                repository.reset()
+                val state = viewModel.state
+                // The connection list is replaced with an empty list and the other fields are
+                // passed through the copy.
+                state.value = state.value.copy(activeSessions = emptyList())
+    }
+
+    /** Disconnects the session with the given topic (ActionDispatchLambda's last kind, moved here). */
+    fun disconnect(session: WcActiveSession) {
+            val viewModel = this
+            val topic = session.topic
+            val repository = viewModel.walletConnectRepository
+            // The outcome goes to the callbacks; this call returns before the disconnect
+            // completes.
+            WalletKit.disconnectSession(Wallet.Params.SessionDisconnect(topic), { repository.refreshActiveSessions() },
+                {})
     }
 
 }

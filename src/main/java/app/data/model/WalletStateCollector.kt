@@ -3,7 +3,6 @@ package app.data.model
 import androidx.lifecycle.viewModelScope
 import app.wallet.WcSessionProposal
 import app.wallet.WcSessionRequest
-import app.wallet.callback.ResultCallback
 import com.valtatix.walletkit.client.Wallet
 import com.valtatix.walletkit.client.WalletKit
 import kotlinx.coroutines.Dispatchers
@@ -52,7 +51,7 @@ class WalletStateCollector(private val viewModel: WalletConnectViewModel, privat
                         null
                     }
                     val isChainAdded = if (targetChainId != null) {
-                        viewModel.chainListRepository.chainEntryFlow.first().any { it.chainId == targetChainId }
+                        viewModel.chainListRepository.mergedChains.first().any { it.chainId == targetChainId }
                     } else false
                     // The request is answered before chainChanged is emitted; a missing or
                     // unparseable chain falls through to error 4902.
@@ -71,8 +70,8 @@ class WalletStateCollector(private val viewModel: WalletConnectViewModel, privat
                                 ),
                                 chainId = "eip155:$targetChainId"
                             ),
-                            onSuccess = ResultCallback(0xd),
-                            onError = ResultCallback(0xe)
+                            onSuccess = {},
+                            onError = {}
                         )
                     } else {
                         manager.respondWithError(request, "Unrecognized chain ID", 4902)
@@ -87,7 +86,7 @@ class WalletStateCollector(private val viewModel: WalletConnectViewModel, privat
             "eth_sendTransaction" -> {
                 // "eip155:137" parses to 137; a missing or malformed chainId gives null.
                 val chainIdLong = request.chainId?.let { it.removePrefix("eip155:").toLongOrNull() }
-                val knownChains = viewModel.chainListRepository.chainInfos.first()
+                val knownChains = viewModel.chainListRepository.mergedChains.first()
                 val isKnown = chainIdLong != null && knownChains.any { it.chainId == chainIdLong }
                 if (isKnown) {
                     viewModel._state.value = viewModel._state.value.copy(pendingRequest = request)

@@ -14,11 +14,16 @@ import app.ui.MnemonicTitleBar
 import app.ui.PinEntryScreen
 import app.ui.SendScreen
 import app.ui.WelcomeScreen
+import androidx.hilt.navigation.compose.hiltViewModel
+import app.data.model.WalletConnectViewModel
+import app.ui.ConnectScreen
 
 /** The app's navigation, starting at the route MainActivity chose; route names follow the route table. */
 @Composable
 fun WalletApp(activity: FragmentActivity, startDestination: String) {
     val navController = rememberNavController()
+    // One WalletConnect view model for the app, as the route table builds it beside the NavHost.
+    val walletConnect: WalletConnectViewModel = hiltViewModel()
     MaterialTheme {
         NavHost(navController = navController, startDestination = startDestination) {
             composable("onboarding") {
@@ -59,6 +64,9 @@ fun WalletApp(activity: FragmentActivity, startDestination: String) {
             }
             composable("token_list") {
                 ManageTokensScreen(onBack = { navController.popBackStack() }, onManageTokens = { navController.go("manage_tokens") })
+            }
+            composable("wallet_connect") {
+                ConnectScreen({ navController.popBackStack() }, walletConnect)
             }
         }
         // Drawn after the NavHost, so it stacks over every route.

@@ -23,6 +23,10 @@ object Wallet {
         )
 
         data class SessionEmit(val topic: String, val event: Model.SessionEvent, val chainId: String)
+
+        data class SessionReject(val proposerPublicKey: String, val reason: String)
+
+        data class SessionDisconnect(val sessionTopic: String)
     }
 
     object Model {

@@ -112,6 +112,33 @@ object WalletKit {
         delegate?.onSessionSettleResponse(Wallet.Model.SettledSessionResponse(session))
     }
 
+    /** Declines a pending proposal; the dApp that proposed it receives the reason. */
+    fun rejectSession(
+        params: Wallet.Params.SessionReject,
+        onSuccess: (Wallet.Params.SessionReject) -> Unit = {},
+        onError: (Wallet.Model.Error) -> Unit = {},
+    ) {
+        val (_, peer) = proposals.remove(params.proposerPublicKey)
+            ?: return onError(Wallet.Model.Error(IllegalStateException("No pending proposal from ${params.proposerPublicKey}")))
+        peer.rejected(params)
+        onSuccess(params)
+    }
+
+    /** Ends a session on both sides: the dApp receives the deletion, then the wallet's delegate. */
+    fun disconnectSession(
+        params: Wallet.Params.SessionDisconnect,
+        onSuccess: (Wallet.Params.SessionDisconnect) -> Unit = {},
+        onError: (Wallet.Model.Error) -> Unit = {},
+    ) {
+        val (_, peer) = sessions.remove(params.sessionTopic)
+            ?: return onError(Wallet.Model.Error(IllegalStateException("No session ${params.sessionTopic}")))
+        pendingRequests.keys.removeIf { it.first == params.sessionTopic }
+        val delete = Wallet.Model.SessionDelete(params.sessionTopic, "User disconnected")
+        peer.deleted(delete)
+        onSuccess(params)
+        delegate?.onSessionDelete(delete)
+    }
+
     /** Delivers the answer to the dApp that sent the request; each request is answered once. */
     fun respondSessionRequest(
         params: Wallet.Params.SessionRequestResponse,
