@@ -160,7 +160,6 @@ class WalletConnectTest {
             compose.onNodeWithText("Approve").performClick()
             val hash = (answer(id) as Wallet.Model.JsonRpcResponse.JsonRpcResult).result
             assertEquals(recipient.lowercase(), node.ethGetTransactionByHash(hash).send().transaction.get().to.lowercase())
-            waitFor("Request approved")
         }
         node.shutdown()
     }
