@@ -5,6 +5,8 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
@@ -165,7 +167,7 @@ class WalletConnectTest {
     }
 
     @Test
-    fun switchChainAnswersNullForAKnownChainAnd4902Otherwise() {
+    fun switchChainAnswersNullForAKnownChainAnd4902OtherwiseAndAnAddedChainIsKnown() {
         TestWallet.store(funded = false)
         ActivityScenario.launch(MainActivity::class.java).use {
             val topic = connect()
@@ -177,6 +179,14 @@ class WalletConnectTest {
             val error = answer(unknown) as Wallet.Model.JsonRpcResponse.JsonRpcError
             assertEquals(4902, error.code)
             assertEquals("Unrecognized chain ID", error.message)
+            // Added through "Add Network", the chain is then known.
+            val add = dapp.request(topic, "eip155:1", "wallet_addEthereumChain",
+                """[{"chainId":"0x2a","chainName":"Kovan","nativeCurrency":{"symbol":"KETH","decimals":18},"rpcUrls":["https://kovan.example"]}]""")
+            waitFor("Kovan")
+            compose.onAllNodesWithText("Add Network").onLast().performClick()
+            assertEquals("null", (answer(add) as Wallet.Model.JsonRpcResponse.JsonRpcResult).result)
+            val switched = dapp.request(topic, "eip155:1", "wallet_switchEthereumChain", """[{"chainId":"0x2a"}]""")
+            assertEquals("null", (answer(switched) as Wallet.Model.JsonRpcResponse.JsonRpcResult).result)
         }
     }
 
