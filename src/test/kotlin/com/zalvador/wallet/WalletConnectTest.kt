@@ -191,6 +191,20 @@ class WalletConnectTest {
     }
 
     @Test
+    fun aTransactionOnAnUnknownChainOffersTheFetchedChainThenTheRequest() {
+        TestWallet.store(funded = false)
+        ActivityScenario.launch(MainActivity::class.java).use {
+            val topic = connect()
+            val id = dapp.request(topic, "eip155:10", "eth_sendTransaction", """[{"to":"0x0000000000000000000000000000000000000001"}]""")
+            waitFor("OP Mainnet")
+            compose.onAllNodesWithText("Add Network").onLast().performClick()
+            waitFor("eth_sendTransaction")
+            compose.onNodeWithText("Reject").performClick()
+            assertEquals(4001, (answer(id) as Wallet.Model.JsonRpcResponse.JsonRpcError).code)
+        }
+    }
+
+    @Test
     fun aBadUriAndAFailedPairingShowTheirMessages() {
         TestWallet.store(funded = false)
         ActivityScenario.launch(MainActivity::class.java).use {
