@@ -12,11 +12,11 @@ public final class ChainActionRunner implements Function0 {
     public final Object invoke() {
         switch (index) {
             case 0: {
-                    String string = payload.name;
-                    String string2 = payload.symbol;
-                    int i = payload.decimals;
-                    String string3 = payload.rpcUrl;
-                    String string4 = payload.explorerUrl;
+                    String string = payload.getName();
+                    String string2 = payload.getSymbol();
+                    int i = payload.getDecimals();
+                    String string3 = payload.getRpcUrl();
+                    String string4 = payload.getExplorerUrl();
                     // Decimals comes first, then the chain id, then the name, symbol, RPC URL and
                     // explorer URL.
                     viewModel.addChain(i, chId, string, string2, string3, string4);
@@ -25,11 +25,11 @@ public final class ChainActionRunner implements Function0 {
                 ;
         }
         {
-            String string5 = payload.name;
-            String string6 = payload.symbol;
-            int i = payload.decimals;
-            String string3 = payload.rpcUrl;
-            String string7 = payload.explorerUrl;
+            String string5 = payload.getName();
+            String string6 = payload.getSymbol();
+            int i = payload.getDecimals();
+            String string3 = payload.getRpcUrl();
+            String string7 = payload.getExplorerUrl();
             viewModel.approveAddChain(i, chId, string5, string6, string3, string7);
             return Unit.INSTANCE;}
     }
