@@ -37,6 +37,8 @@ import app.ui.tokenScreen
 import app.ui.keyScreen
 import app.ui.showSettingsScreen
 import app.ui.showSendScreen
+import app.data.model.WalletConnectViewModel
+import app.ui.ConnectScreen
 
 /** The app's navigation, starting at the route MainActivity chose; route names follow the route table. */
 @Composable
@@ -44,6 +46,8 @@ fun WalletApp(activity: FragmentActivity, startDestination: String) {
     val navController = rememberNavController()
     // Home's onScanQr sets this while its scanner shows; the bottom bar hides meanwhile.
     val scannerShown = remember { mutableStateOf(false) }
+    // One WalletConnect view model for the app, as the route table builds it beside the NavHost.
+    val walletConnect: WalletConnectViewModel = hiltViewModel()
     MaterialTheme {
         // The pane transitions (ResultCallback kind 28, NavGraphActions kinds 5-7): a 200 ms fade
         // between two tabs, else a 280 ms slide towards the start, or the end when going back.
@@ -130,6 +134,9 @@ fun WalletApp(activity: FragmentActivity, startDestination: String) {
             // The bottom bar's tabs besides home (MainNavigation.mainRoutes).
             composable("activity") { TransactionSheet(UrlOpener(activity as MainActivity, 0), hiltViewModel()) }
             composable("discovery") { DiscoveryScreen() }
+            composable("wallet_connect") {
+                ConnectScreen({ navController.popBackStack() }, walletConnect)
+            }
         }
         if (!scannerShown.value) MainNavigation.MainScreen(navController, startDestination)
         // Drawn after the NavHost, so it stacks over every route.
