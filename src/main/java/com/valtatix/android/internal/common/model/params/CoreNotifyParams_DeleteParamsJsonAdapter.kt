@@ -6,7 +6,6 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import v0.GeneratedAdapterHelper
 
 /**
  * Moshi adapter for DeleteParams: reads and writes a JSON object whose only field is the required
@@ -17,7 +16,7 @@ class CoreNotifyParams_DeleteParamsJsonAdapter(moshi: Moshi) : JsonAdapter<Delet
     val options: JsonReader.Options = JsonReader.Options.of("deleteAuth")
 
     val stringAdapter: JsonAdapter<String> =
-        GeneratedAdapterHelper.adapter(moshi, String::class.java, "deleteAuth", "adapter(...)")
+        moshi.adapter(String::class.java, emptySet(), "deleteAuth")
 
     override fun fromJson(reader: JsonReader): DeleteParams {
         var deleteAuth: String? = null
@@ -56,9 +55,5 @@ class CoreNotifyParams_DeleteParamsJsonAdapter(moshi: Moshi) : JsonAdapter<Delet
         writer.endObject()
     }
 
-    override fun toString(): String = GeneratedAdapterHelper.generatedToString(
-        51,
-        "GeneratedJsonAdapter(CoreNotifyParams.DeleteParams)",
-        "toString(...)"
-    )
+    override fun toString(): String = "GeneratedJsonAdapter(CoreNotifyParams.DeleteParams)"
 }

@@ -6,7 +6,6 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import v0.GeneratedAdapterHelper
 
 /**
  * Moshi adapter for GetNotificationsParams: reads and writes a JSON object whose only field is the
@@ -18,7 +17,7 @@ class CoreNotifyParams_GetNotificationsParamsJsonAdapter(moshi: Moshi) :
     val options: JsonReader.Options = JsonReader.Options.of("auth")
 
     val stringAdapter: JsonAdapter<String> =
-        GeneratedAdapterHelper.adapter(moshi, String::class.java, "auth", "adapter(...)")
+        moshi.adapter(String::class.java, emptySet(), "auth")
 
     override fun fromJson(reader: JsonReader): GetNotificationsParams {
         var auth: String? = null
@@ -58,9 +57,5 @@ class CoreNotifyParams_GetNotificationsParamsJsonAdapter(moshi: Moshi) :
         writer.endObject()
     }
 
-    override fun toString(): String = GeneratedAdapterHelper.generatedToString(
-        61,
-        "GeneratedJsonAdapter(CoreNotifyParams.GetNotificationsParams)",
-        "toString(...)"
-    )
+    override fun toString(): String = "GeneratedJsonAdapter(CoreNotifyParams.GetNotificationsParams)"
 }

@@ -6,7 +6,6 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import v0.GeneratedAdapterHelper
 
 /**
  * Moshi adapter for MessageParams: reads and writes a JSON object whose only field is the required
@@ -18,7 +17,7 @@ class CoreNotifyParams_MessageParamsJsonAdapter(moshi: Moshi) :
     val options: JsonReader.Options = JsonReader.Options.of("messageAuth")
 
     val stringAdapter: JsonAdapter<String> =
-        GeneratedAdapterHelper.adapter(moshi, String::class.java, "messageAuth", "adapter(...)")
+        moshi.adapter(String::class.java, emptySet(), "messageAuth")
 
     override fun fromJson(reader: JsonReader): MessageParams {
         var messageAuth: String? = null
@@ -58,9 +57,5 @@ class CoreNotifyParams_MessageParamsJsonAdapter(moshi: Moshi) :
         writer.endObject()
     }
 
-    override fun toString(): String = GeneratedAdapterHelper.generatedToString(
-        52,
-        "GeneratedJsonAdapter(CoreNotifyParams.MessageParams)",
-        "toString(...)"
-    )
+    override fun toString(): String = "GeneratedJsonAdapter(CoreNotifyParams.MessageParams)"
 }

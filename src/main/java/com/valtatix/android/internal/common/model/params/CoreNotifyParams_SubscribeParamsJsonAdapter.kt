@@ -6,7 +6,6 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import v0.GeneratedAdapterHelper
 
 /**
  * Moshi adapter for SubscribeParams: reads and writes a JSON object whose only field is the
@@ -18,7 +17,7 @@ class CoreNotifyParams_SubscribeParamsJsonAdapter(moshi: Moshi) :
     val options: JsonReader.Options = JsonReader.Options.of("subscriptionAuth")
 
     val stringAdapter: JsonAdapter<String> =
-        GeneratedAdapterHelper.adapter(moshi, String::class.java, "subscriptionAuth", "adapter(...)")
+        moshi.adapter(String::class.java, emptySet(), "subscriptionAuth")
 
     override fun fromJson(reader: JsonReader): SubscribeParams {
         var subscriptionAuth: String? = null
@@ -57,9 +56,5 @@ class CoreNotifyParams_SubscribeParamsJsonAdapter(moshi: Moshi) :
         writer.endObject()
     }
 
-    override fun toString(): String = GeneratedAdapterHelper.generatedToString(
-        54,
-        "GeneratedJsonAdapter(CoreNotifyParams.SubscribeParams)",
-        "toString(...)"
-    )
+    override fun toString(): String = "GeneratedJsonAdapter(CoreNotifyParams.SubscribeParams)"
 }

@@ -6,7 +6,6 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import v0.GeneratedAdapterHelper
 import java.lang.reflect.Constructor
 
 /**
@@ -15,25 +14,10 @@ import java.lang.reflect.Constructor
  */
 internal class SignRpc_SessionProposeJsonAdapter(moshi: Moshi) : JsonAdapter<SignRpc.SessionPropose>() {
     private val options: JsonReader.Options = JsonReader.Options.of("id", "jsonrpc", "method", "params")
-    private val longAdapter: JsonAdapter<Long> = GeneratedAdapterHelper.adapter<Long>(
-        moshi,
-        java.lang.Long.TYPE,
-        "id",
-        "adapter(...)"
-    )
-    private val stringAdapter: JsonAdapter<String> = GeneratedAdapterHelper.adapter<String>(
-        moshi,
-        kotlin.String::class.java,
-        "jsonrpc",
-        "adapter(...)"
-    )
+    private val longAdapter: JsonAdapter<Long> = moshi.adapter<Long>(java.lang.Long.TYPE, emptySet(), "id")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter<String>(kotlin.String::class.java, emptySet(), "jsonrpc")
     private val sessionProposeParamsAdapter: JsonAdapter<SignParams.SessionProposeParams> =
-        GeneratedAdapterHelper.adapter<SignParams.SessionProposeParams>(
-            moshi,
-            SignParams.SessionProposeParams::class.java,
-            "params",
-            "adapter(...)"
-        )
+        moshi.adapter<SignParams.SessionProposeParams>(SignParams.SessionProposeParams::class.java, emptySet(), "params")
     /**
      * Cached after the first lookup. Concurrent first calls may each look it up, and any of the
      * resulting references works.
@@ -41,11 +25,7 @@ internal class SignRpc_SessionProposeJsonAdapter(moshi: Moshi) : JsonAdapter<Sig
     @Volatile
     private var constructorRef: Constructor<SignRpc.SessionPropose?>? = null
     override fun toString(): String {
-        return GeneratedAdapterHelper.generatedToString(
-            44,
-            "GeneratedJsonAdapter(SignRpc.SessionPropose)",
-            "toString(...)"
-        )
+        return "GeneratedJsonAdapter(SignRpc.SessionPropose)"
     }
 
     override fun fromJson(reader: JsonReader): SignRpc.SessionPropose? {

@@ -6,7 +6,6 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import v0.GeneratedAdapterHelper
 import java.lang.reflect.Constructor
 
 /**
@@ -15,25 +14,10 @@ import java.lang.reflect.Constructor
  */
 internal class SignRpc_SessionRequestJsonAdapter(moshi: Moshi) : JsonAdapter<SignRpc.SessionRequest>() {
     private val options: JsonReader.Options = JsonReader.Options.of("id", "jsonrpc", "method", "params")
-    private val longAdapter: JsonAdapter<Long> = GeneratedAdapterHelper.adapter<Long>(
-        moshi,
-        java.lang.Long.TYPE,
-        "id",
-        "adapter(...)"
-    )
-    private val stringAdapter: JsonAdapter<String> = GeneratedAdapterHelper.adapter<String>(
-        moshi,
-        kotlin.String::class.java,
-        "jsonrpc",
-        "adapter(...)"
-    )
+    private val longAdapter: JsonAdapter<Long> = moshi.adapter<Long>(java.lang.Long.TYPE, emptySet(), "id")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter<String>(kotlin.String::class.java, emptySet(), "jsonrpc")
     private val sessionRequestParamsAdapter: JsonAdapter<SignParams.SessionRequestParams> =
-        GeneratedAdapterHelper.adapter<SignParams.SessionRequestParams>(
-            moshi,
-            SignParams.SessionRequestParams::class.java,
-            "params",
-            "adapter(...)"
-        )
+        moshi.adapter<SignParams.SessionRequestParams>(SignParams.SessionRequestParams::class.java, emptySet(), "params")
     /**
      * Looked up lazily and then reused. Racing first calls may each store a reference, and any of
      * them is usable.
@@ -41,11 +25,7 @@ internal class SignRpc_SessionRequestJsonAdapter(moshi: Moshi) : JsonAdapter<Sig
     @Volatile
     private var constructorRef: Constructor<SignRpc.SessionRequest?>? = null
     override fun toString(): String {
-        return GeneratedAdapterHelper.generatedToString(
-            44,
-            "GeneratedJsonAdapter(SignRpc.SessionRequest)",
-            "toString(...)"
-        )
+        return "GeneratedJsonAdapter(SignRpc.SessionRequest)"
     }
 
     override fun fromJson(reader: JsonReader): SignRpc.SessionRequest? {

@@ -6,7 +6,6 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import v0.GeneratedAdapterHelper
 import java.lang.reflect.Constructor
 
 /**
@@ -15,25 +14,10 @@ import java.lang.reflect.Constructor
  */
 internal class SignRpc_SessionSettleJsonAdapter(moshi: Moshi) : JsonAdapter<SignRpc.SessionSettle>() {
     private val options: JsonReader.Options = JsonReader.Options.of("id", "jsonrpc", "method", "params")
-    private val longAdapter: JsonAdapter<Long> = GeneratedAdapterHelper.adapter<Long>(
-        moshi,
-        java.lang.Long.TYPE,
-        "id",
-        "adapter(...)"
-    )
-    private val stringAdapter: JsonAdapter<String> = GeneratedAdapterHelper.adapter<String>(
-        moshi,
-        kotlin.String::class.java,
-        "jsonrpc",
-        "adapter(...)"
-    )
+    private val longAdapter: JsonAdapter<Long> = moshi.adapter<Long>(java.lang.Long.TYPE, emptySet(), "id")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter<String>(kotlin.String::class.java, emptySet(), "jsonrpc")
     private val sessionSettleParamsAdapter: JsonAdapter<SignParams.SessionSettleParams> =
-        GeneratedAdapterHelper.adapter<SignParams.SessionSettleParams>(
-            moshi,
-            SignParams.SessionSettleParams::class.java,
-            "params",
-            "adapter(...)"
-        )
+        moshi.adapter<SignParams.SessionSettleParams>(SignParams.SessionSettleParams::class.java, emptySet(), "params")
     /**
      * Filled in on first use of the defaults path. Concurrent first calls may repeat the lookup,
      * and each result works.
@@ -41,11 +25,7 @@ internal class SignRpc_SessionSettleJsonAdapter(moshi: Moshi) : JsonAdapter<Sign
     @Volatile
     private var constructorRef: Constructor<SignRpc.SessionSettle?>? = null
     override fun toString(): String {
-        return GeneratedAdapterHelper.generatedToString(
-            43,
-            "GeneratedJsonAdapter(SignRpc.SessionSettle)",
-            "toString(...)"
-        )
+        return "GeneratedJsonAdapter(SignRpc.SessionSettle)"
     }
 
     override fun fromJson(reader: JsonReader): SignRpc.SessionSettle? {
