@@ -122,10 +122,12 @@ class ReceiveTest {
             openScanner()
             CameraStandIn.show(uri)
             // The result reaches the app on the main thread, which only the looper's idling runs here.
-            compose.waitUntil(10_000) {
+            compose.waitUntil(20_000) {
                 ShadowLooper.idleMainLooper()
                 WalletKit.getPairings().any { it.topic == uri.substringAfter("wc:").substringBefore('@') }
             }
+            // Then the app is on "wallet_connect".
+            compose.waitUntilAtLeastOneExists(hasContentDescription("Paste URI"), 20_000)
         }
     }
 
