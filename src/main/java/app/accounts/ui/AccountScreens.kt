@@ -56,7 +56,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.text.AnnotatedString
@@ -311,9 +310,6 @@ fun defaultTextFieldColors(): TextFieldColors = OutlinedTextFieldDefaults.colors
     focusedBorderColor = Accent,
     unfocusedBorderColor = Muted.copy(alpha = 0.3f),
 )
-
-/** Clips to [shape] (the dialogs' name for it). */
-fun Modifier.withShape(shape: Shape) = clip(shape)
 
 /**
  * The show / hide toggle of a secret field (AccountsSlot slots 0 and 1, moved here: AccountsSlot's

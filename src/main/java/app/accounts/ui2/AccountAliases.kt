@@ -2,7 +2,4 @@ package app.accounts.ui2
 
 /** The accounts names the decompiled files use for one class each (issue "Accounts", "Names and gaps"). */
 typealias AccountsViewModel = AccountViewModel
-typealias AccountListViewModel = AccountViewModel
-typealias AccountsUiState = AccountsState
-typealias AccountListUiState = AccountsState
 typealias Account = wallet.WalletAccount

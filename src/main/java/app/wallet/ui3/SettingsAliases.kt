@@ -6,4 +6,3 @@ data class PrivateKeyState(val walletAddress: String, val biometricEnabled: Bool
 /** The settings names the decompiled files use for one class each (NAMES.md). */
 typealias WalletSettingsUiState = PrivateKeyState
 typealias ComposeScreen = WalletRecoveryViewModel
-typealias PrivateKeysViewModel = WalletRecoveryViewModel

@@ -1,1 +1,0 @@
-typealias AppColors = app.ui.theme.AppColors
