@@ -33,6 +33,7 @@ import com.google.mlkit.vision.barcode.common.internal.BarcodeSource
 import com.google.mlkit.vision.common.InputImage
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.BinaryBitmap
+import com.google.zxing.DecodeHintType
 import com.google.zxing.PlanarYUVLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
@@ -111,7 +112,10 @@ object CameraStandIn {
         override fun close() {}
     }
 
-    /** ML Kit's detector: reads the frame's luma plane with zxing; no code gives an empty list. */
+    /**
+     * ML Kit's detector: reads the frame's luma plane with zxing (as a pure code: without that hint some
+     * codes of long texts are not found); no code gives an empty list.
+     */
     internal fun detector(): BarcodeScanner = Proxy.newProxyInstance(BarcodeScanner::class.java.classLoader, arrayOf(BarcodeScanner::class.java)) { _, m, args ->
         when (m.name) {
             "process" -> Tasks.forResult(decode((args!![0] as InputImage).mediaImage as FrameImage))
@@ -122,7 +126,7 @@ object CameraStandIn {
 
     private fun decode(frame: FrameImage): List<Barcode> {
         val source = PlanarYUVLuminanceSource(frame.luma, frame.width, frame.height, 0, 0, frame.width, frame.height, false)
-        val text = runCatching { QRCodeReader().decode(BinaryBitmap(HybridBinarizer(source))).text }.getOrNull() ?: return emptyList()
+        val text = runCatching { QRCodeReader().decode(BinaryBitmap(HybridBinarizer(source)), mapOf(DecodeHintType.PURE_BARCODE to true)).text }.getOrNull() ?: return emptyList()
         val barcode = Proxy.newProxyInstance(BarcodeSource::class.java.classLoader, arrayOf(BarcodeSource::class.java)) { _, m, _ ->
             when (m.name) {
                 "getRawValue", "getDisplayValue" -> text; "getFormat" -> Barcode.FORMAT_QR_CODE

@@ -3,6 +3,7 @@ package com.zalvador.wallet
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.assertIsOff
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
@@ -101,6 +102,7 @@ class NetworksTest {
             // Back on the list, the stored chain replaces the loaded one of the same chain ID.
             compose.waitUntil(10_000) { compose.onAllNodes(hasText("Save Network")).fetchSemanticsNodes().isEmpty() }
             waitFor("Ethereum Mainnet")
+            compose.waitUntilAtLeastOneExists(hasContentDescription("Delete"), 20_000)
             compose.onNodeWithContentDescription("Delete").performClick()
             waitFor("Ethereum")
             compose.onNodeWithText("Ethereum Mainnet").assertDoesNotExist()

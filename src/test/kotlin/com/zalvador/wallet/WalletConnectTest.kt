@@ -173,6 +173,8 @@ class WalletConnectTest {
             val topic = connect()
             val known = dapp.request(topic, "eip155:1", "wallet_switchEthereumChain", """[{"chainId":"0x1"}]""")
             assertEquals("null", (answer(known) as Wallet.Model.JsonRpcResponse.JsonRpcResult).result)
+            // The answer goes out before the event.
+            waitUntil { dapp.events.isNotEmpty() }
             assertEquals("chainChanged", dapp.events.single().event.name)
             assertEquals("eip155:1", dapp.events.single().chainId)
             val unknown = dapp.request(topic, "eip155:1", "wallet_switchEthereumChain", """[{"chainId":"0x2a"}]""")
