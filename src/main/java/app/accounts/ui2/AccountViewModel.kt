@@ -35,9 +35,6 @@ class AccountViewModel @Inject constructor(val walletManager: AccountManager) : 
             val hasSelectedAccount = walletManager.getActiveAccount != null
             if (hasActiveAddress && !hasSelectedAccount) {
                 walletManager.loadSelectedAccount()
-                // Clears the stored active address once the selected account has been loaded from
-                // it, so this restore runs only once per stored address.
-                walletManager.storage.setActiveAddress(null)
                 state.value =
                     state.value.copy(
                         accounts = walletManager.getWalletAccounts(),
