@@ -38,12 +38,12 @@ internal class ActivityResultLifecycleObserver<I : Any?, O : Any?>(private val a
             val result =
                 BundleHelper.getParcelable(key, savedState) as ActivityResult?
             if (result != null) {
-                // The saved result is cleared first, then delivered as a fresh ActivityResult
-                // built from its code and data.
+                // The saved result is cleared first, then delivered as the contract's output
+                // parsed from its code and data.
                 savedState.remove(key)
                 val resultCode = result.resultCode
                 val data = result.data
-                callback.onActivityResult(ActivityResult(data, resultCode))
+                callback.onActivityResult(contract.parseResult(resultCode, data))
             }
         } else if (Lifecycle.Event.ON_STOP == event) {
             // Only the callback is removed. The key stays registered until ON_DESTROY.
