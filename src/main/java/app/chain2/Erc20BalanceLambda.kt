@@ -1,5 +1,6 @@
 package app.chain2
 
+import java.io.IOException
 import java.math.BigDecimal
 import org.web3j.abi.FunctionEncoder
 import org.web3j.abi.FunctionReturnDecoder
@@ -43,6 +44,7 @@ class Erc20BalanceLambda(
             Transaction.createEthCallTransaction(address, contract, encoded),
             DefaultBlockParameterName.LATEST
         ).send()
+        if (response.hasError()) throw IOException(response.error.message)
 
         val outputs = FunctionReturnDecoder.decode(response.value, function.outputParameters)
         // An empty decode, such as an empty reply from a non-contract address, is reported as a
