@@ -6,7 +6,7 @@ class ContextMenuState {
 
     @JvmField
     val status = ComposeUtils.mutableStateOf(
-        ClosedStatus as ContextMenuStatus
+        ClosedStatus.INSTANCE as ContextMenuStatus
     )
 
     override fun toString() =
