@@ -52,6 +52,7 @@ class HeaderList: DataSource {
 		val fileLength = raw.length()
 		if(sh_off < 0 || sh_off > fileLength) throw IOException("Invalid section header offset: $sh_off")
 		val tempHeader = ByteBuffer.allocate(sh_entsize)
+		tempHeader.order(if(bigEndian) ByteOrder.BIG_ENDIAN else ByteOrder.LITTLE_ENDIAN)
 		var channel = raw.channel
 		channel.read(tempHeader, sh_off)
 		val sectionHeader = SectionHeader(is64Bit, tempHeader)
