@@ -36,7 +36,11 @@ class SortComparator(@JvmField val mode: Int) : Comparator<Any?> {
             3 -> {
                 val uuidA = a as Uuid
                 val uuidB = b as Uuid
-                return Uuid.a(uuidA, uuidB)
+                return uuidA.toLongs { hiA, loA ->
+                    uuidB.toLongs { hiB, loB ->
+                        if (hiA != hiB) hiA.toULong().compareTo(hiB.toULong()) else loA.toULong().compareTo(loB.toULong())
+                    }
+                }
             }
             4 -> {
                 val itemA = a as LayoutItem
