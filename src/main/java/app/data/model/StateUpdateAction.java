@@ -27,7 +27,7 @@ public final class StateUpdateAction implements Function0 {
                     viewModel.rejectSessionRequest();
                     return Unit.INSTANCE;}
             case 4: {
-                    MutableStateFlow mutableStateFlow = viewModel.stateFlow;
+                    MutableStateFlow mutableStateFlow = viewModel.getStateFlow();
                     // Mask 3583 leaves every field default except those at bits 9, 10 and 12, so
                     // this sets the two booleans to false, false and that other field to null.
                     mutableStateFlow.setValue(WalletUiState.copy$default((WalletUiState) mutableStateFlow.getValue(), null, null, null, null, null, null, null, null, false, false, null, 3583));
@@ -44,7 +44,7 @@ public final class StateUpdateAction implements Function0 {
         {
             // Any other index sets the same fields as index 4, but with the second boolean set to
             // true.
-            MutableStateFlow mutableStateFlow = viewModel.stateFlow;
+            MutableStateFlow mutableStateFlow = viewModel.getStateFlow();
             mutableStateFlow.setValue(WalletUiState.copy$default((WalletUiState) mutableStateFlow.getValue(), null, null, null, null, null, null, null, null, false, true, null, 3583));
             return Unit.INSTANCE;}
     }
