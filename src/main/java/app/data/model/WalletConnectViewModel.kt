@@ -172,9 +172,9 @@ class WalletConnectViewModel @Inject constructor(
                 conn.connectTimeout = 8000; conn.readTimeout = 8000
                 val resp = conn.inputStream.bufferedReader().readText()
                 conn.disconnect()
-                // For "export default {...};" this keeps "{...}" by taking text after the first
-                // "=" and dropping a trailing semicolon.
-                val json = if (strip) resp.substringAfter("=").trim().trimEnd(';') else resp
+                // For "export default {...};" this keeps "{...}" by taking text from the first
+                // "{" and dropping a trailing semicolon.
+                val json = if (strip) resp.substring(resp.indexOf('{')).trim().trimEnd(';') else resp
                 val obj = JSONObject(json)
                 val nativeCurrency = obj.optJSONObject("nativeCurrency")
                 val rpcs = obj.optJSONArray("rpc")?.let { arr -> (0 until arr.length()).map { arr.getString(it) } }
