@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import pricing.UpdatePriceLambda;
 
 import sessions.SessionUpdateCollector;
 
@@ -239,7 +238,7 @@ public final class DisposableContainer implements Disposable {
                 return false;
             default:
                 if (tryRemove(disposable)) {
-                    ((UpdatePriceLambda) disposable).dispose();
+                    disposable.dispose();
                     return true;
                 }
                 return false;
