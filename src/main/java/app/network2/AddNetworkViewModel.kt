@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import java.util.Locale
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -74,12 +75,13 @@ class AddNetworkViewModel @Inject constructor(
             try {
                 // %d formats the parsed id in decimal, so 137 gives eip155-137.json.
                 val metaUrl = String.format(
+                    Locale.ROOT,
                     "https://raw.githubusercontent.com/ethereum-lists/chains/master/_data/chains/eip155-%d.json",
                     chainId
                 )
                 val metaRequest = CryptoObjectWrapper(5).apply { url(metaUrl) }.build()
                 val metaBody = withContext(Dispatchers.IO) { ReadResponseBodyCopy(this@AddNetworkViewModel, metaRequest).read() }
-                    ?: return
+                    ?: throw Exception("Empty response")
                 val meta = JSONObject(metaBody)
                 val metaName = meta.optString("name", "")
                 val nativeCurrency = meta.optJSONObject("nativeCurrency")
