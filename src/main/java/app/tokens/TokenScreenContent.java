@@ -66,7 +66,7 @@ public final class TokenScreenContent implements Function2 {
                 } else {
                     Text.Text("Manage Tokens", null, 0L, 0L,
                             FontFamilies.title, null, 0L, null, 0L, 0,
-                            false, 0, 0, null, c, 196614, 0, 131038);
+                            false, 0, 0, null, c, 24582, 0, 131054);
                 }
                 break;
 
