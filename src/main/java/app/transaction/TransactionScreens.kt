@@ -96,7 +96,7 @@ fun TransactionSheet(onOpenUrl: (String) -> Unit, viewModel: TransactionViewMode
                         c.get(java.util.Calendar.DAY_OF_YEAR) == today.get(java.util.Calendar.DAY_OF_YEAR) -> "Today"
                     c.get(java.util.Calendar.YEAR) == yesterday.get(java.util.Calendar.YEAR) &&
                         c.get(java.util.Calendar.DAY_OF_YEAR) == yesterday.get(java.util.Calendar.DAY_OF_YEAR) -> "Yesterday"
-                    else -> java.text.SimpleDateFormat("MMMM d", java.util.Locale.getDefault()).format(java.util.Date(tx.timestamp))
+                    else -> java.text.SimpleDateFormat(if (c.get(java.util.Calendar.YEAR) == today.get(java.util.Calendar.YEAR)) "MMMM d" else "MMMM d, yyyy", java.util.Locale.getDefault()).format(java.util.Date(tx.timestamp))
                 }
             }
             .entries.toList()
