@@ -22,7 +22,7 @@ suspend fun convertAmountJob(
                 val numericAmount = inputState.value.toDoubleOrNull() ?: 0.0
                 // Divides by the USD price; for input 10 and price 4 the result is "2.5". A price
                 // of zero or less gives "".
-                if (prices > 0) BigDecimal(numericAmount / prices).toPlainString()
+                if (prices > 0) BigDecimal.valueOf(numericAmount / prices).stripTrailingZeros().toPlainString()
                 else ""
             }
 
