@@ -24,6 +24,7 @@ class SendActionCallback(private val viewModel: SendViewModel, private val kind:
             7 -> {
                 val state = viewModel.mutableState
                 val value = state.value
+                if (value.isSending) return
                 val token = value.selectedToken
                 if (token != null) {
                     val trim = value.recipientAddress.trim()

@@ -1,6 +1,7 @@
 package com.zalvador.wallet
 
 import androidx.activity.compose.setContent
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -144,6 +145,25 @@ class SendTest {
             compose.onNode(hasSetTextAction() and hasText(recipient)).assertExists()
             confirm(activity)
             assertEquals(BigInteger("12500000000000000000"), tokenBalance(recipient) - before)
+        }
+    }
+
+    @Test
+    fun twoTapsOnConfirmBeforeTheScreenRedrawsSendOnce() {
+        TestWallet.store()
+        val recipient = nodeAccount(3)
+        val before = ethBalance(recipient)
+        openSendTo(recipient) { activity ->
+            pickAndEnter("ETH", "1.5", "0.1")
+            compose.onNodeWithText("Review Transaction").performClick()
+            waitFor("Confirm")
+            val tap = compose.onNodeWithText("Confirm").fetchSemanticsNode().config[SemanticsActions.OnClick].action!!
+            compose.runOnUiThread { tap(); tap() }
+            waitFor("Transaction sent")
+            // A second send would land within the node's instant mining.
+            Thread.sleep(2_000)
+            assertEquals(1, activity.transactionTracker.recentTxs.value.size)
+            assertEquals(BigInteger("100000000000000000"), ethBalance(recipient) - before)
         }
     }
 
