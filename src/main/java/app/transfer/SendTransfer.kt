@@ -30,10 +30,10 @@ fun sendTransfer(token: TokenAsset, amount: BigDecimal, gas: GasEstimate, recipi
     val rpcUrl = token.network.rpcUrl
     val web3j = Web3j.build(HttpService(rpcUrl))
     return try {
-        // The nonce is the count of transactions at the latest block, so a transaction
-        // still pending is not counted.
+        // The nonce is the count of transactions including the pending block, so a
+        // transaction still pending is counted.
         val transactionCount = web3j.ethGetTransactionCount(credentials.address,
-            DefaultBlockParameterName.LATEST).send().transactionCount
+            DefaultBlockParameterName.PENDING).send().transactionCount
         val transaction: RawTransaction
         if (token.isNative) {
             // Native amounts are scaled by 10^18; 1.5 becomes 1500000000000000000 wei.
