@@ -143,7 +143,7 @@ class ScaffoldContentLambda private constructor(
                     // applies. Otherwise the measured top bar height, held in changed, is
                     // converted instead.
                     val spacerTopPadding =
-                        if ((floatingActionButton as ArrayList<*>).isEmpty()) intrinsics.topPadding() else density.toPx(changed)
+                        if ((floatingActionButton as ArrayList<*>).isEmpty()) intrinsics.topPadding() else density.toDp(changed)
                     // Falls back to the inset's bottom padding unless the bottom bar produced
                     // placeables and a height. Both checks matter because the height slot is
                     // nullable.
@@ -151,7 +151,7 @@ class ScaffoldContentLambda private constructor(
                         if ((bottomBar as ArrayList<*>).isEmpty() || insets == null) {
                             intrinsics.bottomPadding()
                         } else {
-                            density.toPx(insets as Int)
+                            density.toDp(insets as Int)
                         }
                     val spacerStart = androidx.compose.foundation.layout.b_2.e(intrinsics, density.layoutDirection)
                     val spacerEnd = androidx.compose.foundation.layout.b_2.d(intrinsics, density.layoutDirection)
