@@ -43,8 +43,8 @@ public final class StateUpdateAction implements Function0 {
                 break;
             default:
                 MutableStateFlow stateFlow = this.this$0.uiState;
-                // Same copy as variant 0, but sets the fifth boolean slot to true.
-                stateFlow.setValue(HomeState.copy$default((HomeState) stateFlow.getValue(), null, null, null, false, true, null, false, 223));
+                // Copies the current state, setting only the fifth boolean slot to true.
+                stateFlow.setValue(HomeState.copy$default((HomeState) stateFlow.getValue(), null, null, null, false, true, null, false, 239));
                 unit = Unit.INSTANCE;
                 break;
         }
