@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.update as updateFlow
 import kotlinx.coroutines.launch
 import wallet.AccountManager
 import deeplink.extractWalletConnectUri
@@ -203,12 +204,12 @@ class TokenViewModel @Inject constructor(
         if (_state.value.address != expectedAddress) return
         // Tokens are matched by chain id and token address
         val key = "${s.chain.chainId}:${s.tokenAddress}"
-        _state.value = _state.value.copy(
-            tokens = _state.value.tokens.map {
+        _state.updateFlow { current -> current.copy(
+            tokens = current.tokens.map {
                 // Every entry with the same chain id and token address gets the update; a native
                 // coin has an empty token address, so its key ends in a colon.
                 if ("${it.chain.chainId}:${it.tokenAddress}" == key) update(it) else it
             }
-        )
+        ) }
     }
 }
