@@ -1,6 +1,7 @@
 package com.zalvador.wallet
 
 import android.app.Application
+import android.util.Log
 
 import com.valtatix.android.Core
 import com.valtatix.android.CoreClient
@@ -41,14 +42,22 @@ class ZalvaDorApp : Hilt_ZalvaDorApp() {
             "demoapp://wc",
         )
         // CoreClient must be initialized before WalletKit, which is built from it; both error
-        // callbacks are empty, so failures are silent.
+        // callbacks log the failure, and the setup below is skipped if either reports one.
+        var initFailed = false
         CoreClient.initialize(
             appMetaData,
             "wss://relay.walletconnect.com?projectId=YOUR_PROJECT_ID",
             ConnectionType.AUTOMATIC,
             this,
-        ) { }
-        WalletKit.initialize(Wallet.Params.Init(CoreClient)) { }
+        ) { error ->
+            initFailed = true
+            Log.e("ZalvaDorApp", "CoreClient initialization failed", error.throwable)
+        }
+        WalletKit.initialize(Wallet.Params.Init(CoreClient)) { error ->
+            initFailed = true
+            Log.e("ZalvaDorApp", "WalletKit initialization failed", error.throwable)
+        }
+        if (initFailed) return
 
         // Initialize managers
         val manager = walletConnectManager
