@@ -128,9 +128,8 @@ class AccountManager(val storage: SecureKeyStorage, val authRepository: AuthRepo
     /** Runs [block] with the selected account's credentials, or returns null if there is no key. */
     fun <T> withCredentials(block: (Credentials) -> T): T? {
         val address = _selectedAccount.value?.address ?: return null
-        val key = getPrivateKey2(address) ?: return null
-        // An empty stored key, as left for session-held imports, still passes the null check and
-        // reaches Credentials.create.
+        val key = getPrivateKey2(address)?.takeIf { it.isNotEmpty() } ?: return null
+        // An empty stored key, as left for session-held imports, counts as no key.
         val credentials = Credentials.create(key)
         return block(credentials)
     }
