@@ -220,7 +220,7 @@ class ActionLambda(
 
         14 -> run {
             val state = payload as ContextMenuState
-            state.status.value = ClosedStatus
+            state.status.value = ClosedStatus.INSTANCE
         }
 
         15 -> run {
