@@ -104,7 +104,7 @@ import reactive.Sink
 
 import results.ResultCallback
 
-import state.MutableState
+import androidx.compose.runtime.MutableState
 
 import storage.CleanupStore
 import storage.EventStore

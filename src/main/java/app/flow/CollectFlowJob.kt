@@ -1,6 +1,6 @@
 package app.flow
 
-import state.MutableState
+import androidx.compose.runtime.MutableState
 import state.ProgressState
 import navigation.NavBackStackEntry
 import java.util.concurrent.CancellationException

@@ -6,7 +6,7 @@ import app.chain.ChainRepository
 import app.chain2.HiddenChainRepository
 import app.wallet.entity.UserChainEntity
 import animation.Slot
-import state.MutableState
+import androidx.compose.runtime.MutableState
 import state.ProgressState
 import interaction.Action
 import interaction.AddAction

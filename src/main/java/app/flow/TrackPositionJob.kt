@@ -1,6 +1,6 @@
 package app.flow
 
-import state.MutableState
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.MutableFloatState as ProgressState
 import androidx.compose.animation.core.SeekableTransitionState
 import androidx.navigation.NavBackStackEntry

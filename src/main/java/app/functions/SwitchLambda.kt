@@ -67,7 +67,7 @@ import registry.KeyedRegistry
 import rows.RowItemMapper
 
 import runtime.FrameAwaiter
-import runtime.WritableState
+import androidx.compose.runtime.MutableState
 
 import selection.MenuAction
 import selection.SelectionManager
@@ -288,7 +288,7 @@ class SwitchLambda(
                         PlacementContext.place(placement, child, IntOffsetValues.plus(offset, item.visualOffset))
                     }
                 }
-                (argument as WritableState).value
+                (argument as MutableState<Any?>).value
                 return Unit
             }
 
@@ -447,7 +447,7 @@ class SwitchLambda(
             }
 
             21 -> {
-                val state = receiver as WritableState
+                val state = receiver as MutableState<Any?>
                 val target = argument as FocusTarget
                 return DisposeHandle(10, state, target)
             }

@@ -1,6 +1,6 @@
 package app.lock
 
-import app.state.MutableState
+import androidx.compose.runtime.MutableState
 import android.content.Context
 import app.ui.promptBiometricUnlock
 import com.zalvador.wallet.MainActivity

@@ -1,6 +1,6 @@
 package app.onboarding
 
-import state.MutableState
+import androidx.compose.runtime.MutableState
 
 /**
  * Calls onSuccess only while success is true; otherwise nothing happens.

@@ -8,7 +8,7 @@ import app.layout.RowLayout
 import app.node.NodeSetters
 import app.runtime.Composer
 import app.runtime.Composers
-import app.runtime.MutableState
+import androidx.compose.runtime.MutableState
 import app.runtime.Updaters
 import app.sessions.SessionsAction
 import app.sessions.SessionsComposables

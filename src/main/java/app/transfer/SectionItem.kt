@@ -7,7 +7,7 @@ import app.components.Labels
 import app.layout.Spacers
 import app.lazy.LazyItemScope
 import app.runtime.Composer
-import app.runtime.MutableState
+import androidx.compose.runtime.MutableState
 import app.tokens.SearchState
 import app.ui.EmptyModifier
 

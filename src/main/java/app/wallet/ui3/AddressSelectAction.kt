@@ -4,7 +4,7 @@ import clipboard.ClipboardAccess
 import clipboard.PlatformClipboard
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import runtime.MutableState
+import androidx.compose.runtime.MutableState
 import text.AnnotatedText
 import wallet.WalletAccount
 

@@ -1,7 +1,7 @@
 package app.wallet.ui3
 
 import kotlinx.coroutines.delay
-import runtime.MutableState
+import androidx.compose.runtime.MutableState
 import wallet.WalletAccount
 
 suspend fun DelayedClearAction(item: WalletAccount, input: MutableState<Any?>) {

@@ -2,7 +2,7 @@ package app.wallet.ui3
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import runtime.MutableState
+import androidx.compose.runtime.MutableState
 
 suspend fun PinConfirmAction(
     viewModel: WalletRecoveryViewModel,

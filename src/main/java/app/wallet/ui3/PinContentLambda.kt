@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import runtime.Composer
 import runtime.ComposerCache
 import runtime.ListState
-import runtime.MutableState
+import androidx.compose.runtime.MutableState
 
 /**
  * Kind 0 serves WalletSettings: PIN entry, then the recovery words. Kind 1 serves

@@ -3,7 +3,7 @@ package app.wallet.ui3
 import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import runtime.MutableState
+import androidx.compose.runtime.MutableState
 
 class PinDigitHandler(
     private val scope: CoroutineScope,

@@ -1,3 +1,0 @@
-package runtime
-
-typealias WritableState = androidx.compose.runtime.MutableState<Any?>
