@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
-import network.OkHttpClient
+import okhttp3.OkHttpClient
 import org.json.JSONObject
 import room.RoomSqlQuery
 import room.TableObserverFlow

@@ -1,6 +1,6 @@
 package app.chain2
 
-import H7.OkHttpClient
+import okhttp3.OkHttpClient
 import app.db.statements.CryptoObjectWrapper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

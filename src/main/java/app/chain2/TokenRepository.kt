@@ -1,6 +1,6 @@
 package app.chain2
 
-import H7.OkHttpClient
+import okhttp3.OkHttpClient
 import app.chain.ChainInfo
 import app.db.statements.CachedTokenDao
 import app.db.statements.CryptoObjectWrapper

@@ -1,3 +1,0 @@
-package H7
-
-typealias OkHttpClient = okhttp3.OkHttpClient

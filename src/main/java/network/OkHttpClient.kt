@@ -1,3 +1,0 @@
-package network
-
-typealias OkHttpClient = okhttp3.OkHttpClient
