@@ -1,10 +1,10 @@
 package app.network2
 
-import app.http.HttpCall
+import okhttp3.Request
 
 class ReadResponseBody(
     val service: AddNetworkViewModel,
-    val request: HttpCall
+    val request: Request
 ) {
     /**
      * Blocking call; use closes the response, and a missing body gives null.

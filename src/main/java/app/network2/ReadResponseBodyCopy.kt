@@ -1,10 +1,10 @@
 package app.network2
 
-import app.http.HttpCall
+import okhttp3.Request
 
 class ReadResponseBodyCopy(
     val service: AddNetworkViewModel,
-    val request: HttpCall
+    val request: Request
 ) {
     /**
      * Same as ReadResponseBody: blocking, closes the response, null when there is no body.
