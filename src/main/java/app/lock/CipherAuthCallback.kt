@@ -7,12 +7,12 @@ import app.ui.BiometricAuthCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import app.biometric.AuthResult
+import androidx.biometric.BiometricPrompt
 
 class CipherAuthCallback(
     private val viewModel: LockViewModel
 ) : BiometricAuthCallback() {
-    override fun onAuthenticationSucceeded(result: AuthResult) {
+    override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
         // Without a crypto object there is nothing to decrypt, so the callback silently does
         // nothing.
         val cipher = result.cryptoObject?.cipher ?: return

@@ -1,6 +1,6 @@
 package app.wallet.ui3
 
-import app.biometric.AuthResult
+import androidx.biometric.BiometricPrompt
 import app.ui.BiometricAuthCallback
 import kotlinx.coroutines.flow.update
 
@@ -9,7 +9,7 @@ internal class BiometricEncryptCallback(
     private val viewModel: WalletSettings,
     private val password: String
 ) : BiometricAuthCallback() {
-    override fun onAuthenticationSucceeded(result: AuthResult) {
+    override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
         // Without a cipher from the authenticated crypto object nothing is enabled and the state
         // stays unchanged.
         val cipher = result.cryptoObject?.cipher ?: return

@@ -1,3 +1,0 @@
-package app.biometric
-
-typealias AuthResult = androidx.biometric.BiometricPrompt.AuthenticationResult
