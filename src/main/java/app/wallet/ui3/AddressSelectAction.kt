@@ -1,17 +1,16 @@
 package app.wallet.ui3
 
-import clipboard.ClipboardAccess
-import clipboard.PlatformClipboard
+import androidx.compose.ui.platform.ClipboardManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import androidx.compose.runtime.MutableState
-import text.AnnotatedText
+import androidx.compose.ui.text.AnnotatedString
 import wallet.WalletAccount
 
 class AddressSelectAction(
     private val lookup: (key: String) -> String?,
     private val item: WalletAccount,
-    private val client: ClipboardAccess,
+    private val client: ClipboardManager,
     private val scope: CoroutineScope,
     private val input: MutableState<Any?>
 ) : () -> Unit {
@@ -21,8 +20,8 @@ class AddressSelectAction(
         var resolved = this.lookup(key) ?: return
         // The text is normalised to carry a hex prefix, for example "ab12" becomes "0xab12".
         if (!resolved.startsWith("0x")) resolved = "0x$resolved"
-        val clipData = AnnotatedText(resolved)
-        (this.client as PlatformClipboard).setText(clipData)
+        val clipData = AnnotatedString(resolved)
+        this.client.setText(clipData)
         // Input holds the account address rather than the copied text, so the clear step can match
         // it.
         this.input.value = key

@@ -1,3 +1,0 @@
-package text
-
-typealias AnnotatedText = androidx.compose.ui.text.AnnotatedString
