@@ -1,6 +1,8 @@
 package app.layout
 
-import androidx.compose.ui.unit.Density as IntrinsicMeasureScope
+import androidx.compose.foundation.layout.WindowInsets
+
+import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.LayoutDirection
 import kotlin.ranges.coerceAtLeast
 
@@ -9,30 +11,30 @@ import kotlin.ranges.coerceAtLeast
  * minus 16 gives 0, not -6.
  */
 class DifferenceIntrinsicMeasure(
-    val minuend: IntrinsicMeasure,
-    val subtrahend: IntrinsicMeasure
-) : IntrinsicMeasure {
+    val minuend: WindowInsets,
+    val subtrahend: WindowInsets
+) : WindowInsets {
 
-    override fun getBottom(context: IntrinsicMeasureScope): Int {
+    override fun getBottom(context: Density): Int {
         // The clamp keeps every side non-negative even when the subtrahend is larger.
         return (minuend.getBottom(context)
                 - subtrahend.getBottom(context)).coerceAtLeast(0)
     }
 
-    override fun getLeft(context: IntrinsicMeasureScope, layoutDirection: LayoutDirection): Int {
+    override fun getLeft(context: Density, layoutDirection: LayoutDirection): Int {
         return (minuend.getLeft(context, layoutDirection)
                 - subtrahend.getLeft(context, layoutDirection)).coerceAtLeast(0)
     }
 
     override fun getRight(
-        context: IntrinsicMeasureScope,
+        context: Density,
         layoutDirection: LayoutDirection
     ): Int {
         return (minuend.getRight(context, layoutDirection)
                 - subtrahend.getRight(context, layoutDirection)).coerceAtLeast(0)
     }
 
-    override fun getTop(context: IntrinsicMeasureScope): Int {
+    override fun getTop(context: Density): Int {
         return (minuend.getTop(context)
                 - subtrahend.getTop(context)).coerceAtLeast(0)
     }

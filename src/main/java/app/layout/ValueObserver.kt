@@ -1,5 +1,7 @@
 package app.layout
 
+import androidx.compose.foundation.layout.WindowInsets
+
 import app.ui.modifier.LocalObserver
 import app.ui.modifier.ModifierScope
 
@@ -8,10 +10,10 @@ import app.ui.modifier.ModifierScope
  * value fire once.
  */
 class ValueObserver(
-    val onChange: (IntrinsicMeasure?) -> Unit
+    val onChange: (WindowInsets?) -> Unit
 ) : LocalObserver {
 
-    private var lastValue: IntrinsicMeasure? = null
+    private var lastValue: WindowInsets? = null
 
     override fun onObserve(scope: ModifierScope) {
         val value = scope.read(
