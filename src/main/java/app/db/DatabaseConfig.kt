@@ -1,5 +1,7 @@
 package app.db
 
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+
 import android.content.Context
 
 /**
@@ -8,5 +10,5 @@ import android.content.Context
 class DatabaseConfig(
     @JvmField val context: Context,
     @JvmField val databaseName: String?,
-    @JvmField val callback: CallbackAdapter,
+    @JvmField val callback: SupportSQLiteOpenHelper.Callback,
 )

@@ -1,3 +1,0 @@
-package app.db
-
-typealias CallbackAdapter = androidx.sqlite.db.SupportSQLiteOpenHelper.Callback
