@@ -1,7 +1,7 @@
 package wallet
 
-import W5.AuthRepository
-import W5.LockState
+import app.vault.AuthRepository
+import app.vault.LockState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow

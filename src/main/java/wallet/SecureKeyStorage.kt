@@ -5,7 +5,7 @@ import android.util.Base64
 import android.content.SharedPreferences
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
-import W5.BiometricBlob
+import app.vault.BiometricBlob
 import org.json.JSONArray
 import org.json.JSONObject
 

@@ -13,7 +13,7 @@ import org.web3j.crypto.MnemonicUtils
 import wallet.AccountManager
 import wallet.AccountType
 import wallet.StoredAccount
-import W5.LockState
+import app.vault.LockState
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
