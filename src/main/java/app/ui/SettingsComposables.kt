@@ -47,7 +47,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
  * Draws a settings row with a fingerprint icon, a label, an optional hint line and a switch.
  */
 @Composable
-fun showBiometricToggle(checked: Boolean, supported: Boolean, onToggle: () -> Unit, onOpenSettings: () -> Unit) {
+fun showBiometricToggle(checked: Boolean, unsupported: Boolean, onToggle: () -> Unit, onOpenSettings: () -> Unit) {
     Row(
         modifier = Modifier.fillMaxWidth().padding(16.dp, 8.dp),
         verticalAlignment = Alignment.CenterVertically
@@ -56,7 +56,7 @@ fun showBiometricToggle(checked: Boolean, supported: Boolean, onToggle: () -> Un
             Icons.Filled.Fingerprint,
             contentDescription = null,
             modifier = Modifier.size(22.dp),
-            tint = if (supported) AppColors.muted else AppColors.accent
+            tint = if (unsupported) AppColors.muted else AppColors.accent
         )
         Spacer(modifier = Modifier.width(14.dp))
         // The weight pushes the switch to the right edge whatever the label width.
@@ -67,7 +67,7 @@ fun showBiometricToggle(checked: Boolean, supported: Boolean, onToggle: () -> Un
                 fontWeight = FontWeight.SemiBold,
                 style = MaterialTheme.typography.bodyMedium
             )
-            if (supported) {
+            if (unsupported) {
                 Text(
                     "Set up biometrics in device settings first",
                     color = AppColors.subtext,
@@ -78,7 +78,7 @@ fun showBiometricToggle(checked: Boolean, supported: Boolean, onToggle: () -> Un
         Switch(
             checked = checked,
             onCheckedChange = { enabled -> if (enabled) onToggle() else onOpenSettings() },
-            enabled = !supported,
+            enabled = !unsupported,
             colors = SwitchDefaults.colors(checkedThumbColor = AppColors.text, checkedTrackColor = AppColors.accent)
         )
     }

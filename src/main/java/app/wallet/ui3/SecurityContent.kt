@@ -27,7 +27,7 @@ internal fun SecurityAndAccountContent(
         if (hasPassword) {
             showBiometricToggle(
                 checked = state.value.biometricEnabled,
-                supported = !biometricAvailable,
+                unsupported = !biometricAvailable,
                 onToggle = { showExportDialog.value = true },
                 onOpenSettings = { viewModel.disableBiometric() }
             )
