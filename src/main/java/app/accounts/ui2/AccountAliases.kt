@@ -1,5 +1,5 @@
 package app.accounts.ui2
 
-/** The accounts names the decompiled files use for one class each (issue "Accounts", "Names and gaps"). */
+/** The accounts names the decompiled files use for one class each. */
 typealias AccountsViewModel = AccountViewModel
 typealias Account = wallet.WalletAccount
