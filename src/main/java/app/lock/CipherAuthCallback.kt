@@ -3,7 +3,6 @@ package app.lock
 import app.auth.BiometricBlob
 import android.util.Base64
 import androidx.lifecycle.viewModelScope
-import app.ui.BiometricAuthCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -11,7 +10,7 @@ import androidx.biometric.BiometricPrompt
 
 class CipherAuthCallback(
     private val viewModel: LockViewModel
-) : BiometricAuthCallback() {
+) : BiometricPrompt.AuthenticationCallback() {
     override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
         // Without a crypto object there is nothing to decrypt, so the callback silently does
         // nothing.

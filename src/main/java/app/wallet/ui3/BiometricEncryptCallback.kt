@@ -1,14 +1,13 @@
 package app.wallet.ui3
 
 import androidx.biometric.BiometricPrompt
-import app.ui.BiometricAuthCallback
 import kotlinx.coroutines.flow.update
 
-/** BiometricAuthCallback that encrypts the password with the new key. */
+/** BiometricPrompt.AuthenticationCallback that encrypts the password with the new key. */
 internal class BiometricEncryptCallback(
     private val viewModel: WalletSettings,
     private val password: String
-) : BiometricAuthCallback() {
+) : BiometricPrompt.AuthenticationCallback() {
     override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
         // Without a cipher from the authenticated crypto object nothing is enabled and the state
         // stays unchanged.
