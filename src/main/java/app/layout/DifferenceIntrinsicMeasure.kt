@@ -15,28 +15,28 @@ class DifferenceIntrinsicMeasure(
     val subtrahend: WindowInsets
 ) : WindowInsets {
 
-    override fun getBottom(context: Density): Int {
+    override fun getBottom(density: Density): Int {
         // The clamp keeps every side non-negative even when the subtrahend is larger.
-        return (minuend.getBottom(context)
-                - subtrahend.getBottom(context)).coerceAtLeast(0)
+        return (minuend.getBottom(density)
+                - subtrahend.getBottom(density)).coerceAtLeast(0)
     }
 
-    override fun getLeft(context: Density, layoutDirection: LayoutDirection): Int {
-        return (minuend.getLeft(context, layoutDirection)
-                - subtrahend.getLeft(context, layoutDirection)).coerceAtLeast(0)
+    override fun getLeft(density: Density, layoutDirection: LayoutDirection): Int {
+        return (minuend.getLeft(density, layoutDirection)
+                - subtrahend.getLeft(density, layoutDirection)).coerceAtLeast(0)
     }
 
     override fun getRight(
-        context: Density,
+        density: Density,
         layoutDirection: LayoutDirection
     ): Int {
-        return (minuend.getRight(context, layoutDirection)
-                - subtrahend.getRight(context, layoutDirection)).coerceAtLeast(0)
+        return (minuend.getRight(density, layoutDirection)
+                - subtrahend.getRight(density, layoutDirection)).coerceAtLeast(0)
     }
 
-    override fun getTop(context: Density): Int {
-        return (minuend.getTop(context)
-                - subtrahend.getTop(context)).coerceAtLeast(0)
+    override fun getTop(density: Density): Int {
+        return (minuend.getTop(density)
+                - subtrahend.getTop(density)).coerceAtLeast(0)
     }
 
     override fun equals(other: Any?): Boolean {
