@@ -1,5 +1,6 @@
 package dao
 
+import androidx.room.RoomSQLiteQuery
 import android.database.Cursor
 import androidx.room.util.getColumnIndexOrThrow
 import app.db.statements.ChainDao
@@ -79,7 +80,7 @@ class DaoActionCallable(
             }
             6 -> {
                 val userChainDao = dao as UserChainDao
-                val cursor = androidx.room.util.query(userChainDao.database, action as H2.u_2, false, null)
+                val cursor = androidx.room.util.query(userChainDao.database, action as RoomSQLiteQuery, false, null)
                 try {
                     return readUserChains(cursor)
                 } finally {
@@ -130,6 +131,6 @@ class DaoActionCallable(
     // Kind 6 keeps its query across runs, like the observed queries of the Java callables, and
     // hands it back only here.
     protected fun finalize() {
-        if (screen == 6) (action as H2.u_2).X()
+        if (screen == 6) (action as RoomSQLiteQuery).release()
     }
 }

@@ -1,5 +1,6 @@
 package app.chain
 
+import androidx.room.RoomSQLiteQuery
 import android.os.CancellationSignal
 import app.accounts.ui.ClearTxCallable
 import app.accounts.ui.runInTransaction
@@ -19,7 +20,6 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import okhttp3.OkHttpClient
 import org.json.JSONObject
-import room.RoomSqlQuery
 import room.TableObserverFlow
 
 class ChainRepository(
@@ -35,7 +35,7 @@ class ChainRepository(
                 arrayOf("chains"),
                 ChainQueryCallable(
                     chainDao,
-                    RoomSqlQuery.acquire(0, "SELECT * FROM chains ORDER BY chainId ASC"),
+                    RoomSQLiteQuery.acquire("SELECT * FROM chains ORDER BY chainId ASC", 0),
                     0,
                 ),
                 null,
@@ -48,7 +48,7 @@ class ChainRepository(
                 DaoActionCallable(
                     6,
                     userChainDao,
-                    RoomSqlQuery.acquire(0, "SELECT * FROM user_chains ORDER BY addedAt ASC"),
+                    RoomSQLiteQuery.acquire("SELECT * FROM user_chains ORDER BY addedAt ASC", 0),
                 ),
                 null,
             )
@@ -84,7 +84,7 @@ class ChainRepository(
                 DaoActionCallable(
                     6,
                     userChainDao,
-                    RoomSqlQuery.acquire(0, "SELECT * FROM user_chains ORDER BY addedAt ASC"),
+                    RoomSQLiteQuery.acquire("SELECT * FROM user_chains ORDER BY addedAt ASC", 0),
                 ),
                 null,
             )
@@ -172,7 +172,7 @@ class ChainRepository(
             CancellationSignal(),
             ChainQueryCallable(
                 chainDao,
-                RoomSqlQuery.acquire(0, "SELECT MIN(fetchedAt) FROM chains"),
+                RoomSQLiteQuery.acquire("SELECT MIN(fetchedAt) FROM chains", 0),
                 1,
             )
         ) as Long?
@@ -184,7 +184,7 @@ class ChainRepository(
             CancellationSignal(),
             ChainQueryCallable(
                 chainDao,
-                RoomSqlQuery.acquire(0, "SELECT * FROM chains"),
+                RoomSQLiteQuery.acquire("SELECT * FROM chains", 0),
                 2,
             )
         ).any { it.tokenListFile == null }

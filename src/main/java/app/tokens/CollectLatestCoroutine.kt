@@ -1,5 +1,6 @@
 package app.tokens
 
+import androidx.room.RoomSQLiteQuery
 import app.db.statements.TokenQueryCallable
 import app.wallet.entity.CachedTokenEntity
 import app.async2.BufferedFlow
@@ -8,7 +9,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flow
-import room.RoomSqlQuery
 import room.TableObserverFlow
 
 // Reloads the cached tokens of the selected chain whenever the selection changes.
@@ -23,7 +23,7 @@ class CollectLatestCoroutine(private val viewModel: TokenListViewModel) : suspen
             val dao = viewModel.tokenListRepository.cachedTokenDao
             val sql = "SELECT * FROM cached_tokens WHERE chainId = ? ORDER BY symbol ASC"
             // The query has one argument, bound below at 1-based index 1.
-            val query = RoomSqlQuery.acquire(1, sql)
+            val query = RoomSQLiteQuery.acquire(sql, 1)
             query.bindLong(1, chainCode)
             val database = dao.database as AppDatabase
             val tables = arrayOf("cached_tokens")

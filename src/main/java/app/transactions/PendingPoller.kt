@@ -1,5 +1,7 @@
 package app.transactions
 
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomSQLiteQuery
 import android.os.CancellationSignal
 import app.db.statements.TransactionQueryCallable
 import app.wallet.entity.TxEntity
@@ -12,10 +14,10 @@ class PendingPoller(val tracker: TransactionTracker) {
         val dao = tracker.dao
         val historyState = tracker.recentTxState
         val sql = "SELECT * FROM transactions WHERE dismissed = 0 ORDER BY submittedAt DESC"
-        val query = H2.u_2.R(0, sql)
+        val query = RoomSQLiteQuery.acquire(sql, 0)
         // The first load reads every row not dismissed, newest first, and replaces the whole
         // history list once before polling begins.
-        val entities = A4.N4_2.a(dao.database as AppDatabase, CancellationSignal(), TransactionQueryCallable(dao, query, 2)) as Iterable<TxEntity>
+        val entities = CoroutinesRoom.execute(dao.database as AppDatabase, false, CancellationSignal(), TransactionQueryCallable(dao, query, 2)) as Iterable<TxEntity>
         val treeSet = ArrayList<PendingTx>()
         for (element in entities) {
             treeSet.add(TxRecordMapper.map(element))
@@ -28,8 +30,8 @@ class PendingPoller(val tracker: TransactionTracker) {
             // is checked.
             delay(6000L)
             val pendingSql = "SELECT * FROM transactions WHERE status = 'PENDING'"
-            val pendingQuery = H2.u_2.R(0, pendingSql)
-            val pendingEntities = A4.N4_2.a(dao.database as AppDatabase, CancellationSignal(), TransactionQueryCallable(dao, pendingQuery, 1)) as Iterable<TxEntity>
+            val pendingQuery = RoomSQLiteQuery.acquire(pendingSql, 0)
+            val pendingEntities = CoroutinesRoom.execute(dao.database as AppDatabase, false, CancellationSignal(), TransactionQueryCallable(dao, pendingQuery, 1)) as Iterable<TxEntity>
             for (entity in pendingEntities) {
                 tracker.checkReceipt(TxRecordMapper.map(entity))
             }

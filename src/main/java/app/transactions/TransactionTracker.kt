@@ -1,12 +1,12 @@
 package app.transactions
 
+import androidx.room.RoomSQLiteQuery
 import android.os.CancellationSignal
 import app.accounts.ui.TxRecordMapper
 import app.accounts.ui.executeAction
 import app.accounts.ui.executeWithSignal
 import app.async2.BufferedFlow
 import app.db.actions.DaoActionCallable
-import app.db.room.RoomSqlQuery
 import app.db.room.TableObserverFlow
 import app.db.statements.TransactionDao
 import app.db.statements.TransactionQueryCallable
@@ -36,7 +36,7 @@ class TransactionTracker(val dao: TransactionDao) {
         flow(
             TableObserverFlow(
                 dao.db, arrayOf("transactions"),
-                TransactionQueryCallable(dao, RoomSqlQuery.acquire(0, sql = "SELECT * FROM transactions ORDER BY submittedAt DESC"), 0)
+                TransactionQueryCallable(dao, RoomSQLiteQuery.acquire("SELECT * FROM transactions ORDER BY submittedAt DESC", 0), 0)
             )
         ), screen = 2
     )
@@ -128,7 +128,7 @@ class TransactionTracker(val dao: TransactionDao) {
     }
 
     suspend fun resumePending() {
-        val query = RoomSqlQuery.acquire(0, sql = "SELECT * FROM transactions WHERE status = 'PENDING'")
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM transactions WHERE status = 'PENDING'", 0)
         // Each stored PENDING row is rechecked one after another on the calling coroutine, so a
         // slow RPC delays the rest.
         executeWithSignal<List<TxEntity>>(dao.db, signal = CancellationSignal(),

@@ -1,5 +1,6 @@
 package app.db.statements
 
+import androidx.room.RoomSQLiteQuery
 import android.os.CancellationSignal
 import androidx.room.EntityInsertionAdapter
 import androidx.sqlite.db.SupportSQLiteStatement
@@ -54,14 +55,14 @@ class CachedTokenDao(@JvmField val database: AppDatabase) {
 
     /** The newest fetch time of the chain's cached tokens, or null when none are cached. */
     suspend fun getLastFetchTime(chainId: Long): Long? {
-        val query = H2.u_2.acquire(1, "SELECT MAX(fetchedAt) FROM cached_tokens WHERE chainId = ?")
+        val query = RoomSQLiteQuery.acquire("SELECT MAX(fetchedAt) FROM cached_tokens WHERE chainId = ?", 1)
         query.bindLong(1, chainId)
         return runQuery(database, CancellationSignal(), TokenQueryCallable(this, query, 2))
     }
 
     /** The chain's cached tokens whose name or symbol contains [text], by symbol. */
     suspend fun search(chainId: Long, text: String): List<CachedTokenEntity> {
-        val query = H2.u_2.acquire(3, "SELECT * FROM cached_tokens WHERE chainId = ? AND (name LIKE ? OR symbol LIKE ?) ORDER BY symbol ASC")
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM cached_tokens WHERE chainId = ? AND (name LIKE ? OR symbol LIKE ?) ORDER BY symbol ASC", 3)
         query.bindLong(1, chainId)
         query.bindString(2, "%$text%")
         query.bindString(3, "%$text%")

@@ -1,11 +1,11 @@
 package app.db.statements;
 
-import A4.a5_2;
-import A4.b5_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import app.wallet.entity.ChainEntity;
 
-import H2.u_2;
+import androidx.room.RoomSQLiteQuery;
 
 import android.database.Cursor;
 
@@ -21,10 +21,10 @@ import java.util.concurrent.Callable;
  */
 public final class ChainQueryCallable implements Callable {
     public final int kind;
-    public final u_2 query;
+    public final RoomSQLiteQuery query;
     public final ChainDao dao;
 
-    public ChainQueryCallable(ChainDao chainDao, u_2 query, int kind) {
+    public ChainQueryCallable(ChainDao chainDao, RoomSQLiteQuery query, int kind) {
         this.kind = kind;
         this.dao = chainDao;
         this.query = query;
@@ -37,8 +37,8 @@ public final class ChainQueryCallable implements Callable {
                 break;
             case 1:
                 AppDatabase db = (AppDatabase) this.dao.database;
-                u_2 query = this.query;
-                Cursor cursor = b5_2.a(db, query);
+                RoomSQLiteQuery query = this.query;
+                Cursor cursor = DBUtil.query(db, query, false, null);
                 try {
                     Long result;
                     // No row or a NULL value in the first column yields null, so callers must
@@ -51,27 +51,27 @@ public final class ChainQueryCallable implements Callable {
                     return result;
                 } finally {
                     cursor.close();
-                    query.X();
+                    query.release();
                 }
             default:
                 AppDatabase db_2 = (AppDatabase) this.dao.database;
-                u_2 query_2 = this.query;
-                Cursor cursor_2 = b5_2.a(db_2, query_2);
+                RoomSQLiteQuery query_2 = this.query;
+                Cursor cursor_2 = DBUtil.query(db_2, query_2, false, null);
                 try {
                     // All twelve column indexes are resolved before iterating, so renaming a
                     // column in the query must be matched here.
-                    int chainId = a5_2.a(cursor_2, "chainId");
-                    int name = a5_2.a(cursor_2, "name");
-                    int symbol = a5_2.a(cursor_2, "symbol");
-                    int rpcUrl = a5_2.a(cursor_2, "rpcUrl");
-                    int rpcUrlsFallback = a5_2.a(cursor_2, "rpcUrlsFallback");
-                    int explorerUrl = a5_2.a(cursor_2, "explorerUrl");
-                    int coinGeckoId = a5_2.a(cursor_2, "coinGeckoId");
-                    int decimals = a5_2.a(cursor_2, "decimals");
-                    int color = a5_2.a(cursor_2, "color");
-                    int logoUri = a5_2.a(cursor_2, "logoUri");
-                    int fetchedAt = a5_2.a(cursor_2, "fetchedAt");
-                    int tokenListFile = a5_2.a(cursor_2, "tokenListFile");
+                    int chainId = CursorUtil.getColumnIndexOrThrow(cursor_2, "chainId");
+                    int name = CursorUtil.getColumnIndexOrThrow(cursor_2, "name");
+                    int symbol = CursorUtil.getColumnIndexOrThrow(cursor_2, "symbol");
+                    int rpcUrl = CursorUtil.getColumnIndexOrThrow(cursor_2, "rpcUrl");
+                    int rpcUrlsFallback = CursorUtil.getColumnIndexOrThrow(cursor_2, "rpcUrlsFallback");
+                    int explorerUrl = CursorUtil.getColumnIndexOrThrow(cursor_2, "explorerUrl");
+                    int coinGeckoId = CursorUtil.getColumnIndexOrThrow(cursor_2, "coinGeckoId");
+                    int decimals = CursorUtil.getColumnIndexOrThrow(cursor_2, "decimals");
+                    int color = CursorUtil.getColumnIndexOrThrow(cursor_2, "color");
+                    int logoUri = CursorUtil.getColumnIndexOrThrow(cursor_2, "logoUri");
+                    int fetchedAt = CursorUtil.getColumnIndexOrThrow(cursor_2, "fetchedAt");
+                    int tokenListFile = CursorUtil.getColumnIndexOrThrow(cursor_2, "tokenListFile");
                     // Sizing by row count avoids regrowth; zero rows still return an empty list.
                     ArrayList list = new ArrayList(cursor_2.getCount());
                     while (cursor_2.moveToNext()) {
@@ -102,27 +102,27 @@ public final class ChainQueryCallable implements Callable {
                     return list;
                 } finally {
                     cursor_2.close();
-                    query_2.X();
+                    query_2.release();
                 }
         }
         // Kind 0 reaches this block; its query is left open so repeated calls reuse it, and it is
         // released only in finalize.
         AppDatabase db_3 = (AppDatabase) this.dao.database;
-        u_2 query_3 = this.query;
-        Cursor cursor_3 = b5_2.a(db_3, query_3);
+        RoomSQLiteQuery query_3 = this.query;
+        Cursor cursor_3 = DBUtil.query(db_3, query_3, false, null);
         try {
-            int chainId_2 = a5_2.a(cursor_3, "chainId");
-            int name_2 = a5_2.a(cursor_3, "name");
-            int symbol_2 = a5_2.a(cursor_3, "symbol");
-            int rpcUrl_2 = a5_2.a(cursor_3, "rpcUrl");
-            int rpcUrlsFallback_2 = a5_2.a(cursor_3, "rpcUrlsFallback");
-            int explorerUrl_2 = a5_2.a(cursor_3, "explorerUrl");
-            int coinGeckoId_2 = a5_2.a(cursor_3, "coinGeckoId");
-            int decimals_2 = a5_2.a(cursor_3, "decimals");
-            int color_2 = a5_2.a(cursor_3, "color");
-            int logoUri_2 = a5_2.a(cursor_3, "logoUri");
-            int fetchedAt_2 = a5_2.a(cursor_3, "fetchedAt");
-            int tokenListFile_2 = a5_2.a(cursor_3, "tokenListFile");
+            int chainId_2 = CursorUtil.getColumnIndexOrThrow(cursor_3, "chainId");
+            int name_2 = CursorUtil.getColumnIndexOrThrow(cursor_3, "name");
+            int symbol_2 = CursorUtil.getColumnIndexOrThrow(cursor_3, "symbol");
+            int rpcUrl_2 = CursorUtil.getColumnIndexOrThrow(cursor_3, "rpcUrl");
+            int rpcUrlsFallback_2 = CursorUtil.getColumnIndexOrThrow(cursor_3, "rpcUrlsFallback");
+            int explorerUrl_2 = CursorUtil.getColumnIndexOrThrow(cursor_3, "explorerUrl");
+            int coinGeckoId_2 = CursorUtil.getColumnIndexOrThrow(cursor_3, "coinGeckoId");
+            int decimals_2 = CursorUtil.getColumnIndexOrThrow(cursor_3, "decimals");
+            int color_2 = CursorUtil.getColumnIndexOrThrow(cursor_3, "color");
+            int logoUri_2 = CursorUtil.getColumnIndexOrThrow(cursor_3, "logoUri");
+            int fetchedAt_2 = CursorUtil.getColumnIndexOrThrow(cursor_3, "fetchedAt");
+            int tokenListFile_2 = CursorUtil.getColumnIndexOrThrow(cursor_3, "tokenListFile");
             ArrayList list_2 = new ArrayList(cursor_3.getCount());
             while (cursor_3.moveToNext()) {
                 long rowChainId = cursor_3.getLong(chainId_2);
@@ -156,7 +156,7 @@ public final class ChainQueryCallable implements Callable {
         // Kind 0 does not release its query after each call, only here.
         switch (this.kind) {
             case 0:
-                this.query.X();
+                this.query.release();
                 break;
             default:
                 super.finalize();

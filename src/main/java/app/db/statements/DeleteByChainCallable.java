@@ -1,6 +1,7 @@
 package app.db.statements;
 
-import H2.w_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
 
 import com.zalvador.wallet.core.db.AppDatabase;
 
@@ -33,41 +34,41 @@ public final class DeleteByChainCallable implements Callable {
                 WalletSqlStatement statement = (WalletSqlStatement) callContinuation.deleteByChainStatement;
                 AppDatabase appDatabase = (AppDatabase) callContinuation.database;
                 // The chain id is bound to placeholder 1, the only one in the delete-by-chain SQL.
-                L2.i ref = statement.a();
-                ref.r(1, this.chainId);
+                SupportSQLiteStatement ref = statement.acquire();
+                ref.bindLong(1, this.chainId);
                 try {
-                    appDatabase.b();
+                    appDatabase.beginTransaction();
                     try {
-                        ref.l();
+                        ref.executeUpdateDelete();
                         // Success is marked only after the statement runs, so a failure in
                         // execution ends the transaction without it.
-                        appDatabase.n();
+                        appDatabase.setTransactionSuccessful();
                         return Unit.INSTANCE;
                     } finally {
-                        appDatabase.k();
+                        appDatabase.endTransaction();
                     }
                 } finally {
                     // The acquired statement is handed back even if the transaction could not
                     // begin.
-                    statement.j(ref);
+                    statement.release(ref);
                 }
         }
         CachedTokenDao tokenDao = (CachedTokenDao) this.owner;
-        w_2 statement = (WalletSqlStatement) tokenDao.deleteByChainStatement;
+        SharedSQLiteStatement statement = (WalletSqlStatement) tokenDao.deleteByChainStatement;
         AppDatabase appDatabase = (AppDatabase) tokenDao.database;
-        L2.i ref = statement.a();
-        ref.r(1, this.chainId);
+        SupportSQLiteStatement ref = statement.acquire();
+        ref.bindLong(1, this.chainId);
         try {
-            appDatabase.b();
+            appDatabase.beginTransaction();
             try {
-                ref.l();
-                appDatabase.n();
+                ref.executeUpdateDelete();
+                appDatabase.setTransactionSuccessful();
                 return Unit.INSTANCE;
             } finally {
-                appDatabase.k();
+                appDatabase.endTransaction();
             }
         } finally {
-            statement.j(ref);
+            statement.release(ref);
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.db.statements;
 
-import H2.w_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
 
 import com.zalvador.wallet.core.db.AppDatabase;
 
@@ -24,24 +25,24 @@ public final class DeleteUserTokenCallable implements Callable {
 
     @Override 
     public final Object call() {
-        w_2 statement = (WalletSqlStatement) this.dao.deleteStatement;
+        SharedSQLiteStatement statement = (WalletSqlStatement) this.dao.deleteStatement;
         AppDatabase appDatabase = (AppDatabase) this.dao.database;
-        L2.i ref = statement.a();
+        SupportSQLiteStatement ref = statement.acquire();
         // Chain id binds to placeholder 1 and address to 2, as in the DELETE text.
-        ref.r(1, this.chainId);
-        ref.b(2, this.address);
+        ref.bindLong(1, this.chainId);
+        ref.bindString(2, this.address);
         try {
-            appDatabase.b();
+            appDatabase.beginTransaction();
             try {
-                ref.l();
-                appDatabase.n();
+                ref.executeUpdateDelete();
+                appDatabase.setTransactionSuccessful();
                 return Unit.INSTANCE;
             } finally {
-                appDatabase.k();
+                appDatabase.endTransaction();
             }
         } finally {
             // The statement is released whether or not the delete or transaction succeeded.
-            statement.j(ref);
+            statement.release(ref);
         }
     }
 }

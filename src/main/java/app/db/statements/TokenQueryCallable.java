@@ -1,11 +1,11 @@
 package app.db.statements;
 
-import A4.a5_2;
-import A4.b5_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import app.wallet.entity.CachedTokenEntity;
 
-import H2.u_2;
+import androidx.room.RoomSQLiteQuery;
 
 import android.database.Cursor;
 
@@ -20,10 +20,10 @@ import java.util.concurrent.Callable;
  */
 public final class TokenQueryCallable implements Callable {
     public final int kind;
-    public final u_2 query;
+    public final RoomSQLiteQuery query;
     public final CachedTokenDao dao;
 
-    public TokenQueryCallable(CachedTokenDao tokenDao, u_2 query, int kind) {
+    public TokenQueryCallable(CachedTokenDao tokenDao, RoomSQLiteQuery query, int kind) {
         this.kind = kind;
         this.dao = tokenDao;
         this.query = query;
@@ -36,18 +36,18 @@ public final class TokenQueryCallable implements Callable {
                 break;
             case 1:
                 AppDatabase db = (AppDatabase) this.dao.database;
-                u_2 query = this.query;
-                Cursor cursor = b5_2.a(db, query);
+                RoomSQLiteQuery query = this.query;
+                Cursor cursor = DBUtil.query(db, query, false, null);
                 try {
                     // Column positions are looked up by name once, before the loop, so the row
                     // reads use only indexes.
-                    int chainId = a5_2.a(cursor, "chainId");
-                    int address = a5_2.a(cursor, "address");
-                    int name = a5_2.a(cursor, "name");
-                    int symbol = a5_2.a(cursor, "symbol");
-                    int decimals = a5_2.a(cursor, "decimals");
-                    int logoUri = a5_2.a(cursor, "logoUri");
-                    int fetchedAt = a5_2.a(cursor, "fetchedAt");
+                    int chainId = CursorUtil.getColumnIndexOrThrow(cursor, "chainId");
+                    int address = CursorUtil.getColumnIndexOrThrow(cursor, "address");
+                    int name = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int symbol = CursorUtil.getColumnIndexOrThrow(cursor, "symbol");
+                    int decimals = CursorUtil.getColumnIndexOrThrow(cursor, "decimals");
+                    int logoUri = CursorUtil.getColumnIndexOrThrow(cursor, "logoUri");
+                    int fetchedAt = CursorUtil.getColumnIndexOrThrow(cursor, "fetchedAt");
                     // The list is sized to the row count up front; an empty result gives an empty
                     // list, never null.
                     ArrayList list = new ArrayList(cursor.getCount());
@@ -67,12 +67,12 @@ public final class TokenQueryCallable implements Callable {
                     return list;
                 } finally {
                     cursor.close();
-                    query.X();
+                    query.release();
                 }
             default:
                 AppDatabase db_2 = (AppDatabase) this.dao.database;
-                u_2 query_2 = this.query;
-                Cursor cursor_2 = b5_2.a(db_2, query_2);
+                RoomSQLiteQuery query_2 = this.query;
+                Cursor cursor_2 = DBUtil.query(db_2, query_2, false, null);
                 try {
                     Long result;
                     // An empty result or a SQL NULL in the first column both give null rather than
@@ -85,22 +85,22 @@ public final class TokenQueryCallable implements Callable {
                     return result;
                 } finally {
                     cursor_2.close();
-                    query_2.X();
+                    query_2.release();
                 }
         }
         // Kind 0 lands here; the query is not released after the call, so the same callable can be
         // run again.
         AppDatabase db_3 = (AppDatabase) this.dao.database;
-        u_2 query_3 = this.query;
-        Cursor cursor_3 = b5_2.a(db_3, query_3);
+        RoomSQLiteQuery query_3 = this.query;
+        Cursor cursor_3 = DBUtil.query(db_3, query_3, false, null);
         try {
-            int chainId_2 = a5_2.a(cursor_3, "chainId");
-            int address_2 = a5_2.a(cursor_3, "address");
-            int name_2 = a5_2.a(cursor_3, "name");
-            int symbol_2 = a5_2.a(cursor_3, "symbol");
-            int decimals_2 = a5_2.a(cursor_3, "decimals");
-            int logoUri_2 = a5_2.a(cursor_3, "logoUri");
-            int fetchedAt_2 = a5_2.a(cursor_3, "fetchedAt");
+            int chainId_2 = CursorUtil.getColumnIndexOrThrow(cursor_3, "chainId");
+            int address_2 = CursorUtil.getColumnIndexOrThrow(cursor_3, "address");
+            int name_2 = CursorUtil.getColumnIndexOrThrow(cursor_3, "name");
+            int symbol_2 = CursorUtil.getColumnIndexOrThrow(cursor_3, "symbol");
+            int decimals_2 = CursorUtil.getColumnIndexOrThrow(cursor_3, "decimals");
+            int logoUri_2 = CursorUtil.getColumnIndexOrThrow(cursor_3, "logoUri");
+            int fetchedAt_2 = CursorUtil.getColumnIndexOrThrow(cursor_3, "fetchedAt");
             ArrayList list_2 = new ArrayList(cursor_3.getCount());
             while (cursor_3.moveToNext()) {
                 long rowChainId = cursor_3.getLong(chainId_2);
@@ -124,7 +124,7 @@ public final class TokenQueryCallable implements Callable {
         // Kind 0 does not release its query after each call, only here.
         switch (this.kind) {
             case 0:
-                this.query.X();
+                this.query.release();
                 break;
             default:
                 super.finalize();

@@ -1,11 +1,11 @@
 package app.db.statements;
 
-import A4.a5_2;
-import A4.b5_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import app.wallet.entity.TxEntity;
 
-import H2.u_2;
+import androidx.room.RoomSQLiteQuery;
 
 import android.database.Cursor;
 
@@ -20,10 +20,10 @@ import java.util.concurrent.Callable;
  */
 public final class TransactionQueryCallable implements Callable {
     public final TransactionDao dao;
-    public final u_2 query;
+    public final RoomSQLiteQuery query;
     public final int kind;
 
-    public TransactionQueryCallable(TransactionDao watchedTokenDao, u_2 roomSqlQuery, int kind) {
+    public TransactionQueryCallable(TransactionDao watchedTokenDao, RoomSQLiteQuery roomSqlQuery, int kind) {
         this.kind = kind;
         this.dao = watchedTokenDao;
         this.query = roomSqlQuery;
@@ -36,27 +36,27 @@ public final class TransactionQueryCallable implements Callable {
                 break;
             case 1:
                 AppDatabase db = (AppDatabase) this.dao.database;
-                u_2 query = this.query;
-                Cursor cursor_2 = b5_2.a(db, query);
+                RoomSQLiteQuery query = this.query;
+                Cursor cursor_2 = DBUtil.query(db, query, false, null);
                 try {
                     // Sixteen column indexes are found once by name, so the row loop reads by
                     // index and stays in step with the TxEntity argument order.
-                    int hash_2 = a5_2.a(cursor_2, "hash");
-                    int chainId_2 = a5_2.a(cursor_2, "chainId");
-                    int chainName_2 = a5_2.a(cursor_2, "chainName");
-                    int chainSymbol_2 = a5_2.a(cursor_2, "chainSymbol");
-                    int chainExplorerUrl_2 = a5_2.a(cursor_2, "chainExplorerUrl");
-                    int chainRpcUrl_2 = a5_2.a(cursor_2, "chainRpcUrl");
-                    int chainCoinGeckoId_2 = a5_2.a(cursor_2, "chainCoinGeckoId");
-                    int fromAddress_2 = a5_2.a(cursor_2, "fromAddress");
-                    int toAddress_2 = a5_2.a(cursor_2, "toAddress");
-                    int amount_2 = a5_2.a(cursor_2, "amount");
-                    int symbol_2 = a5_2.a(cursor_2, "symbol");
-                    int fee_2 = a5_2.a(cursor_2, "fee");
-                    int submittedAt_2 = a5_2.a(cursor_2, "submittedAt");
-                    int status_2 = a5_2.a(cursor_2, "status");
-                    int dismissed_2 = a5_2.a(cursor_2, "dismissed");
-                    int isContractCall_2 = a5_2.a(cursor_2, "isContractCall");
+                    int hash_2 = CursorUtil.getColumnIndexOrThrow(cursor_2, "hash");
+                    int chainId_2 = CursorUtil.getColumnIndexOrThrow(cursor_2, "chainId");
+                    int chainName_2 = CursorUtil.getColumnIndexOrThrow(cursor_2, "chainName");
+                    int chainSymbol_2 = CursorUtil.getColumnIndexOrThrow(cursor_2, "chainSymbol");
+                    int chainExplorerUrl_2 = CursorUtil.getColumnIndexOrThrow(cursor_2, "chainExplorerUrl");
+                    int chainRpcUrl_2 = CursorUtil.getColumnIndexOrThrow(cursor_2, "chainRpcUrl");
+                    int chainCoinGeckoId_2 = CursorUtil.getColumnIndexOrThrow(cursor_2, "chainCoinGeckoId");
+                    int fromAddress_2 = CursorUtil.getColumnIndexOrThrow(cursor_2, "fromAddress");
+                    int toAddress_2 = CursorUtil.getColumnIndexOrThrow(cursor_2, "toAddress");
+                    int amount_2 = CursorUtil.getColumnIndexOrThrow(cursor_2, "amount");
+                    int symbol_2 = CursorUtil.getColumnIndexOrThrow(cursor_2, "symbol");
+                    int fee_2 = CursorUtil.getColumnIndexOrThrow(cursor_2, "fee");
+                    int submittedAt_2 = CursorUtil.getColumnIndexOrThrow(cursor_2, "submittedAt");
+                    int status_2 = CursorUtil.getColumnIndexOrThrow(cursor_2, "status");
+                    int dismissed_2 = CursorUtil.getColumnIndexOrThrow(cursor_2, "dismissed");
+                    int isContractCall_2 = CursorUtil.getColumnIndexOrThrow(cursor_2, "isContractCall");
                     // The list starts at the cursor row count; no matching rows gives an empty
                     // list.
                     ArrayList list_2 = new ArrayList(cursor_2.getCount());
@@ -93,31 +93,31 @@ public final class TransactionQueryCallable implements Callable {
                     cursor_2.close();
                     // The query is released after this single run, so this callable cannot be run
                     // again.
-                    query.X();
+                    query.release();
                 }
             default:
                 AppDatabase db_2 = (AppDatabase) this.dao.database;
-                u_2 query_2 = this.query;
-                Cursor cursor_3 = b5_2.a(db_2, query_2);
+                RoomSQLiteQuery query_2 = this.query;
+                Cursor cursor_3 = DBUtil.query(db_2, query_2, false, null);
                 try {
                     // Same mapping as kind 1; only the choice of query passed in by the caller
                     // differs.
-                    int hash_3 = a5_2.a(cursor_3, "hash");
-                    int chainId_3 = a5_2.a(cursor_3, "chainId");
-                    int chainName_3 = a5_2.a(cursor_3, "chainName");
-                    int chainSymbol_3 = a5_2.a(cursor_3, "chainSymbol");
-                    int chainExplorerUrl_3 = a5_2.a(cursor_3, "chainExplorerUrl");
-                    int chainRpcUrl_3 = a5_2.a(cursor_3, "chainRpcUrl");
-                    int chainCoinGeckoId_3 = a5_2.a(cursor_3, "chainCoinGeckoId");
-                    int fromAddress_3 = a5_2.a(cursor_3, "fromAddress");
-                    int toAddress_3 = a5_2.a(cursor_3, "toAddress");
-                    int amount_3 = a5_2.a(cursor_3, "amount");
-                    int symbol_3 = a5_2.a(cursor_3, "symbol");
-                    int fee_3 = a5_2.a(cursor_3, "fee");
-                    int submittedAt_3 = a5_2.a(cursor_3, "submittedAt");
-                    int status_3 = a5_2.a(cursor_3, "status");
-                    int dismissed_3 = a5_2.a(cursor_3, "dismissed");
-                    int isContractCall_3 = a5_2.a(cursor_3, "isContractCall");
+                    int hash_3 = CursorUtil.getColumnIndexOrThrow(cursor_3, "hash");
+                    int chainId_3 = CursorUtil.getColumnIndexOrThrow(cursor_3, "chainId");
+                    int chainName_3 = CursorUtil.getColumnIndexOrThrow(cursor_3, "chainName");
+                    int chainSymbol_3 = CursorUtil.getColumnIndexOrThrow(cursor_3, "chainSymbol");
+                    int chainExplorerUrl_3 = CursorUtil.getColumnIndexOrThrow(cursor_3, "chainExplorerUrl");
+                    int chainRpcUrl_3 = CursorUtil.getColumnIndexOrThrow(cursor_3, "chainRpcUrl");
+                    int chainCoinGeckoId_3 = CursorUtil.getColumnIndexOrThrow(cursor_3, "chainCoinGeckoId");
+                    int fromAddress_3 = CursorUtil.getColumnIndexOrThrow(cursor_3, "fromAddress");
+                    int toAddress_3 = CursorUtil.getColumnIndexOrThrow(cursor_3, "toAddress");
+                    int amount_3 = CursorUtil.getColumnIndexOrThrow(cursor_3, "amount");
+                    int symbol_3 = CursorUtil.getColumnIndexOrThrow(cursor_3, "symbol");
+                    int fee_3 = CursorUtil.getColumnIndexOrThrow(cursor_3, "fee");
+                    int submittedAt_3 = CursorUtil.getColumnIndexOrThrow(cursor_3, "submittedAt");
+                    int status_3 = CursorUtil.getColumnIndexOrThrow(cursor_3, "status");
+                    int dismissed_3 = CursorUtil.getColumnIndexOrThrow(cursor_3, "dismissed");
+                    int isContractCall_3 = CursorUtil.getColumnIndexOrThrow(cursor_3, "isContractCall");
                     ArrayList list_3 = new ArrayList(cursor_3.getCount());
                     while (cursor_3.moveToNext()) {
                         String hash_2 = cursor_3.getString(hash_3);
@@ -146,31 +146,31 @@ public final class TransactionQueryCallable implements Callable {
                 } finally {
                     cursor_3.close();
                     // Released here too, making this kind single-use as well.
-                    query_2.X();
+                    query_2.release();
                 }
         }
         // Only kind 0 reaches this block; its query stays live across calls and is released only
         // in finalize.
         AppDatabase db_3 = (AppDatabase) this.dao.database;
-        u_2 query_3 = this.query;
-        Cursor cursor = b5_2.a(db_3, query_3);
+        RoomSQLiteQuery query_3 = this.query;
+        Cursor cursor = DBUtil.query(db_3, query_3, false, null);
         try {
-            int hash = a5_2.a(cursor, "hash");
-            int chainId = a5_2.a(cursor, "chainId");
-            int chainName = a5_2.a(cursor, "chainName");
-            int chainSymbol = a5_2.a(cursor, "chainSymbol");
-            int chainExplorerUrl = a5_2.a(cursor, "chainExplorerUrl");
-            int chainRpcUrl = a5_2.a(cursor, "chainRpcUrl");
-            int chainCoinGeckoId = a5_2.a(cursor, "chainCoinGeckoId");
-            int fromAddress = a5_2.a(cursor, "fromAddress");
-            int toAddress = a5_2.a(cursor, "toAddress");
-            int amount = a5_2.a(cursor, "amount");
-            int symbol = a5_2.a(cursor, "symbol");
-            int fee = a5_2.a(cursor, "fee");
-            int submittedAt = a5_2.a(cursor, "submittedAt");
-            int status = a5_2.a(cursor, "status");
-            int dismissed = a5_2.a(cursor, "dismissed");
-            int isContractCall = a5_2.a(cursor, "isContractCall");
+            int hash = CursorUtil.getColumnIndexOrThrow(cursor, "hash");
+            int chainId = CursorUtil.getColumnIndexOrThrow(cursor, "chainId");
+            int chainName = CursorUtil.getColumnIndexOrThrow(cursor, "chainName");
+            int chainSymbol = CursorUtil.getColumnIndexOrThrow(cursor, "chainSymbol");
+            int chainExplorerUrl = CursorUtil.getColumnIndexOrThrow(cursor, "chainExplorerUrl");
+            int chainRpcUrl = CursorUtil.getColumnIndexOrThrow(cursor, "chainRpcUrl");
+            int chainCoinGeckoId = CursorUtil.getColumnIndexOrThrow(cursor, "chainCoinGeckoId");
+            int fromAddress = CursorUtil.getColumnIndexOrThrow(cursor, "fromAddress");
+            int toAddress = CursorUtil.getColumnIndexOrThrow(cursor, "toAddress");
+            int amount = CursorUtil.getColumnIndexOrThrow(cursor, "amount");
+            int symbol = CursorUtil.getColumnIndexOrThrow(cursor, "symbol");
+            int fee = CursorUtil.getColumnIndexOrThrow(cursor, "fee");
+            int submittedAt = CursorUtil.getColumnIndexOrThrow(cursor, "submittedAt");
+            int status = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int dismissed = CursorUtil.getColumnIndexOrThrow(cursor, "dismissed");
+            int isContractCall = CursorUtil.getColumnIndexOrThrow(cursor, "isContractCall");
             ArrayList list = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 String hash_5 = cursor.getString(hash);
@@ -207,7 +207,7 @@ public final class TransactionQueryCallable implements Callable {
         // Kind 0 does not release its query after each call, only here.
         switch (this.kind) {
             case 0:
-                this.query.X();
+                this.query.release();
                 break;
             default:
                 super.finalize();

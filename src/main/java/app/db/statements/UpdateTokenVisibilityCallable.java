@@ -1,6 +1,7 @@
 package app.db.statements;
 
-import H2.w_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
 
 import com.zalvador.wallet.core.db.AppDatabase;
 
@@ -26,27 +27,27 @@ public final class UpdateTokenVisibilityCallable implements Callable {
 
     @Override 
     public final Object call() {
-        w_2 statement = (WalletSqlStatement) this.dao.updateVisibilityStatement;
+        SharedSQLiteStatement statement = (WalletSqlStatement) this.dao.updateVisibilityStatement;
         AppDatabase appDatabase = (AppDatabase) this.dao.database;
-        L2.i ref = statement.a();
+        SupportSQLiteStatement ref = statement.acquire();
         // The flag is stored as an integer, 1 for visible and 0 for hidden.
-        ref.r(1, (long) (this.isVisible ? 1 : 0));
-        ref.r(2, this.chainId);
+        ref.bindLong(1, (long) (this.isVisible ? 1 : 0));
+        ref.bindLong(2, this.chainId);
         // Bind order is flag, chain id, address, matching the three placeholders of the update.
-        ref.b(3, this.address);
+        ref.bindString(3, this.address);
         try {
-            appDatabase.b();
+            appDatabase.beginTransaction();
             try {
-                ref.l();
+                ref.executeUpdateDelete();
                 // Success is marked only after execution, so a failed update ends the transaction
                 // without it.
-                appDatabase.n();
+                appDatabase.setTransactionSuccessful();
                 return Unit.INSTANCE;
             } finally {
-                appDatabase.k();
+                appDatabase.endTransaction();
             }
         } finally {
-            statement.j(ref);
+            statement.release(ref);
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.db.statements;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
 import com.zalvador.wallet.core.db.AppDatabase;
 
 import java.util.concurrent.Callable;
@@ -25,23 +26,23 @@ public final class UpdateTransactionStatusCallable implements Callable {
     public final Object call() {
         WalletSqlStatement sqlStatement = (WalletSqlStatement) this.dao.updateStatusStatement;
         AppDatabase appDatabase = (AppDatabase) this.dao.database;
-        L2.i ref = sqlStatement.a();
+        SupportSQLiteStatement ref = sqlStatement.acquire();
         // Status binds to placeholder 1 and hash to 2, matching the order in the UPDATE text.
-        ref.b(1, this.status);
-        ref.b(2, this.hash);
+        ref.bindString(1, this.status);
+        ref.bindString(2, this.hash);
         try {
-            appDatabase.b();
+            appDatabase.beginTransaction();
             try {
-                ref.l();
+                ref.executeUpdateDelete();
                 // Only a run that returns without throwing marks the transaction successful.
-                appDatabase.n();
+                appDatabase.setTransactionSuccessful();
                 return Unit.INSTANCE;
             } finally {
-                appDatabase.k();
+                appDatabase.endTransaction();
             }
         } finally {
             // The statement goes back even if beginning the transaction throws.
-            sqlStatement.j(ref);
+            sqlStatement.release(ref);
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.db.statements
 
+import androidx.room.RoomSQLiteQuery
 import androidx.room.EntityInsertionAdapter
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.db.SupportSQLiteStatement
@@ -59,7 +60,7 @@ class UserTokenDao(@JvmField val database: AppDatabase) {
 
     /** All user tokens, oldest first, emitted again whenever user_tokens changes. */
     fun getObserveAll(): Flow<List<UserTokenEntity>> {
-        val query = H2.u_2.acquire(0, "SELECT * FROM user_tokens ORDER BY addedAt ASC")
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM user_tokens ORDER BY addedAt ASC", 0)
         return flow(TableObserverFlow(database, arrayOf("user_tokens"), Callable<List<UserTokenEntity>> {
             val cursor = androidx.room.util.query(database, query, false, null)
             try {

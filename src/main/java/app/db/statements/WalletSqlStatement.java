@@ -1,6 +1,6 @@
 package app.db.statements;
 
-import H2.w_2;
+import androidx.room.SharedSQLiteStatement;
 
 import com.zalvador.wallet.core.db.AppDatabase;
 
@@ -8,7 +8,7 @@ import com.zalvador.wallet.core.db.AppDatabase;
  * One class holds the SQL text for several write statements; kind picks which, and any kind
  * outside 0 to 6 falls to the user token delete.
  */
-public final class WalletSqlStatement extends w_2 {
+public final class WalletSqlStatement extends SharedSQLiteStatement {
     public final int kind;
 
     public WalletSqlStatement(AppDatabase database, int kind) {
@@ -17,7 +17,7 @@ public final class WalletSqlStatement extends w_2 {
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         // Placeholders are numbered from 1 in order of appearance, so callers binding by index
         // must match this text.
         switch (kind) {

@@ -46,12 +46,4 @@ abstract class AppDatabase : RoomDatabase() {
     fun tokenDao(): UserTokenDao = userTokens
 
     fun transactionDao(): TransactionDao = transactions
-
-    // beginTransaction, setTransactionSuccessful and endTransaction under the names the decompiled
-    // write callables call.
-    fun b() = beginTransaction()
-
-    fun n() = setTransactionSuccessful()
-
-    fun k() = endTransaction()
 }

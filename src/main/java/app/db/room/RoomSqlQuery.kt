@@ -1,3 +1,0 @@
-package app.db.room
-
-typealias RoomSqlQuery = H2.u_2

@@ -1,3 +1,0 @@
-package room
-
-typealias RoomSqlQuery = H2.u_2
