@@ -124,14 +124,10 @@ class TokenListViewModel @Inject constructor(
         // The number is taken as a Long chain id. Results, query and searchQuery are
         // cleared before the new search runs on IO, so the old results are not kept for
         // the new chain.
-        val num1 = chainId
-        val tokenListViewModel = this
-        val mutableState = tokenListViewModel.mutableState
-        val current = mutableState.value
-        mutableState.value = current.copy(searchResults = emptyList(), query = "", selectedChainId = num1, isLoading = false)
-        tokenListViewModel.searchQuery.value = ""
-        tokenListViewModel.viewModelScope.launch(Dispatchers.IO) {
-            deleteTokenJob(tokenListViewModel, num1)
+        mutableState.value = mutableState.value.copy(searchResults = emptyList(), query = "", selectedChainId = chainId, isLoading = false)
+        searchQuery.value = ""
+        viewModelScope.launch(Dispatchers.IO) {
+            deleteTokenJob(this@TokenListViewModel, chainId)
         }
     }
 
@@ -140,7 +136,7 @@ class TokenListViewModel @Inject constructor(
         val viewModel = this
         // The current hidden state is read here and passed to the job, so one click
         // reverses whatever the state was at that moment.
-        val contains = (viewModel.state.value as SearchState).hiddenIds.contains(id)
+        val contains = viewModel.state.value.hiddenIds.contains(id)
         viewModel.viewModelScope.launch {
             setTokenHiddenJob(viewModel, id, contains)
         }
@@ -150,14 +146,14 @@ class TokenListViewModel @Inject constructor(
     fun openAddCustomSheet() {
         val viewModel = this
         // Every opening starts from a fresh, empty form.
-        viewModel.mutableState.value = (viewModel.mutableState.value as SearchState).copy(
+        viewModel.mutableState.value = viewModel.mutableState.value.copy(
             showAddCustomSheet = true, customForm = CustomTokenForm()
         )
     }
 
     fun importCustomTokenPreview() {
         val viewModel = this
-        val preview = (viewModel.mutableState.value as SearchState).customTokenPreview
+        val preview = viewModel.mutableState.value.customTokenPreview
         // The token is added only once the preview has finished loading without an error
         // and has a symbol. Otherwise nothing happens.
         if (preview != null && !preview.isLoading && preview.error == null && preview.symbol.isNotEmpty()) {
@@ -169,18 +165,18 @@ class TokenListViewModel @Inject constructor(
 
     fun autoDetectCustomForm() {
         val viewModel = this
-        val form = (viewModel.mutableState.value as SearchState).customForm
+        val form = viewModel.mutableState.value.customForm
         val address = form.address.trim()
         if (AddressPatterns.addressPattern.matches(address)) {
-            val chain = (viewModel.mutableState.value as SearchState).chains.find {
-                it.chainId == (viewModel.mutableState.value as SearchState).selectedChainId
+            val chain = viewModel.mutableState.value.chains.find {
+                it.chainId == viewModel.mutableState.value.selectedChainId
             }
             // When the selected chain is not in the list, nothing changes and no error is
             // shown.
             if (chain != null) {
                 // isDetecting is set before launching, so the form reflects detection at
                 // once.
-                viewModel.mutableState.value = (viewModel.mutableState.value as SearchState).copy(
+                viewModel.mutableState.value = viewModel.mutableState.value.copy(
                     customForm = form.copy(isDetecting = true, error = null)
                 )
                 // Detection runs on the IO dispatcher.
@@ -189,7 +185,7 @@ class TokenListViewModel @Inject constructor(
                 }
             }
         } else {
-            viewModel.mutableState.value = (viewModel.mutableState.value as SearchState).copy(
+            viewModel.mutableState.value = viewModel.mutableState.value.copy(
                 customForm = form.copy(error = "Invalid contract address")
             )
         }
@@ -197,7 +193,7 @@ class TokenListViewModel @Inject constructor(
 
     fun saveCustomToken() {
         val viewModel = this
-        val currentState = viewModel.mutableState.value as SearchState
+        val currentState = viewModel.mutableState.value
         val form = currentState.customForm
         val address = form.address.trim()
         when {
@@ -235,7 +231,7 @@ class TokenListViewModel @Inject constructor(
     fun closeAddCustomSheet() {
         val viewModel = this
         // Closing also resets the form, so the next opening starts empty.
-        viewModel.mutableState.value = (viewModel.mutableState.value as SearchState).copy(
+        viewModel.mutableState.value = viewModel.mutableState.value.copy(
             showAddCustomSheet = false, customForm = CustomTokenForm()
         )
     }
