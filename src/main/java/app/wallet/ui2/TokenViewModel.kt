@@ -136,19 +136,18 @@ class TokenViewModel @Inject constructor(
 
     /** ActionCallback kind 6: a scanned wc: link pairs and opens WalletConnect; a 0x address opens send. */
     fun onQrScanned(s: String) {
-        val b = this
         // The scanner is hidden before parsing, so it closes even when the text matches
         // nothing.
-        b.uiState.value = b.uiState.value.copy(isScanning = false)
+        uiState.value = uiState.value.copy(isScanning = false)
         val s1 = s.trim()
         val s2 = extractWalletConnectUri(s1)
         // Only the first 40 characters are logged.
         Log.d("HomeScan", "handleScan: len=${s1.length}, wcExtract=${s2 != null}, prefix=${s1.take(40)}")
         if (s2 != null) {
             wcManager.pair(s2) { }
-            b.uiState.value = b.uiState.value.copy(shouldNavigateToWc = true)
+            uiState.value = uiState.value.copy(shouldNavigateToWc = true)
         } else if (s1.startsWith("0x") && s1.length == 42) {
-            b.uiState.value = b.uiState.value.copy(scannedAddress = s1)
+            uiState.value = uiState.value.copy(scannedAddress = s1)
         }
     }
 
