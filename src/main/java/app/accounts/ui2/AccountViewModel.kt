@@ -178,7 +178,7 @@ class AccountViewModel @Inject constructor(val walletManager: AccountManager) : 
     /** "Add account" (FocusActionRef kind 5). */
     fun openAddSheet() {
         // Opening the sheet also drops any earlier error.
-        state.value = (state.value as AccountsState).copy(
+        state.value = state.value.copy(
             showAddSheet = true,
             error = null
         )
@@ -194,7 +194,7 @@ class AccountViewModel @Inject constructor(val walletManager: AccountManager) : 
     /** "Import with Private Key" (FocusActionRef kind 7). */
     fun openImportSheet() {
         // The private key sheet replaces the add sheet, and its inputs start empty.
-        state.value = (state.value as AccountsState).copy(
+        state.value = state.value.copy(
             showAddSheet = false,
             showImportPkSheet = true,
             importInput = "",
