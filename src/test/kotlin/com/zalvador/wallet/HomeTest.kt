@@ -105,6 +105,8 @@ class HomeTest {
             compose.onNodeWithText("Tokens").performClick()
             waitFor("All Assets")
             waitFor("STT")
+            // Once home's rows have left with the page transition, one ETH row is left.
+            compose.waitUntil(10_000) { compose.onAllNodes(hasText("ETH")).fetchSemanticsNodes().size == 1 }
             val eth = compose.onNodeWithText("ETH").fetchSemanticsNode().boundsInRoot.top
             val token = compose.onNodeWithText("STT").fetchSemanticsNode().boundsInRoot.top
             assertTrue(eth < token)
