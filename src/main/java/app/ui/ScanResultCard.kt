@@ -32,7 +32,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.colorspace.ColorUtils
+import app.ui.theme.AppColors
 import app.network2.NetworkItem
 import app.network2.NetworksViewModel
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -106,13 +106,13 @@ fun NetworkCard(
         Column(modifier = Modifier.weight(1f)) {
             Text(
                 text = item.chain.name,
-                color = ColorUtils.Text,
+                color = AppColors.Text,
                 fontWeight = FontWeight.SemiBold,
                 style = MaterialTheme.typography.bodyMedium,
             )
             Text(
                 text = item.chain.symbol,
-                color = ColorUtils.TextSecondary,
+                color = AppColors.TextSecondary,
                 style = MaterialTheme.typography.bodySmall,
             )
         }
@@ -122,10 +122,10 @@ fun NetworkCard(
             checked = item.isEnabled,
             onCheckedChange = { onToggle() },
             colors = SwitchDefaults.colors(
-                checkedThumbColor = ColorUtils.Primary,
-                checkedTrackColor = ColorUtils.Primary.copy(alpha = 0.3f),
-                uncheckedThumbColor = ColorUtils.Outline,
-                uncheckedTrackColor = ColorUtils.Outline.copy(alpha = 0.2f),
+                checkedThumbColor = AppColors.Primary,
+                checkedTrackColor = AppColors.Primary.copy(alpha = 0.3f),
+                uncheckedThumbColor = AppColors.Outline,
+                uncheckedTrackColor = AppColors.Outline.copy(alpha = 0.2f),
             ),
         )
         // Only custom chains get a delete button. Despite its name, onLongPress fires on a plain
@@ -158,7 +158,7 @@ fun AddNetworkScreen(
                 },
             )
         },
-        containerColor = ColorUtils.Background,
+        containerColor = AppColors.Background,
     ) { innerPadding ->
         LazyColumn(modifier = Modifier.padding(innerPadding)) {
             items(state.value.networks) { network ->

@@ -86,7 +86,7 @@ object AppColors {
     val chainArbitrum = Color(0xFF28A0F0)
     val chainOptimism = Color(0xFFFF0420)
     val chainBase = Color(0xFF0052FF)
-    // The networks list (app.colorspace.ColorUtils) reads Text and Outline.
+    // The networks list reads Text and Outline.
     @get:JvmName("textCapitalAlias") val Text get() = TextPrimary
     val Outline get() = TextMuted
 }
