@@ -38,7 +38,7 @@ import java.security.KeyStore
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import androidx.core.content.ContextCompat
-import app.size.BiometricBlob
+import app.vault.BiometricBlob
 import app.ui.theme.AppColors
 
 /**

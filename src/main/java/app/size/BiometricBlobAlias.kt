@@ -1,3 +1,0 @@
-package app.size
-
-typealias BiometricBlob = app.vault.BiometricBlob
