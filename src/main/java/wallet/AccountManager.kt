@@ -70,7 +70,7 @@ class AccountManager(val storage: SecureKeyStorage, val authRepository: AuthRepo
 
     fun getWalletAccounts(): List<WalletAccount> = storage.getAccounts().map { toWalletAccount(it) }
 
-    fun getPrivateKey2(address: String): String? {
+    fun getPrivateKey(address: String): String? {
         // A key held by the unlocked session comes before the one stored in preferences.
         val session = authRepository.keyEntry?.session
         return session?.privateKeys?.get(address) ?:
@@ -128,7 +128,7 @@ class AccountManager(val storage: SecureKeyStorage, val authRepository: AuthRepo
     /** Runs [block] with the selected account's credentials, or returns null if there is no key. */
     fun <T> withCredentials(block: (Credentials) -> T): T? {
         val address = _selectedAccount.value?.address ?: return null
-        val key = getPrivateKey2(address)?.takeIf { it.isNotEmpty() } ?: return null
+        val key = getPrivateKey(address)?.takeIf { it.isNotEmpty() } ?: return null
         // An empty stored key, as left for session-held imports, counts as no key.
         val credentials = Credentials.create(key)
         return block(credentials)

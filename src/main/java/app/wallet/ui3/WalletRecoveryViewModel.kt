@@ -27,5 +27,5 @@ class WalletRecoveryViewModel @Inject constructor(
     val accounts get() = uiState
 
     /** An account's private key from the vault or the stored keys, as the copy action looks it up. */
-    fun privateKey(address: String): String? = walletManager.getPrivateKey2(address)
+    fun privateKey(address: String): String? = walletManager.getPrivateKey(address)
 }

@@ -144,7 +144,7 @@ class AccountsTest {
         val expected = derive(mnemonic, 1).address
         idleUntil { model.uiState.value.activeAddress == expected }
         assertEquals(2, manager.storage.prefs.getInt("hd_next_index", 0))
-        assertTrue(manager.getPrivateKey2(expected)!!.isNotEmpty())
+        assertTrue(manager.getPrivateKey(expected)!!.isNotEmpty())
 
         // A blank key is refused before any import; without a phrase no HD account is made.
         model.importKey()
