@@ -27,9 +27,9 @@ class CollectLatestCoroutine(private val viewModel: TokenListViewModel) : suspen
             query.bindLong(1, chainCode)
             val database = dao.database as AppDatabase
             val tables = arrayOf("cached_tokens")
-            val query2 = TokenQueryCallable(dao, query, 0)
+            val callable = TokenQueryCallable(dao, query, 0)
             // Only cached_tokens is observed for changes to this query.
-            val observer = TableObserverFlow<List<CachedTokenEntity>>(database, tables, query2, null)
+            val observer = TableObserverFlow<List<CachedTokenEntity>>(database, tables, callable, null)
             val listFlow = flow(observer)
             listFlow.collect(TokenStateCollector(viewModel, 3))
         }

@@ -45,8 +45,8 @@ fun ColumnScope.TransactionSheetContent(
 ) {
     run {
         val tx = transaction
-        val text = tx.amount
-        val text2 = tx.symbol
+        val amount = tx.amount
+        val symbol = tx.symbol
         val textSecondary = AppColors.textSecondary
         val textPrimary = AppColors.textPrimary
         Column(
@@ -56,15 +56,15 @@ fun ColumnScope.TransactionSheetContent(
         ) {
             // Plain transfers always show the amount and symbol; only contract calls may leave
             // them out.
-            val text3 = if (!tx.isContractCall) {
-                "Send $text $text2"
+            val title = if (!tx.isContractCall) {
+                "Send $amount $symbol"
             } else if (tx.amount != "0" && tx.amount.isNotEmpty()) {
-                "Contract Call \u00b7 $text $text2"
+                "Contract Call \u00b7 $amount $symbol"
             } else {
                 "Contract Call"
             }
             Text(
-                text = text3,
+                text = title,
                 color = textPrimary,
                 style = MaterialTheme.typography.titleLarge,
                 fontWeight = FontWeight.Bold

@@ -14,11 +14,11 @@ class UpdatePriceLambda(
    */
   override fun invoke(state: ChainTokenState): ChainTokenState {
     val priceUsd: Double = exchangeRate.component1()
-    val component2: Double = exchangeRate.component2()
+    val change24h: Double = exchangeRate.component2()
     return state.copy(
       balance = amount,
       priceUsd = priceUsd,
-      change24h = component2,
+      change24h = change24h,
       totalUsd = amount.toDouble() * exchangeRate.component1(),
       isLoading = false
     )
