@@ -115,7 +115,7 @@ class AccountManager(val storage: SecureKeyStorage, val authRepository: AuthRepo
 
     fun loadSelectedAccount() {
         val accounts = storage.getAccounts()
-        val activeAddress = storage.prefs.getString("active_address", null)?.takeIf { it.isNotEmpty() }
+        val activeAddress = storage.getActiveAddress().takeIf { it.isNotEmpty() }
         // Falls back to the first account when the saved address is missing or no longer listed,
         // and writes that choice back.
         val selected = accounts.firstOrNull { it.address == activeAddress } ?: accounts.firstOrNull()
