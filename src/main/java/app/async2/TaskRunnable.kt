@@ -255,10 +255,10 @@ class TaskRunnable : Runnable {
                 val task = (this.target as MutableList<Any?>)
                 val operation = (this.status as ContainerOperation)
 
-                // the awaited operation is always null at this point
-                if (task.contains(null)) {
-                    task.remove(null)
-                    throw NullPointerException()
+                // An operation still awaited is dropped from the list and its container changes applied.
+                if (task.contains(operation)) {
+                    task.remove(operation)
+                    operation.applyContainerChanges()
                 }
             }
 
@@ -266,7 +266,7 @@ class TaskRunnable : Runnable {
                 // The container gets endViewTransition before the animation is cancelled.
                 val operation = (this.target as ContainerOperation).container
                 val animation = this.status as AnimationInfo
-                operation.endViewTransition(null)
+                operation.endViewTransition(animation.view)
                 animation.cancel()
             }
 

@@ -23,7 +23,7 @@ class ColumnMeasurePolicy(
 
     override fun getMainAxisSize(
         psize: PlaceableSize
-    ): Int = psize.width
+    ): Int = psize.height
 
     override fun placeChildren(
         totalHeight: Int,
@@ -271,7 +271,7 @@ class ColumnMeasurePolicy(
 
     override fun getCrossAxisSize(
         psize: PlaceableSize
-    ): Int = psize.height
+    ): Int = psize.width
 
     override fun measure(
         scope: LayoutScope,

@@ -28,9 +28,9 @@ public final class StateUpdateAction implements Function0 {
                     return Unit.INSTANCE;}
             case 4: {
                     MutableStateFlow mutableStateFlow = viewModel.getStateFlow();
-                    // Mask 3583 leaves every field default except those at bits 9, 10 and 12, so
-                    // this sets the two booleans to false, false and that other field to null.
-                    mutableStateFlow.setValue(WalletUiState.copy$default((WalletUiState) mutableStateFlow.getValue(), null, null, null, null, null, null, null, null, false, false, null, 3583));
+                    // Mask 3583 keeps every field but bit 9, isScanning, so this sets isScanning to
+                    // false.
+                    mutableStateFlow.setValue(WalletConnectState.copy$default((WalletConnectState) mutableStateFlow.getValue(), null, null, null, null, null, null, null, null, false, false, null, 3583));
                     return Unit.INSTANCE;}
             case 5: {
                     viewModel.rejectSessionRequest();
@@ -42,10 +42,9 @@ public final class StateUpdateAction implements Function0 {
                 ;
         }
         {
-            // Any other index sets the same fields as index 4, but with the second boolean set to
-            // true.
+            // Any other index sets the same field as index 4, but to true.
             MutableStateFlow mutableStateFlow = viewModel.getStateFlow();
-            mutableStateFlow.setValue(WalletUiState.copy$default((WalletUiState) mutableStateFlow.getValue(), null, null, null, null, null, null, null, null, false, true, null, 3583));
+            mutableStateFlow.setValue(WalletConnectState.copy$default((WalletConnectState) mutableStateFlow.getValue(), null, null, null, null, null, null, null, null, false, true, null, 3583));
             return Unit.INSTANCE;}
     }
 

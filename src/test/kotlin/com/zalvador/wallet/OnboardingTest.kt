@@ -7,6 +7,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import android.content.ClipboardManager
+import android.content.Context
 import androidx.test.core.app.ActivityScenario
 import devicestubs.AndroidKeyStoreStandIn
 import org.junit.Assert.assertEquals
@@ -18,6 +20,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import org.web3j.crypto.Credentials
 
 @RunWith(RobolectricTestRunner::class)
@@ -78,6 +82,22 @@ class OnboardingTest {
             assertTrue(auth.unlock("123456").isSuccess)
             assertEquals(mnemonic, auth.keyEntry!!.vault.hdMnemonic)
             assertTrue(auth.keyEntry!!.vault.privateKeys.containsKey(address))
+        }
+    }
+
+    @Test
+    fun aCopiedPhraseIsClearedAfterThirtySecondsEvenOnceThePinScreenIsShown() {
+        launch { _, activity ->
+            compose.onNodeWithText("Create New Wallet").performClick()
+            shown("I've Saved My Phrase")
+            compose.onNodeWithText("Copy to Clipboard (clears in 30s)").performClick()
+            val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            val mnemonic = activity.authRepository.securePrefs.prefs.getString("hd_mnemonic", null)!!
+            assertEquals(mnemonic, clipboard.primaryClip!!.getItemAt(0).text.toString())
+            compose.onNodeWithText("I've Saved My Phrase").performScrollTo().performClick()
+            shown("Create PIN")
+            ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS)
+            assertEquals("", clipboard.primaryClip!!.getItemAt(0).text.toString())
         }
     }
 
